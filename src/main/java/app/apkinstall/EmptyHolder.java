@@ -1,0 +1,6 @@
+package app.apkinstall;
+
+/**
+ * Marker type with no fields or methods; it carries no state.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,10 @@
+package app.billing.ui;
+
+import base.ui.EventCallback;
+
+/**
+ * EventCallback that receives a single boolean loading state from its caller.
+ */
+public interface LoadingStateListener extends EventCallback {
+    void setLoading(boolean isLoading);
+}

@@ -1,0 +1,27 @@
+package app.config
+
+import app.util.DisplayUtils
+import com.syretor.android.framework.utils.DeviceUtils
+import fonts.instagram.followers.Fonts
+import t.b.c
+
+object CommonParams {
+    /**
+     * Read once, when the object is first initialized.
+     */
+    val deviceId = DeviceUtils.deviceId
+
+    fun buildParams(invoker: (c) -> Unit = {}): String {
+        return c().apply {
+            put("app_version", DisplayUtils.getVersionName(Fonts.getInstance()))
+            put("device_id", deviceId)
+            put("origin", "android")
+            put("channel", Fonts.getInstance().channel)
+
+        }.let {
+            // Runs after the common keys are put, so its puts come last.
+            invoker(it)
+            it
+        }.toString()
+    }
+}

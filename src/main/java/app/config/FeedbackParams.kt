@@ -1,0 +1,14 @@
+package app.config
+
+import android.os.Build
+import t.b.c
+
+class FeedbackParams(val requestType: Int, val email: String, val message: String): (c) -> Unit {
+    override fun invoke(param: c) {
+        param.put("request_type", requestType)
+        param.put("email", email)
+        param.put("message", message)
+        // Brand, model and manufacturer are joined with "/" into one value.
+        param.put("device_info", Build.BRAND + "/" + Build.MODEL + "/" + Build.MANUFACTURER)
+    }
+}

@@ -1,0 +1,26 @@
+package app.data.callback;
+
+import app.config.model.CommonRecommend;
+import app.config.model.VersionUpdate;
+
+import event.EventCallback;
+
+/**
+ * Ad event callbacks; add, remove and change each receive the affected CommonRecommend, while
+ * clearAll takes nothing.
+ */
+public interface AdEventListener extends EventCallback {
+    void reportEvent(String name, String detail, int code, int value);
+
+    void onItemAdded(CommonRecommend commonRecommend);
+
+    void onItemRemoved(CommonRecommend commonRecommend);
+
+    void onItemChanged(CommonRecommend commonRecommend);
+
+    void onSelect(VersionUpdate versionUpdate);
+
+    void loadPage(int page, String source);
+
+    void clearAll();
+}

@@ -1,0 +1,193 @@
+package app.emoji.decoration.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Build
+import app.config.model.DialogText
+import app.config2.MainConfig
+import app.font.adapter.EmojiListAdapter
+import app.ellefen.RecommendHelper
+import app.gift.dialog.GiftDialog
+import app.gift.dialog.GiftRateDialog
+import app.gift.dialog.GiftShareDialog
+import app.gift.dialog.PromotionDialog
+import app.keyboard.model.EmojiItem
+import app.stats.SaveTypeOneTask
+import app.stats.SessionManager
+import app.stats.StatsBridge
+import com.syretor.android.framework.message.SyretorMessageManager
+import fonts.instagram.followers.purchase.PurchaseActivity
+import java.util.LinkedHashMap
+
+class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnEmojiListClickListener {
+
+    /**
+     * Each shown dialog is preceded by its own session id. States other than 0, 1 and 2 do
+     * nothing.
+     */
+    @SuppressLint("QueryPermissionsNeeded")
+    override fun onItemClick(vpnItem: EmojiItem, i: Int) {
+        // state 0: usable, 1: gift, 2: locked
+        when (vpnItem.emoji.state) {
+            0 -> {
+                StatsBridge.DEFAULT.setDimension(vpnItem.emoji.id, 1)
+                val map: MutableMap<String, Any> = LinkedHashMap()
+                map["type"] = 2
+                // The name must be non-null here, because the !! throws otherwise.
+                map["dataBase"] = vpnItem.emoji.name!!
+                SyretorMessageManager.sendActionWithExtras(
+                    "com.syretor.android.message.event.ACTION_DATA_TRANSFER",
+                    map
+                )
+            }
+            1 -> {
+                StatsBridge.DEFAULT.setSessionId("emoji_gift_show")
+                // Until isPraiseDialogClicked is set, gift items always open the rate dialog and
+                // never a recommendation.
+                if (MainConfig.get().isPraiseDialogClicked) {
+                    val mPackages = SessionManager.getCompletedSessions()
+                    if (mPackages != null) {
+                        val packageDialogV2 = RecommendHelper.pickInstalled(mPackages)
+                        if (packageDialogV2 != null) {
+                            // An empty app list skips the insert but still shows GiftDialog with
+                            // the picked recommendation.
+                            if (packageDialogV2.apps.isNotEmpty()) {
+                                var dialogText: DialogText? = null
+                                // Only the first app not detected as installed is recorded. A
+                                // lookup failure also counts as not installed.
+                                for (dialogTitle in packageDialogV2.apps) {
+                                    if (!isAppInstalled(
+                                            holder.mContext,
+                                            dialogTitle.packageName
+                                        )
+                                    ) {
+                                        dialogText = dialogTitle
+                                        break
+                                    }
+                                }
+                                if (dialogText != null) {
+                                    SaveTypeOneTask.insert(
+                                        vpnItem.emoji.id,
+                                        dialogText.packageName,
+                                        true,
+                                        false
+                                    )
+                                }
+                            }
+                            StatsBridge.DEFAULT.setSessionId("emoji_gift_recommend_show")
+                            val dialog = GiftDialog(
+                                holder.mContext,
+                                vpnItem.emoji.name ?: "",
+                                1,
+                                vpnItem.emoji.id,
+                                packageDialogV2
+                            )
+                            dialog.show()
+
+                        }else{
+                            // Reached when nothing is picked. Null completed sessions end in the
+                            // same share dialog below.
+                            StatsBridge.DEFAULT.setSessionId("emoji_gift_share_show")
+                            val dialog2 = GiftShareDialog(
+                                holder.mContext,
+                                1,
+                                vpnItem.emoji.id,
+                                vpnItem.emoji.name ?: ""
+                            )
+                            dialog2.show()
+                        }
+                    } else {
+                        StatsBridge.DEFAULT.setSessionId("emoji_gift_share_show")
+                        val dialog2 = GiftShareDialog(
+                            holder.mContext,
+                            1,
+                            vpnItem.emoji.id,
+                            vpnItem.emoji.name
+                        )
+                        dialog2.show()
+                    }
+                } else {
+                    StatsBridge.DEFAULT.setSessionId("emoji_gift_rate_show")
+                    val dialog = GiftRateDialog(
+                        holder.mContext,
+                        1,
+                        vpnItem.emoji.id,
+                        vpnItem.emoji.name
+                    )
+                    dialog.show()
+                }
+            }
+            2 -> {
+
+                // Locked items read pending sessions, while gift items read completed ones.
+                val mPackages = SessionManager.getPendingSessions()
+
+                if (mPackages != null) {
+                    val packageDialogV2 = RecommendHelper.pickInstalled(mPackages)
+                    if (packageDialogV2 != null) {
+                        if (packageDialogV2.apps.isNotEmpty()) {
+                            var dialogText: DialogText? = null
+                            for (dialogTitle in packageDialogV2.apps) {
+                                if (!isAppInstalled(
+                                        holder.mContext,
+                                        dialogTitle.packageName
+                                    )
+                                ) {
+                                    dialogText = dialogTitle
+                                    break
+                                }
+                            }
+                            if (dialogText != null) {
+                                SaveTypeOneTask.insert(
+                                    vpnItem.emoji.id,
+                                    dialogText.packageName,
+                                    true,
+                                    false
+                                )
+                            }
+                        }
+
+                        // As in the gift branch, the dialog is shown even when the app list was
+                        // empty and nothing was inserted.
+                        StatsBridge.DEFAULT.setSessionId("emoji_lock_show")
+                        val dialog = PromotionDialog(
+                            holder.mContext,
+                            1,
+                            vpnItem.emoji.id,
+                            vpnItem.emoji.name ?:"",
+                            packageDialogV2
+                        )
+                        dialog.show()
+                    }else{
+                        // With no recommendation to offer, locked items go straight to
+                        // PurchaseActivity. The same happens below when there are no pending
+                        // sessions.
+                        t.a.a.c.a.b(holder.mContext, PurchaseActivity::class.java, arrayOf())
+                    }
+                }else{
+                    t.a.a.c.a.b(holder.mContext, PurchaseActivity::class.java, arrayOf())
+                }
+            }
+            else -> {}
+        }
+
+    }
+
+    // On API 30+ a package counts as installed only when its installer is known
+    private fun isAppInstalled(context: Context, packageName: String): Boolean {
+        return try {
+            if (Build.VERSION.SDK_INT >= 30) {
+                val installSourceInfo = context.packageManager.getInstallSourceInfo(packageName)
+                !installSourceInfo.installingPackageName.isNullOrEmpty()
+            } else {
+                context.packageManager.getPackageInfo(packageName, 1)
+                true
+            }
+        } catch (e: Exception) {
+            // Any failure, including an unknown package, is reported as not installed.
+            e.printStackTrace()
+            false
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.emoji.decoration.ui
+
+import android.content.Context
+import app.font.adapter.LanguageAdapter
+import app.model.LanguageModel
+import app.config2.MainConfig
+import app.ui.EventCallback
+import app.ui.decor.SpacingDecoration
+import app.ui.fragment.BaseViewBindingFragment
+import fonts.instagram.follower.R
+import fonts.instagram.followers.Fonts
+import fonts.instagram.followers.databinding.FragmentLanguageBinding
+
+class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding>(), EventCallback {
+
+    lateinit var mContext: Context
+
+    lateinit var adapter: LanguageAdapter
+
+    /**
+     * Built when the fragment is constructed, before onAttach, so the strings come from
+     * Fonts.context. The list order defines the stored language index.
+     */
+    val languages: MutableList<LanguageModel> = mutableListOf(
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_english), true),
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_deutsch), false),
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_francais), false),
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_italiano), false),
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_nederlands), false),
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_portugues), false),
+        LanguageModel(Fonts.context.resources.getString(R.string.lang_espanol), false),
+    )
+
+    override fun onViewBound(viewContainer: FragmentLanguageBinding) {
+        adapter = LanguageAdapter(mContext)
+
+        // Update the selected item
+        val model = MainConfig.getInstance().getLanguageType()
+        for (l in languages.indices) {
+            languages[l].isSelect = l == model
+        }
+        adapter.updateData(languages)
+
+        // bind items
+        mViewContainer!!.rvLanguage.adapter = adapter
+        // mViewContainer is dereferenced with !!, so this must run only while the view is bound.
+        mViewContainer!!.rvLanguage.g(
+            SpacingDecoration(
+                o.y.s_2.N(mContext, 7)
+            )
+        )
+        adapter.listener = LanguageItemClickListener(this@LanguageFragment)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        this.mContext = context
+    }
+}

@@ -1,0 +1,141 @@
+package app.emoji.decoration.ui
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import app.config2.MainConfig
+import app.font.adapter.DecorationListAdapter
+import app.ellefen.RecommendHelper
+import app.gift.dialog.GiftDialog
+import app.gift.dialog.GiftRateDialog
+import app.gift.dialog.GiftShareDialog
+import app.gift.dialog.PromotionDialog
+import app.keyboard.model.DecoItem
+import app.stats.SaveTypeTwoTask
+import app.stats.SessionManager
+import app.stats.StatsBridge
+import app.util.packageInstalled
+import com.syretor.android.framework.message.SyretorMessageManager
+import fonts.instagram.followers.purchase.PurchaseActivity
+import o.y.s_2
+import t.a.a.c.a
+import java.util.LinkedHashMap
+
+/**
+ * Handles taps on decoration items by deco state. 0 sends the decoration text and toggles the
+ * keyboard, 1 runs the gift flow, and 2 runs the locked flow.
+ */
+class VpnItemClickHandler(private val host: DecorationFragment) :
+    DecorationListAdapter.OnDecorationClickListener {
+
+    override fun onItemClick(vpnItem: DecoItem, position: Int) {
+        val decoItem = vpnItem.deco
+        when (decoItem.state) {
+            0 -> {
+                StatsBridge.instance.logItemUse(decoItem.decoId, 1)
+                // The receiver reads type 3 and the decoration text under "dataBase".
+                // LinkedHashMap keeps the insertion order.
+                val extras = LinkedHashMap<String, Any>()
+                extras["type"] = 3
+                extras["dataBase"] = decoItem.character
+                SyretorMessageManager.g("com.syretor.android.message.event.ACTION_DATA_TRANSFER", extras)
+                val imm = host.contextOf().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            }
+            1 -> {
+                StatsBridge.instance.logEvent("decoration_gift_show")
+                // The rate dialog shows until isPraiseDialogClicked() returns true. After that a
+                // recommend or share dialog shows instead.
+                val giftRateAdGold = MainConfig.impl.isPraiseDialogClicked()
+                if (giftRateAdGold) {
+                    val sessionId = SessionManager.completedSessions
+                    // A null session or no recommendation falls back to the share dialog.
+                    val recommend =
+                        if (sessionId != null) RecommendHelper.recommend(sessionId) else null
+                    if (recommend != null) {
+                        // When every recommended package is installed, no task is queued, but the
+                        // gift dialog still shows.
+                        val toJump =
+                            recommend.dialogTexts.firstOrNull {
+                                !packageInstalled(host.contextOf(), it.message)
+                            }
+                        // 异步处理首个未安装的推荐应用
+                        if (toJump != null) {
+                            s_2.X0(
+                                s_2.c(),
+                                null,
+                                0,
+                                SaveTypeTwoTask(decoItem.decoId, toJump.message, true, false, null),
+                                3,
+                                null
+                            )
+                        }
+                        StatsBridge.instance.logEvent("decoration_gift_recommend_show")
+                        GiftDialog(
+                            host.contextOf(),
+                            decoItem.character,
+                            2,
+                            decoItem.decoId,
+                            recommend
+                        ).show()
+                    } else {
+                        StatsBridge.instance.logEvent("decoration_gift_share_show")
+                        GiftShareDialog(
+                            host.contextOf(),
+                            2,
+                            decoItem.decoId,
+                            decoItem.character
+                        ).show()
+                    }
+                } else {
+                    StatsBridge.instance.logEvent("decoration_gift_rate_show")
+                    GiftRateDialog(
+                        host.contextOf(),
+                        2,
+                        decoItem.decoId,
+                        decoItem.character
+                    ).show()
+                }
+            }
+            // The locked flow uses pendingSessions, not completedSessions. Without a
+            // recommendation it opens PurchaseActivity.
+            2 -> {
+                val sessionId = SessionManager.pendingSessions
+                val recommend =
+                    if (sessionId != null) RecommendHelper.recommend(sessionId) else null
+                if (recommend != null) {
+                    // This uses the same first-uninstalled rule as the gift flow. The promotion
+                    // dialog shows even when nothing is queued.
+                    val toJump =
+                        recommend.dialogTexts.firstOrNull {
+                            !packageInstalled(host.contextOf(), it.message)
+                        }
+                    // 异步处理首个未安装的推荐应用
+                    if (toJump != null) {
+                        s_2.X0(
+                            s_2.c(),
+                            null,
+                            0,
+                            SaveTypeTwoTask(decoItem.decoId, toJump.message, true, false, null),
+                            3,
+                            null
+                        )
+                    }
+                    StatsBridge.instance.logEvent("decoration_lock_show")
+                    PromotionDialog(
+                        host.contextOf(),
+                        2,
+                        decoItem.decoId,
+                        decoItem.character,
+                        recommend
+                    ).show()
+                } else {
+                    a.b(
+                        host.contextOf(),
+                        PurchaseActivity::class.java,
+                        arrayOf()
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.font.adapter
+
+import app.data.dao.EmojiDetails
+import fonts.instagram.followers.main.db.DataDBManager
+import app.keyboard.model.EmojiItem
+
+class EmojiListItemListener(
+    private val binder: EmojiListBinder
+) : EmojiItemAdapter.OnEmojiClickListener {
+
+    /**
+     * A record is stored only for emojis whose state is 0. It is inserted before the outer
+     * listener runs, so the listener sees it already written.
+     */
+    override fun onItemClick(vpnItem: EmojiItem, position: Int) {
+        if (vpnItem.emoji.state == 0) {
+            vpnItem.emoji.let { emoji ->
+                DataDBManager.instance().templateDao.insert(
+                    EmojiDetails(emoji.id, emoji.groupId, 0)
+                )
+            }
+        }
+        binder.adapter.listener?.onItemClick(vpnItem, position)
+    }
+}

@@ -1,0 +1,64 @@
+package app.keyboard.panel
+
+import android.content.Intent
+import android.view.inputmethod.ExtractedText
+import android.view.inputmethod.ExtractedTextRequest
+import app.data.dao.DecorationDetails
+import app.font.adapter.DecorationListAdapter
+import app.keyboard.model.DecoItem
+import app.stats.StatsBridge
+import com.syretor.android.framework.message.SyretorMessageManager
+import fonts.instagram.followers.Fonts
+import fonts.instagram.followers.main.MainActivity
+import fonts.instagram.followers.main.db.DataDBManager
+import fonts.instagram.followers.welcome.WelcomeActivity
+
+class FontItemClickListener(private val panel: FontPanelState) : DecorationListAdapter.OnDecorationClickListener {
+    override fun onItemClick(vpnItem: DecoItem, i: Int) {
+        // State 0 inserts the decoration at the cursor. Any other state opens the app for that
+        // item instead.
+        if (vpnItem.deco.state == 0) {
+            StatsBridge.instance.setDimension(vpnItem.deco.decoId, 2)
+            DataDBManager.getInstance().decorationDao()
+                .insert(DecorationDetails(vpnItem.deco.decoId, vpnItem.deco.category, 0))
+            // A "<text>" placeholder is left selected after insertion, so typing replaces it.
+            if (vpnItem.deco.character.contains("<text>")) {
+                val startIndex = vpnItem.deco.character.indexOf('<')
+                // "<text>" is 6 characters, so this end index covers the whole placeholder.
+                val endIndex = startIndex + 6
+                val e: ExtractedText = panel.mInsFontsIME.currentInputConnection.getExtractedText(ExtractedTextRequest(),0)
+                //此处是输入框中之前已有文字的截止选中位置
+                val cursorStart = e.startOffset + e.selectionStart
+                panel.mInsFontsIME.currentInputConnection.commitText(vpnItem.deco.character, 1)
+                panel.mInsFontsIME.currentInputConnection.setSelection(cursorStart + startIndex, cursorStart + endIndex)
+            } else {
+                panel.mInsFontsIME.currentInputConnection.commitText(vpnItem.deco.character, 1)
+            }
+            // Sent only after the text is committed.
+            SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_KEYBOARD")
+        } else {
+            val context = panel.mContext
+            val intent: Intent
+            intent = run() {
+                // Opens MainActivity when it is already in the activity stack, otherwise
+                // WelcomeActivity.
+                if (Fonts.activityStack().contains(MainActivity::class.java)) {
+                    Intent(context, MainActivity::class.java)
+                } else {
+                    Intent(context, WelcomeActivity::class.java)
+                }
+            }
+            // Starting an activity from a context that is not an activity requires
+            // FLAG_ACTIVITY_NEW_TASK.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            // Type 2 marks a decoration item. The emoji panel sends 1.
+            intent.putExtra("type", 2)
+            intent.putExtra("name", vpnItem.deco.character)
+            intent.putExtra("promoteType", vpnItem.deco.state)
+            intent.putExtra("itemID", vpnItem.deco.decoId)
+
+            context.startActivity(intent)
+        }
+    }
+}

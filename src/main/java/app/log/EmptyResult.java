@@ -1,0 +1,6 @@
+package app.log;
+
+/**
+ * Result type with no fields, for calls that yield nothing.
+ */
+public class EmptyResult {}

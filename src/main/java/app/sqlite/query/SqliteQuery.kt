@@ -1,0 +1,34 @@
+package app.sqlite.query
+
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+
+class SqliteQuery(val database: SQLiteDatabase, table: String)
+    : QueryBuilder(table) {
+
+    /**
+     * selectionArgs and having are always passed to the database as null, so the selection text
+     * must carry its own values.
+     */
+    override fun query(
+        distinct: Boolean,
+        table: String,
+        columns: Array<out String>?,
+        selection: String?,
+        selectionArgs: Array<out String>?,
+        groupBy: String?,
+        having: String?,
+        orderBy: String?,
+        limit: String?
+    ): Cursor = database.query(
+        distinct,
+        table,
+        columns,
+        selection,
+        null,
+        groupBy,
+        null,
+        orderBy,
+        limit
+    )
+}

@@ -1,0 +1,41 @@
+package com.syretor.android.framework.uix.activity
+
+import android.os.Bundle
+import com.syretor.android.framework.uix.BasePresenter
+import ext.lib.android.core.base.ClassUtils
+import ext.lib.android.core.base.EventCallback
+import app.log.DbLogger2
+
+/**
+ * Uses the activity's own lifecycle rather than a separate registry.
+ */
+open class SyretorMVPAppCompatActivity<T : SyretorActivityBasePresenter<*>> : SyretorAppCompatActivity() {
+
+    // The presenter class is looked up among the type arguments of this class
+    val presenter: T = run {
+        val clazz = this::class.java
+        val baseClazz = ClassUtils.findTypeArgument(clazz, BasePresenter::class.java)
+            ?: throw IllegalArgumentException("Not found Presenter")
+        val presenter = baseClazz.getConstructor().newInstance() as BasePresenter
+        if (this is EventCallback) {
+            presenter.callback = this
+        } else {
+            DbLogger2.logger.warn("Note: ${this::class.java.simpleName} not implement [${EventCallback::class.java.simpleName}] interface.")
+        }
+        presenter as T
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // An observer added here is brought up to the lifecycle's current state, so it still
+        // receives ON_CREATE.
+        lifecycle.addObserver(presenter)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Release runs after super.onDestroy has returned.
+        presenter.release()
+    }
+}

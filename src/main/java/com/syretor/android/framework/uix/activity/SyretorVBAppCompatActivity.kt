@@ -1,0 +1,37 @@
+package com.syretor.android.framework.uix.activity
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import ext.lib.android.core.base.ClassUtils
+
+open class SyretorVBAppCompatActivity<VB : ViewBinding> : SyretorAppCompatActivity() {
+
+    /**
+     * Set in onCreate by inflateBinding; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var mViewContainer: VB
+
+    /**
+     * Inflates the [ViewBinding] type argument of this class through its static
+     * inflate(LayoutInflater) method and uses its root as content view.
+     */
+    open fun inflateBinding(): Unit {
+        mViewContainer = run {
+            val clazz = this::class.java
+            val method = ClassUtils.findTypeArgument(clazz, ViewBinding::class.java)
+                ?.getMethod("inflate", LayoutInflater::class.java)
+                ?: throw IllegalArgumentException("Not found ViewBinding class")
+            // inflate is static, so there is no receiver.
+            method.invoke(null, layoutInflater)
+        } as VB
+        setContentView(mViewContainer.root)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // An override of inflateBinding must set mViewContainer and the content view itself.
+        inflateBinding()
+    }
+}

@@ -1,0 +1,104 @@
+package fonts.instagram.followers.font.db
+
+import android.content.Context
+import app.config2.MainConfig
+import deco.store.FileDecryptor
+import app.database.DecoClassDao
+import app.database.DecoItemDao
+import app.database.EmojiClassDao
+import app.database.EmojiItemDao
+import app.database.FontClassDao
+import app.database.FontDetailsDao
+import app.database.FontItemDao
+import fonts.instagram.followers.Fonts
+import java.io.File
+import n.a.a.a.g.h
+import o.t.j
+import o.y.s_2
+import shared.android.base.common.io.HashUtils
+import shared.android.base.common.log.AppLog
+import app.log.DbLogger
+
+abstract class DBManager : j() {
+
+    companion object {
+        // The fonts database ships encrypted in the assets and is decrypted again whenever the asset's hash changes
+        private val instance: DBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            val application = Fonts.getInstance()
+            var path = if ("fonts".endsWith(".db")) {
+                File(application.filesDir, "fo/fo.db")
+            } else {
+                File(application.filesDir, "fonts/fonts.db")
+            }
+            val appContext = Fonts.getAppContext()
+            // The asset is hashed here only when a decrypted file already exists. Otherwise
+            // hashing waits until after decryption, at line 50.
+            val currentMd5 = if (path.exists()) readFontsAsset(appContext) else ""
+            val mainConfig = MainConfig.getStore()
+            // Re-extract when the file is missing or the asset hash differs from the stored one.
+            // An unreadable asset hashes to an empty string, which equals the default. So with no
+            // stored hash, an existing file is kept.
+            if (!path.exists() || currentMd5 != mainConfig.getString("font_db_md5", "")) {
+                try {
+                    val tempFile = File(appContext.cacheDir, "font_tmp")
+                    appContext.assets.open("fonts").use { input ->
+                        s_2.a2(input, tempFile, false)
+                    }
+                    DbLogger.instance.logEvent("DBManager_init", "DBManager")
+                    // This removes every file in the directory, not only the database, before the
+                    // new copy is written. A missing directory gives null, and nothing is deleted.
+                    path.parentFile?.listFiles()?.forEach {
+                        it.delete()
+                    }
+                    DbLogger.instance.logEvent("DBManager_init111111", "DBManager")
+                    FileDecryptor.decryptFile(tempFile, path)
+                    tempFile.delete()
+                    val newMd5 = if (currentMd5.isEmpty()) readFontsAsset(appContext) else currentMd5
+                    // The hash is saved only after decryption succeeds, so a failed run is retried
+                    // on the next first access.
+                    mainConfig.putString("font_db_md5", newMd5)
+                    AppLog.info("DBManager", "Font db decrypt success.")
+                    DbLogger.instance.logEvent("Font db decrypt success", "DBManager")
+                } catch (e: Exception) {
+                    // Failures are only logged, and the database below is still opened from the
+                    // same path.
+                    DbLogger.instance.logEvent("error" + e.message, "DBManager")
+                    AppLog.error("DBManager", "Font db decrypt failure: ${e.message}")
+                }
+            }
+            val builder = h.z(application, DBManager::class.java, path.absolutePath)
+            builder.h = true
+            builder.i = 1
+            builder.c()
+            builder.b() as DBManager
+        }
+
+        fun getInstance(): DBManager = instance
+
+        /**
+         * Returns an empty string when the asset cannot be opened or hashed.
+         */
+        fun readFontsAsset(context: Context): String {
+            try {
+                context.assets.open("fonts").use { input ->
+                    return HashUtils.md5(input, false)
+                }
+            } catch (e: Exception) {
+                AppLog.exception("FontManager Exception: ${e.message}")
+            }
+            return ""
+        }
+    }
+
+    abstract fun fontDao(): DecoItemDao
+
+    abstract fun fontGroupDao(): EmojiClassDao
+
+    abstract fun fontStyleDao(): EmojiItemDao
+
+    abstract fun fontFileDao(): FontClassDao
+
+    abstract fun fontUserDao(): FontItemDao
+    abstract fun fontLogDao(): FontDetailsDao
+    abstract fun fontSettingDao(): DecoClassDao
+}

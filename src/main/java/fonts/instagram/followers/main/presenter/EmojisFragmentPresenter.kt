@@ -1,0 +1,54 @@
+package fonts.instagram.followers.main.presenter
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import app.data.callback.OnClosedListener
+import app.keyboard.model.EmojiListManager
+import app.log.DbLogger2
+import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
+import kotlinx.coroutines.launch
+
+/**
+ * onClosed is sent after the first emoji is selected and again on every user status update.
+ */
+class EmojisFragmentPresenter :
+    SyretorFragmentBasePresenter<OnClosedListener>() {
+
+    override fun onCreate(owner: LifecycleOwner) {
+        // dispatch runs only after selectFirstEmoji returns, because both run in order inside one
+        // coroutine.
+        launch {
+            EmojiListManager.instance.selectFirstEmoji()
+
+            dispatch {
+                onClosed()
+            }
+        }
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        unregister("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
+    }
+
+    override fun onReceive2(
+        context: Context,
+        intent: Intent
+    ) {
+        super.onReceive2(context, intent)
+        // Other actions get only the base handling above.
+        when (intent.action) {
+            "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {
+                DbLogger2.instance.log("EmojisFragmentPresenter++UPDATE_USER_STATUS")
+
+                dispatch {
+                    onClosed()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package fonts.instagram.followers.main.presenter
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import app.data.callback.OnUpdateListener
+import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
+
+/**
+ * onCreate is not overridden, so onUpdate fires only when a favorites notice arrives, never at
+ * creation.
+ */
+class FavoritesFragmentPresenter: SyretorFragmentBasePresenter<OnUpdateListener>(){
+
+    override fun onStart(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_FAVORITES_NOTICE")
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        unregister("com.syretor.android.message.event.ACTION_FAVORITES_NOTICE")
+    }
+
+    override fun onReceive2(
+        context: Context,
+        intent: Intent
+    ) {
+        // Base handling runs first. Other actions stop there.
+        super.onReceive2(context, intent)
+        when (intent.action) {
+            "com.syretor.android.message.event.ACTION_FAVORITES_NOTICE" -> {
+                dispatch {
+                    onUpdate()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package fonts.instagram.followers.main.presenter
+
+import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
+
+/**
+ * Adds no behaviour of its own; everything comes from the base presenter.
+ */
+class ThemesFragmentPresenter : SyretorFragmentBasePresenter<ThemesFragment>()
