@@ -20,11 +20,11 @@ public class FontClickListener(@JvmField val kind: Int, @JvmField val target: An
             // With no font selected, the click does nothing.
             if (fontItem != null) {
                 val context = FontsIme.contextOf(target)
-                val instanceLazy = Fonts.instanceLazy
+                val instanceLazy = Fonts.instance
                 val intent: Intent
                 // Go straight to MainActivity when the app already has one, otherwise start from
                 // WelcomeActivity.
-                if (Fonts.getInstance().hasActivityOfClass(MainActivity::class.java)) {
+                if (Fonts.instance.hasActivityOfClass(MainActivity::class.java)) {
                     intent = Intent(context, MainActivity::class.java)
                 } else {
                     intent = Intent(context, WelcomeActivity::class.java)

@@ -37,7 +37,7 @@ class SearchBarClickListener(val type: Int, val `object`: Any?) : View.OnClickLi
                         (`object` as StyleFragment).mViewContainer.etEnter.text!!.clear()
                         (`object` as StyleFragment).inputHelper?.undoStack?.clear()
                         (`object` as StyleFragment).mViewContainer.styleRl.visibility = View.GONE
-                        DisplayUtils.show((`object` as StyleFragment).mContext, R.string.deleted)
+                        DisplayUtils.showToast((`object` as StyleFragment).mContext, R.string.deleted)
                     }
                 }
             }
@@ -62,7 +62,7 @@ class SearchBarClickListener(val type: Int, val `object`: Any?) : View.OnClickLi
                         // Other components get this action after the insert, so they see the new
                         // favorite.
                         SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_FAVORITES_NOTICE")
-                        DisplayUtils.show((`object` as StyleFragment).mContext, R.string.saved)
+                        DisplayUtils.showToast((`object` as StyleFragment).mContext, R.string.saved)
                     }
                 }
             }
@@ -71,7 +71,7 @@ class SearchBarClickListener(val type: Int, val `object`: Any?) : View.OnClickLi
                     if (!isNullOrEmpty()) {
                         ((`object` as StyleFragment).mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                             .setPrimaryClip(ClipData.newPlainText("", (`object` as StyleFragment).mViewContainer.etEnter.text))
-                        DisplayUtils.show((`object` as StyleFragment).mContext, R.string.copied)
+                        DisplayUtils.showToast((`object` as StyleFragment).mContext, R.string.copied)
                     }
                 }
             }

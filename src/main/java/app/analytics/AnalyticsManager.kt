@@ -14,7 +14,7 @@ import app.analytics2.AnalyticsManager as BaseAnalyticsManager
 import app.analytics2.AnalyticsManager.UploadCoroutine
 import app.log.DbLogger2
 import app.stats.StatsBridge
-import app.util.DisplayUtils
+import common.util.DisplayUtils
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.analytics.test.AnalyticsDBManager
 import org.json.JSONObject
@@ -75,7 +75,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
         channel: String,
         settings: Map<String, String>?
     ) {
-        val appVersionCode = DisplayUtils.getAppVersionCode(app)
+        val appVersionCode = DisplayUtils.getVersionCode(app)
         mAnalyticsDatabase = AnalyticsDatabase(appVersionCode, channel)
         // One worker thread runs submitted tasks one at a time, in submission order.
         threadPool = Executors.newFixedThreadPool(1)
@@ -93,7 +93,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
             put("os_version", Build.VERSION.SDK_INT)
             put("phone_model", Build.MODEL)
             put("device_id", DeviceUtils.getDeviceId())
-            val configuration = Fonts.appContext.resources.configuration
+            val configuration = Fonts.context.resources.configuration
             val locales = ArrayList<Locale>()
             if (Build.VERSION.SDK_INT >= 24) {
                 for (i in 0 until configuration.locales.size()) {
@@ -148,7 +148,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
         AnalyticsConfig.analytics!!.setUserProperty("local_language", locate.language)
         AnalyticsConfig.analytics!!.setUserProperty("app_channel", AnalyticsConfig.prefix)
         AnalyticsConfig.analytics!!.setUserProperty(
-            "app_version", DisplayUtils.getAppVersionCode(app).toString()
+            "app_version", DisplayUtils.getVersionCode(app).toString()
         )
     }
 
@@ -158,7 +158,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
             // country the lookup is repeated on each access.
             if (countryCode.isEmpty()) {
                 countryCode = run {
-                    val application = Fonts.appContext
+                    val application = Fonts.context
                     val settings =
                         application.getSharedPreferences("channel_prefs", android.content.Context.MODE_PRIVATE)
                     // A stored value that is not a String counts as absent and falls through to

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.screen.ScreenAdaptUtils
+import app.util2.ScreenAdaptUtils
 
 abstract class ViewBindingAdapter<Data>(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -30,7 +30,7 @@ abstract class ViewBindingAdapter<Data>(protected val context: Context) : Recycl
     // type 0.
     if (!resourcesInitialized) {
       resourcesInitialized = true
-      ScreenAdaptUtils.adapt(context.resources)
+      ScreenAdaptUtils.adaptDensity(context.resources)
     }
     return 0
   }

@@ -1,6 +1,6 @@
 package app.config
 
-import app.util.DisplayUtils
+import common.util.DisplayUtils
 import com.syretor.android.framework.utils.DeviceUtils
 import fonts.instagram.followers.Fonts
 import t.b.c
@@ -13,10 +13,10 @@ object CommonParams {
 
     fun buildParams(invoker: (c) -> Unit = {}): String {
         return c().apply {
-            put("app_version", DisplayUtils.getVersionName(Fonts.getInstance()))
+            put("app_version", DisplayUtils.getVersionName(Fonts.instance))
             put("device_id", deviceId)
             put("origin", "android")
-            put("channel", Fonts.getInstance().channel)
+            put("channel", Fonts.instance.channel)
 
         }.let {
             // Runs after the common keys are put, so its puts come last.

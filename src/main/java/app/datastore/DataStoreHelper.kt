@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.map
 class DataStoreHelper(
     name: String,
     dir: String = "",
-    context: Context = SyretorApplication.instance,
+    context: Context = SyretorApplication.appContext(),
     vararg spName: String,
 ) {
 

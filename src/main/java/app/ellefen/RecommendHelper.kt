@@ -40,9 +40,9 @@ object RecommendHelper {
                     val size2 = dialogTexts2.size
                     while (i < size2) {
                         val dialogText2 = dialogTexts2[i++]
-                        DbLogger2.logger.error("isAppInstalled=====" + AppUtils.isAppInstalled(Fonts.appContext, dialogText2.message))
+                        DbLogger2.logger.error("isAppInstalled=====" + AppUtils.isAppInstalled(Fonts.context, dialogText2.message))
                         DbLogger2.logger.error("pkg=====" + dialogText2.message)
-                        if (!AppUtils.isAppInstalled(Fonts.appContext, dialogText2.message)) {
+                        if (!AppUtils.isAppInstalled(Fonts.context, dialogText2.message)) {
                             dialog = dialogText2
                             break
                         }
@@ -64,7 +64,7 @@ object RecommendHelper {
                         val dialogText3 = dialogTexts3[i]
                         // Types 3 and 4 use isPackageInstalled rather than AppUtils, so on API 30
                         // and later a package with no recorded installer counts as missing here.
-                        isAppInstalled = isPackageInstalled(Fonts.appContext, dialogText3.message)
+                        isAppInstalled = isPackageInstalled(Fonts.context, dialogText3.message)
                         if (!isAppInstalled) {
                             break
                         }
@@ -85,7 +85,7 @@ object RecommendHelper {
                             break
                         }
                         val dialogText4 = dialogTexts4[i]
-                        isAppInstalled = isPackageInstalled(Fonts.appContext, dialogText4.message)
+                        isAppInstalled = isPackageInstalled(Fonts.context, dialogText4.message)
                         if (isAppInstalled) {
                             break
                         }

@@ -69,7 +69,7 @@ object LocaleUtils {
      * gets the device locales in priority order.
      */
     fun resolveLocale(context: Context?): Locale? {
-        val resolve = context?.let { SyretorApplication.instance.localeResolver }
+        val resolve = context?.let { SyretorApplication.application().getLocaleResolver() }
         if (context != null && resolve != null) {
             // System resources give the device locales, not any locale already applied to the
             // app's resources.

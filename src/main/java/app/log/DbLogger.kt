@@ -1,8 +1,7 @@
 package app.log
 
 import android.os.Process
-import app.util.getVersionName
-import app.util.readFirst
+import common.util.DisplayUtils
 import com.syretor.android.framework.SyretorApplication
 import org.jetbrains.anko.db.delete
 import org.jetbrains.anko.db.insert
@@ -18,13 +17,13 @@ object DbLogger : Logger() {
         type: String = "",
         time: Long = System.currentTimeMillis()
     ) {
-        val app = SyretorApplication.instance
+        val app = SyretorApplication.application()
         val record = LogRecord.newInstance().also {
             it.type = type
             it.time = formatTime(time)
-            it.message = message
-            it.version = getVersionName(app)
-            it.appLocale = app.localeKey
+            it.msg = message
+            it.version = DisplayUtils.getVersionCode(app)
+            it.appLocale = app.locale
             it.processName = getProcessName()
             it.processId = Process.myPid()
             it.ext = ""
@@ -33,7 +32,7 @@ object DbLogger : Logger() {
         synchronized(LogDatabase) {
             try {
 
-                LogDatabase.execute {
+                LogDatabase {
                     // A cached count of 0 is treated as unknown and recounted from the table.
                     if (LogDatabase.tmpCount == 0) {
                         LogDatabase.tmpCount = it.select("logger_tmp").exec(CursorCount)
@@ -47,7 +46,7 @@ object DbLogger : Logger() {
                             val sqliteQuery = it.select("logger_tmp").limit(LogDatabase.tmpCount - limit)
                             // The id of the last row among the first tmpCount - limit rows becomes
                             // the delete cutoff.
-                            val id = sqliteQuery.readFirst(LastIdReader)
+                            val id = sqliteQuery.withCursor(LastIdReader)
                             it.delete("logger_tmp", "id<=$id")
 
                             // The count is set to limit rather than recounted.
@@ -58,7 +57,7 @@ object DbLogger : Logger() {
                         "logger_tmp",
                         "type" to record.type,
                         "time" to record.time,
-                        "message" to record.message,
+                        "message" to record.msg,
                         "version" to record.version,
                         "app_locale" to record.appLocale,
                         "process_name" to record.processName,
@@ -90,12 +89,12 @@ object DbLogger : Logger() {
         val db = LogDatabase
         synchronized(db) {
             try {
-                db.execute {
+                db {
                     val id = it.insert(
                         "logger",
                         "type" to logRecord.type,
                         "time" to logRecord.time,
-                        "message" to logRecord.message,
+                        "message" to logRecord.msg,
                         "version" to logRecord.version,
                         "app_locale" to logRecord.appLocale,
                         "process_name" to logRecord.processName,
@@ -118,7 +117,7 @@ object DbLogger : Logger() {
         synchronized(db) {
             hasLog = try {
 
-                db.execute(LogDatabase.TmpHasRows)
+                db(TmpHasRows)
             } catch (ex: Exception) {
                 logger.errorTagged(
                     "LogDatabase",

@@ -12,7 +12,7 @@ object DbLogger2 : Logger() {
 
         // Records are always appended to crashLogFile. Recycling right after is possible because
         // LogEntityWriter copies the fields before queuing.
-        writer.onFileReady(record, true, crashLogFile)
+        writer.onFileReady(record, true, getCrashLogFile())
         record.recycle()
     }
 

@@ -5,7 +5,6 @@ import org.jetbrains.anko.db.delete
 import org.jetbrains.anko.db.insert
 import org.jetbrains.anko.db.select
 import org.jetbrains.anko.db.transaction
-import util.ext.forEachCursor
 
 /**
  * Clears logger_tmp, trims logger to at most limit rows per type, then rewrites the single device
@@ -29,7 +28,7 @@ class InitLogDbTask(private val limit: Int) : Runnable {
                         val projection = arrayOf("type", "count(*) as count")
                         database.select("logger", *projection).run {
                             groupBy("type")
-                            forEachCursor {
+                            withCursor {
                                 while (moveToNext()) {
                                     val type = getString("type") ?: continue
                                     // A missing count becomes -1. That is never above a positive
@@ -52,7 +51,7 @@ class InitLogDbTask(private val limit: Int) : Runnable {
                             database.select("logger").run {
                                 whereSimple("type=?", type)
                                 limit(sub - 1, 1)
-                                forEachCursor {
+                                withCursor {
                                     if (moveToNext()) {
                                         val id = getLong("id", 0L)
                                         val deleteSelection =

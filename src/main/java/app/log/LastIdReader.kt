@@ -1,6 +1,6 @@
 package app.log
 
-import app.db.CursorReader
+import app.sqlite.CursorReader
 
 /**
  * Returns the id of the cursor's last row. The cursor must hold at least one row.

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * database directory.
  */
 private fun logDatabaseConfig(): DatabaseConfig {
-    val config = DatabaseConfig(SyretorApplication.getInstance())
+    val config = DatabaseConfig(SyretorApplication.application())
     config.dir = DbLogger2.getFile("log").absolutePath
     return config
 }
@@ -35,7 +35,7 @@ object LogDatabase : DatabaseHelper("logger.db", 4, logDatabaseConfig()) {
      * Set to 1 while a query runs; CloseDbTask will not close the database while it is set.
      */
     @Volatile private var busy = 0
-    private var spareCounter = 0
+    internal var tmpCount = 0
 
     private var database: SQLiteDatabase? = null
     /**

@@ -12,15 +12,15 @@ import java.nio.channels.FileChannel
  * LogDispatcher messages.
  */
 internal class LogEntityWriter : TaskExecutor<LogEntityWriter.LogEntity>(1), FileCallback,
-    LogDispatcher.DefaultCallback {
+    LogDispatcher.MessageCallback {
 
-    private val channels = linkedMapOf<String, FileChannel>()
-    private val pending = linkedMapOf<String, LogEntity>()
-    private var pool: LogEntity? = null
+    internal val channels = linkedMapOf<String, FileChannel>()
+    internal val pending = linkedMapOf<String, LogEntity>()
+    internal var pool: LogEntity? = null
 
     init {
         // Each new instance registers itself as a dispatcher callback.
-        LogDispatcher.getInstance().addCallback(this)
+        LogDispatcher.addCallback(this)
     }
 
     override fun onFileReady(record: LogRecord, append: Boolean, logFile: File) {

@@ -9,6 +9,7 @@ class LogRecord {
     var appLocale: String = ""
     var processName: String = ""
     var processId = 0
+    var ext: String = ""
     var next: LogRecord? = null
     private var tag: String = ""
 
@@ -29,6 +30,18 @@ class LogRecord {
     }
 
     companion object {
+
+        /**
+         * Takes a record from the pool, or makes a new one when the pool is empty.
+         */
+        fun newInstance(): LogRecord {
+            synchronized(LogRecord::class.java) {
+                val record = pool ?: return LogRecord()
+                pool = record.next
+                record.next = null
+                return record
+            }
+        }
 
         /**
          * 对象池

@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.os.Process
 import android.util.Log
 import com.syretor.android.framework.SyretorApplication
-import app.storage.FileDirs
-import app.util.getVersionName
+import app.util2.FileDirs
+import common.util.DisplayUtils
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -20,6 +20,12 @@ import java.util.TimeZone
  */
 abstract class Logger() {
     var enabled: Boolean = false
+
+    /**
+     * The logger itself; callers reach every logger through this name.
+     */
+    val logger: Logger
+        get() = this
 
     fun debug(tag: String, msg: String) {
         // Offset 4 makes the recorded frame the method that called debug. Any extra wrapper layer
@@ -118,7 +124,7 @@ abstract class Logger() {
      * swallowed, so callers cannot assume the file exists.
      */
     fun getFile(dirName: String, filename: String? = null, overwrite: Boolean = false): File {
-        val logsDir = FileDirs.getDir()
+        val logsDir = FileDirs.resolveDir()
         val file = if (null == filename) {
             File(logsDir, dirName).also { it.mkdirs() }
         } else {
@@ -191,13 +197,13 @@ abstract class Logger() {
      */
     open fun saveRecord(message: String, type: String = "crash", time: Long = System.currentTimeMillis()) {
         if (message.isEmpty()) return
-        val app = SyretorApplication.instance
+        val app = SyretorApplication.application()
         val record = LogRecord.newInstance().also {
             it.type = type
             it.time = formatTime(time)
-            it.message = message
-            it.version = getVersionName(app)
-            it.appLocale = app.localeKey
+            it.msg = message
+            it.version = DisplayUtils.getVersionCode(app)
+            it.appLocale = app.locale
             it.processName = getProcessName()
             it.processId = Process.myPid()
             it.ext = ""
@@ -224,7 +230,7 @@ abstract class Logger() {
      * sharedUserId, then to the package name when that is empty or the lookup throws.
      */
     fun getProcessName(): String {
-        val app = SyretorApplication.appContext
+        val app = SyretorApplication.appContext()
         val am = app.getSystemService<ActivityManager>(ActivityManager::class.java)
 
         am?.runningAppProcesses?.forEach {

@@ -6,20 +6,20 @@ import com.syretor.android.framework.utils.DeviceUtils
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
 
-class LogWriteTask(val writer: LogEntityWriter, private val task: LogEntityWriter.LogEntity) :
+internal class LogWriteTask(val writer: LogEntityWriter, private val task: LogEntityWriter.LogEntity) :
     Runnable {
     override fun run() {
-        val key = this@LogWriteTask.task.file.absolutePath
-        when (this@LogWriteTask.task.mode) {
-            LogEntityWriter.Companion.LogWriteMode.WRITE -> {
-                val file = this@LogWriteTask.task.file
+        val key = this@LogWriteTask.task.logFile.absolutePath
+        when (this@LogWriteTask.task.type) {
+            0 -> {
+                val file = this@LogWriteTask.task.logFile
                 file.parentFile?.apply {
                     if (!exists()) mkdirs()
                 }
                 // Appends only to a non-empty file under 2 MiB (2,097,152 bytes); otherwise the
                 // file starts over with a header.
                 var shouldAppend =
-                    task.canAppend && file.exists() && file.length() >= 1 && file.length() < 2 * 1024 * 1024
+                    task.append && file.exists() && file.length() >= 1 && file.length() < 2 * 1024 * 1024
                 // The cached channel must be closed before deletion, or later writes would go to
                 // the removed file.
                 if (!shouldAppend) {
@@ -42,12 +42,12 @@ class LogWriteTask(val writer: LogEntityWriter, private val task: LogEntityWrite
                         if (!shouldAppend) append("${DeviceUtils.getDeviceInfo()}--------------------------------\r\n\r\n")
                         append(
                             LogFormatter.format(
-                                level = this@LogWriteTask.task.level,
-                                category = this@LogWriteTask.task.category,
-                                message = this@LogWriteTask.task.message,
-                                extra = this@LogWriteTask.task.extra,
-                                tag = "${this@LogWriteTask.task.tagName}-${this@LogWriteTask.task.subTag}",
-                                logger = "LoggerWriter"
+                                time = this@LogWriteTask.task.time,
+                                msg = this@LogWriteTask.task.msg,
+                                version = this@LogWriteTask.task.version,
+                                appLocale = this@LogWriteTask.task.appLocale,
+                                process = "${this@LogWriteTask.task.processName}-${this@LogWriteTask.task.processId}",
+                                tag = "LoggerWriter"
                             )
                         )
                     }.toByteArray(charset("UTF-8"))
@@ -58,16 +58,16 @@ class LogWriteTask(val writer: LogEntityWriter, private val task: LogEntityWrite
                 }
                 // Runs even when the write failed, so the entity is recorded and posted either
                 // way.
-                writer.entities[key] = this@LogWriteTask.task
+                writer.pending[key] = this@LogWriteTask.task
                 // Post the entity to the main-thread handler so it is processed after a delay
                 val message = LogDispatcher.handler.obtainMessage(7902305, this@LogWriteTask.task)
                 LogDispatcher.handler.sendMessageDelayed(message, 10000L)
             }
 
-            LogEntityWriter.Companion.LogWriteMode.DELETE -> {
+            1 -> {
                 // Closes the channel only if no newer entity has been recorded for this path
                 // since.
-                if (this@LogWriteTask.task == writer.entities[key]) {
+                if (this@LogWriteTask.task == writer.pending[key]) {
                     writer.channels.remove(key)?.apply {
                         runCatching { close() }
                     }
@@ -75,8 +75,8 @@ class LogWriteTask(val writer: LogEntityWriter, private val task: LogEntityWrite
                 // Pushes the entity onto the front of the writer's head list under a class-wide
                 // lock.
                 synchronized(LogEntityWriter.LogEntity::class.java) {
-                    this@LogWriteTask.task.next = this@LogWriteTask.writer.head
-                    this@LogWriteTask.writer.head = this@LogWriteTask.task
+                    this@LogWriteTask.task.next = this@LogWriteTask.writer.pool
+                    this@LogWriteTask.writer.pool = this@LogWriteTask.task
                 }
             }
         }

@@ -3,9 +3,10 @@ package app.permission
 import android.app.Activity
 import com.syretor.android.framework.uix.permission.Permission
 import kotlinx.coroutines.CoroutineScope
-import u.a.a.b.PermissionRequestBuilder
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import permission.request.PermissionRequestBuilder
 import kotlin.coroutines.CoroutineContext
-import o.y.s_2
 
 /**
  * Passes permission callbacks on to the attached activity when it is a CategoryView. Its own
@@ -13,7 +14,7 @@ import o.y.s_2
  */
 class PermissionHelper : CategoryView, CoroutineScope {
 
-    private val scope: CoroutineScope = s_2.c()
+    private val scope: CoroutineScope = MainScope()
     private var activity: Activity? = null
 
     val permissionCallback = object : Permission.Callback {
@@ -31,7 +32,7 @@ class PermissionHelper : CategoryView, CoroutineScope {
         get() = scope.coroutineContext
 
     override fun showCategory(requestCode: Int, builder: PermissionRequestBuilder) {}
-    override fun showSelections(requestCode: Int, permissionMap: Map<String, Boolean>) {}
+    override fun showSelections(requestCode: Int, permissionMap: Map<String?, Boolean>) {}
 
     fun setActivity(activity: Activity) {
         this.activity = activity
@@ -40,7 +41,7 @@ class PermissionHelper : CategoryView, CoroutineScope {
     fun cancelScope() {
         // An IllegalStateException from this call is ignored and never reaches callers.
         try {
-            s_2.n(this, null, 1)
+            cancel()
         } catch (ignore: IllegalStateException) {
         }
     }

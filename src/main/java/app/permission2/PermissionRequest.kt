@@ -15,7 +15,7 @@ internal class PermissionRequest(private val permissions: Array<String>, private
     if (requestAll) {
       val results = mutableMapOf<String, Boolean>()
       permissions.forEach {item -> results[item] = true }
-      callback.onResult(requestCode, results)
+      callback.onPermissionResult(requestCode, results)
     } else {
       // Each request gets its own token so the permission activity can find its callback again
       val callbackToken = synchronized(Permission) {
@@ -47,7 +47,7 @@ internal class PermissionRequest(private val permissions: Array<String>, private
         Permission.callbacks.remove(callbackToken)
         val results = mutableMapOf<String, Boolean>()
         permissions.forEach { permission -> results[permission] = Permission.isGranted(context, permission) }
-        callback.onResult(requestCode, results)
+        callback.onPermissionResult(requestCode, results)
       }
     }
   }

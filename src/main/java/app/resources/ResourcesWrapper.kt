@@ -6,7 +6,7 @@ import android.content.res.Resources
 import com.syretor.android.framework.SyretorApplication
 import java.util.Objects
 
-class ResourcesWrapper protected constructor() : Resources(null) {
+class ResourcesWrapper private constructor() {
     companion object {
         /**
          * Returns baseResources unchanged, but only after checking that the application instance
@@ -16,7 +16,7 @@ class ResourcesWrapper protected constructor() : Resources(null) {
         @Synchronized
         fun wrapResources(context: Context, baseResources: Resources): Resources {
             // Throws NullPointerException when no application instance has been set.
-            Objects.requireNonNull(SyretorApplication.getInstance())
+            Objects.requireNonNull(SyretorApplication.application())
             return baseResources
         }
     }

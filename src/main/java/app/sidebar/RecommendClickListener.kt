@@ -86,7 +86,7 @@ class RecommendClickListener(
                 var launchClassName: String? = null
                 try {
                     val launchIntent =
-                        Fonts.appContext.packageManager.getLaunchIntentForPackage(packageName)
+                        Fonts.context.packageManager.getLaunchIntentForPackage(packageName)
                     launchIntent?.component?.let { component ->
                         launchClassName = component.className
                     }
@@ -97,7 +97,7 @@ class RecommendClickListener(
                                     or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         )
                         intent.component = ComponentName(packageName, launchClassName!!)
-                        Fonts.appContext.startActivity(launchIntent!!)
+                        Fonts.context.startActivity(launchIntent!!)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

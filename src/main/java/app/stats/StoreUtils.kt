@@ -27,12 +27,12 @@ object StoreUtils {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.data = Uri.parse("market://details?id=" + Fonts.getAppContext().packageName)
+            intent.data = Uri.parse("market://details?id=" + Fonts.context.packageName)
             intent.setPackage("com.android.vending")
             var isInstalledFromStore = false
             try {
-                if (intent.resolveActivity(Fonts.getAppContext().packageManager) != null) {
-                    isInstalledFromStore = this.isInstalledFromStore(Fonts.getAppContext(), "com.android.vending")
+                if (intent.resolveActivity(Fonts.context.packageManager) != null) {
+                    isInstalledFromStore = this.isInstalledFromStore(Fonts.context, "com.android.vending")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

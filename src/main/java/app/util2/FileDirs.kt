@@ -31,7 +31,7 @@ object FileDirs {
     }
 
     fun resolveDir(onlyUseInternalFiles: Boolean = false): File {
-        val context = SyretorApplication.getContext()
+        val context = SyretorApplication.appContext()
         val filesDir: File = context.filesDir
         val dir = getExternalDir(context, false) ?: context.filesDir
         // Internal files dir on request, otherwise the external files dir (internal as fallback)

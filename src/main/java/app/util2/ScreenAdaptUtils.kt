@@ -19,7 +19,7 @@ object ScreenAdaptUtils {
 
         val dm = res.displayMetrics
         val appDm =
-            SyretorApplication.getApp().resources.displayMetrics
+            SyretorApplication.application().resources.displayMetrics
         val systemDm = Resources.getSystem().displayMetrics
         DbLogger2.logger.debug(
             TAG,
@@ -54,7 +54,7 @@ object ScreenAdaptUtils {
         // scale alike.
         appDm.run {
             density = dm.density
-            this.scaledDensity = scaledDensity
+            this.scaledDensity = dm.scaledDensity
             densityDpi = dm.densityDpi
         }
 

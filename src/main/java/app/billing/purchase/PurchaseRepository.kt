@@ -16,7 +16,7 @@ import app.log.DbLogger
 import app.log.DbLogger2
 import app.order.verification.OrderVerificationErrorService
 import app.stats.StatsBridge
-import app.util.DisplayUtils
+import common.util.DisplayUtils
 import app.util.isNetworkConnected
 import fonts.instagram.followers.Fonts
 import kotlinx.coroutines.sync.Semaphore
@@ -164,7 +164,7 @@ object PurchaseRepository {
         } catch (ignore: Exception) {
             return success
         }
-        ConfigHolder.instance.config.startConnection(Fonts.appContext, object : BillingSetupListener {
+        ConfigHolder.instance.config.startConnection(Fonts.context, object : BillingSetupListener {
             override fun onReady() {
                 // Set from the callback before the permit is released, so the second acquire sees
                 // the final value.

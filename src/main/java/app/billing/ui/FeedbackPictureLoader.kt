@@ -14,7 +14,7 @@ import fonts.instagram.follower.R
 import fonts.instagram.followers.feedback.FeedbackActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import shared.ext.DisplayUtils
+import common.util.DisplayUtils
 
 /**
  * Decodes a 40dp thumbnail and rounds its corners. On the main thread it then either appends the

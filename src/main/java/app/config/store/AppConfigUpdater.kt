@@ -5,7 +5,7 @@ import app.config.CommonParams
 import app.config.ConnectHelper
 import app.config.RemoteConfig
 import app.config.model.VersionUpdate
-import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.SyretorApplication
 import common.util.DisplayUtils
 import fonts.instagram.followers.api.worker.AppConfigUpdateWorker
 import org.json.JSONObject
@@ -37,7 +37,7 @@ class AppConfigUpdater : ConfigUpdater<VersionUpdate>(AppConfigUpdateWorker::cla
 
     override suspend fun processConfigs(list: List<VersionUpdate>): List<VersionUpdate>? {
         // The filter keeps the given order, so "first" below means first in server order.
-        val currentVersionCode = DisplayUtils.getVersionCode(ContextProvider.getContext())
+        val currentVersionCode = DisplayUtils.getVersionCode(SyretorApplication.appContext())
         // Keep only updates newer than the installed version
         val compatibleUpdates = list.filter { it.versionCode > currentVersionCode }
 

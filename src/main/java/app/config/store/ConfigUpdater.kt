@@ -17,7 +17,7 @@ import app.log.DbLogger
 import app.log.DbLogger2
 import fonts.instagram.followers.Fonts
 import kotlinx.coroutines.sync.Semaphore
-import o.y.s
+import common.util.DisplayUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -90,8 +90,8 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
         if (configStr.isNullOrEmpty()) return null
 
         // Filter by device attributes (common for all configs)
-        val currentVersion = s.C0(Fonts.instance)
-        val telephonyManager: TelephonyManager? = s.y0(Fonts.instance)
+        val currentVersion = DisplayUtils.getVersionCode(Fonts.instance)
+        val telephonyManager: TelephonyManager? = DisplayUtils.getTelephonyManager(Fonts.instance)
         // SIM country first, then the first system locale's country. This can still be empty,
         // which turns off the country check below.
         var countryCode = telephonyManager?.simCountryIso ?: ""
@@ -109,7 +109,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
             }).country
         }
         val currentLanguage = getCurrentLanguage()
-        val channel = Fonts.instance.getChannel()
+        val channel = Fonts.instance.channel
 
         // Every dimension must match. Version is always checked; country, language and channel are
         // skipped when the device value is empty.
@@ -291,7 +291,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
             // The unique name per tagPrefix with REPLACE keeps at most one pending update per
             // prefix, and each call restarts its delay. The network and battery constraints can
             // push the run later than the delay.
-            WorkManager.getInstance(Fonts.appContext)
+            WorkManager.getInstance(Fonts.context)
                 .beginUniqueWork("${tagPrefix}ConfigUpdater", ExistingWorkPolicy.REPLACE, request)
                 .enqueue()
             DbLogger.instance.log(

@@ -35,7 +35,7 @@ class ProductListSync : ConfigUpdater(ProductConfigUpdateWorker::class.java) {
         // the system reports an empty language.
         var result = Resources.getSystem().configuration.localeList()[0].language
         if (result.length <= 0) {
-            val app = Fonts.getInstance()
+            val app = Fonts.instance
             result = app.resources.configuration.localeList()[0].language
         }
         return result

@@ -11,10 +11,10 @@ class DecorationListBinder(
         binding.tvDecorationType.run {
             val typeName = item.groupId
             var typeNameFinal = typeName
-            val resources = Fonts.appContext.resources
+            val resources = Fonts.context.resources
             try {
                 // A groupId with no matching string gives id 0, and looking that up throws.
-                val resId = resources.getIdentifier(typeName, "string", Fonts.appContext.packageName)
+                val resId = resources.getIdentifier(typeName, "string", Fonts.context.packageName)
                 typeNameFinal = resources.getString(resId)
             }catch (e: Exception) {
                 // keep the raw name when no string resource matches

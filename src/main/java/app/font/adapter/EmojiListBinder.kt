@@ -11,9 +11,9 @@ class EmojiListBinder(val adapter: EmojiListAdapter) : Function2<ItemEmojiListBi
         // getIdentifier returns 0 for an unknown name, and getString(0) then throws. The catch
         // shows the raw groupId instead.
         viewContainer.tvEmojiType.text = let {
-            val resources = Fonts.getAppContext().resources
+            val resources = Fonts.context.resources
             try {
-                val id = resources.getIdentifier(item.groupId, "string", Fonts.getAppContext().packageName)
+                val id = resources.getIdentifier(item.groupId, "string", Fonts.context.packageName)
                 resources.getString(id)
             } catch (e: Exception) {
                 item.groupId

@@ -14,11 +14,11 @@ class FontStyleBinder(
         binding.tvFontType.run {
             val typeName = item.groupId
             var typeNameFinal = typeName
-            val resources = Fonts.appContext.resources
+            val resources = Fonts.context.resources
             try {
                 // When no string matches, the id is 0, getString throws, and the raw groupId is
                 // shown.
-                val resId = resources.getIdentifier(typeName, "string", Fonts.appContext.packageName)
+                val resId = resources.getIdentifier(typeName, "string", Fonts.context.packageName)
                 typeNameFinal = resources.getString(resId)
             }catch (e: Exception) {
                 // keep the raw name when no string resource matches

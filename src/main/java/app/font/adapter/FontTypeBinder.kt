@@ -15,11 +15,11 @@ class FontTypeBinder(
         binding.tvFontType.run {
             val typeName = item.groupId
             var typeNameFinal = typeName
-            val resources = Fonts.appContext.resources
+            val resources = Fonts.context.resources
             try {
                 // getIdentifier returns 0 when groupId names no string. getString(0) then throws,
                 // and the catch keeps groupId as the label.
-                val resId = resources.getIdentifier(typeName, "string", Fonts.appContext.packageName)
+                val resId = resources.getIdentifier(typeName, "string", Fonts.context.packageName)
                 typeNameFinal = resources.getString(resId)
             } catch (e: Exception) {
                 // keep the raw name when no string resource matches

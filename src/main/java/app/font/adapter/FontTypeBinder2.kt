@@ -20,7 +20,7 @@ class FontTypeBinder2 (val adapter: FontStyleAdapter2) : (ItemStyleFontBinding, 
         var fontNameStr = fontType.groupId
 
         // 使用 Resources.getIdentifier 动态获取资源ID
-        val resources = Fonts.appContext.getResources()
+        val resources = Fonts.context.getResources()
 
         // getIdentifier returns 0 when there is no string named groupId. getString(0) then throws,
         // and the catch keeps the fallback.
@@ -32,7 +32,7 @@ class FontTypeBinder2 (val adapter: FontStyleAdapter2) : (ItemStyleFontBinding, 
             val resId = resources.getIdentifier(
                 resName,  // 资源名称
                 "string", // 资源类型
-                Fonts.appContext.getPackageName() // 包名
+                Fonts.context.getPackageName() // 包名
             )
 
             // 使用资源ID获取对应的string

@@ -15,9 +15,9 @@ class HorizontalBinder(
         // getIdentifier gives 0 for a missing string name, and getString(0) throws. The catch then
         // shows the raw groupId.
         viewContainer.tvFontType.text = let {
-            val resources = Fonts.getAppContext().resources
+            val resources = Fonts.context.resources
             try {
-                val id = resources.getIdentifier(item.groupId, "string", Fonts.getAppContext().packageName)
+                val id = resources.getIdentifier(item.groupId, "string", Fonts.context.packageName)
                 resources.getString(id)
             } catch (e: Exception) {
                 item.groupId

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.config.DataProviders
 import fonts.instagram.follower.R
-import o.y.DisplayUtils
+import common.util.DisplayUtils
 import q.a.h2.n_2
 
 /**

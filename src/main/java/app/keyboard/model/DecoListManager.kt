@@ -32,7 +32,7 @@ object DecoListManager {
                 val packageName = packageEntry.packageName
                 if (packageName.isNotEmpty()) {
                     var isInstalled = true
-                    val application = Fonts.getAppContext()
+                    val application = Fonts.context
                     try {
                         // Below API 30, a missing package makes getPackageInfo throw; from API 30,
                         // a package with no recorded installer also counts as not installed.
@@ -78,7 +78,7 @@ object DecoListManager {
 
             val accounts = DataDBManager.getDatabase().accountDao.all
 
-            DbLogger2.logger.info("initFontData :" + DisplayUtils.listToString(accounts))
+            DbLogger2.logger.info("initFontData :" + DisplayUtils.toDisplayString(accounts))
 
             val recent = DecoGroupItem("Class_Recents")
 

@@ -25,7 +25,7 @@ object EmojiListManager {
         status?.let { emojiStatus ->
             if (emojiStatus.timestamp == 0L) {
                 if (emojiStatus.packageName.isNotEmpty()) {
-                    if (AppUtils.isPackageInstalled(Fonts.appContext, emojiStatus.packageName)) {
+                    if (AppUtils.isPackageInstalled(Fonts.context, emojiStatus.packageName)) {
                         AppDbUtils.dismissEmojiPanel(emojiInfo.id, emojiStatus.packageName)
                         return 0
                     }

@@ -68,7 +68,7 @@ object FontListManager {
             DbLogger.log("fontStatus" + it.toDesc())
             if (status.timestamp == 0L) {
                 if (status.packageName.isNotEmpty()) {
-                    if (AppUtils.isPackageInstalled(Fonts.appContext, status.packageName)) {
+                    if (AppUtils.isPackageInstalled(Fonts.context, status.packageName)) {
                         AppDbUtils.dismissFontPanel(font.decoId, status.packageName)
                         return 0
                     }

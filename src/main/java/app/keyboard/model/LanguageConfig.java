@@ -23,7 +23,7 @@ public final class LanguageConfig {
     public static final List<LanLayoutGroupItem> sections;
 
     static {
-        Fonts fonts = Fonts.instance;
+        Fonts fonts = Fonts.getInstance();
         String englishLang = AppUtils.getAppString(R.string.lang_english, "Fonts.context.resources.\u2026ng(R.string.lang_english)");
         String deutschLang = AppUtils.getAppString(R.string.lang_deutsch, "Fonts.context.resources.\u2026ng(R.string.lang_deutsch)");
         String francaisLang = AppUtils.getAppString(R.string.lang_francais, "Fonts.context.resources.\u2026g(R.string.lang_francais)");

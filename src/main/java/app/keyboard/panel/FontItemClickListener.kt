@@ -42,7 +42,7 @@ class FontItemClickListener(private val panel: FontPanelState) : DecorationListA
             intent = run() {
                 // Opens MainActivity when it is already in the activity stack, otherwise
                 // WelcomeActivity.
-                if (Fonts.activityStack().contains(MainActivity::class.java)) {
+                if (Fonts.instance.hasActivityOfClass(MainActivity::class.java)) {
                     Intent(context, MainActivity::class.java)
                 } else {
                     Intent(context, WelcomeActivity::class.java)

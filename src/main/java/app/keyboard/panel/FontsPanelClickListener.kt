@@ -21,7 +21,7 @@ class FontsPanelClickListener(private val panel: EmojiPanelState) : EmojiListAda
             intent = run() {
                 // Opens MainActivity when it is already in the activity stack, otherwise
                 // WelcomeActivity.
-                if (Fonts.activityStack().contains(MainActivity::class.java)) {
+                if (Fonts.instance.hasActivityOfClass(MainActivity::class.java)) {
                     Intent(context, MainActivity::class.java)
                 } else {
                     Intent(context, WelcomeActivity::class.java)

@@ -8,7 +8,7 @@ import app.keyboard.model.FontListManager
 import app.stats.StatsBridge
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.main.db.DataDBManager
-import app.util.DisplayUtils
+import common.util.DisplayUtils
 import app.util.AppUtils
 
 /**

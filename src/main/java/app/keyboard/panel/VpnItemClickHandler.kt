@@ -31,7 +31,7 @@ class VpnItemClickHandler(private val panel: FontStylePanel) : FontStyleAdapter2
             val context = panel.context
             // MainActivity is reused if one already exists. Otherwise the app starts from
             // WelcomeActivity.
-            val intent: Intent = if (Fonts.getInstance().hasActivityOfClass(MainActivity::class.java)) {
+            val intent: Intent = if (Fonts.instance.hasActivityOfClass(MainActivity::class.java)) {
                 Intent(context, MainActivity::class.java)
             } else {
                 Intent(context, WelcomeActivity::class.java)

@@ -32,7 +32,7 @@ class ProductListsFetcher(private val presenter: PurchasePresenter) {
         val allDetails = subDetails.apply { addAll(inappDetails) }
 
         Logger.logToDb(DbLogger.instance,
-            "getProductLists() skuDetailsList:${DisplayUtils.formatList(allDetails)}",
+            "getProductLists() skuDetailsList:${DisplayUtils.toDisplayString(allDetails)}",
             "purchase"
         )
 

@@ -7,8 +7,7 @@ class SqliteQuery(val database: SQLiteDatabase, table: String)
     : QueryBuilder(table) {
 
     /**
-     * selectionArgs and having are always passed to the database as null, so the selection text
-     * must carry its own values.
+     * having is always passed to the database as null.
      */
     override fun query(
         distinct: Boolean,
@@ -25,7 +24,7 @@ class SqliteQuery(val database: SQLiteDatabase, table: String)
         table,
         columns,
         selection,
-        null,
+        selectionArgs,
         groupBy,
         null,
         orderBy,

@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import androidx.viewbinding.ViewBinding
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
-import app.base.ClassUtils
+import ext.lib.android.core.base.ClassUtils
 
 abstract class BaseViewBindingFragment<VB : ViewBinding, T : SyretorFragmentBasePresenter<*>> : BasePresenterFragment<T>() {
 
     var binding: VB? = null
 
     @CallSuper
-    override fun m0(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
-        val clz = ClassUtils.findSubclass(javaClass, ViewBinding::class.java)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
+        val clz = ClassUtils.findTypeArgument(javaClass, ViewBinding::class.java)
             ?: throw IllegalArgumentException("Not found ViewBinding class")
         // The binding class must have the static inflate(LayoutInflater, ViewGroup, boolean)
         // method. It is invoked with a null receiver because it is static.
@@ -27,15 +27,12 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, T : SyretorFragmentBase
         return viewBinding.root
     }
 
-    override fun V0() {
-    }
-
     open fun onViewBound(viewContainer: VB) {
     }
 
     @CallSuper
-    override fun o0() {
-        Q = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // binding stays null after this until m0 inflates a new one.
         binding = null
     }

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import app.data.dao.FavoritesDetails
 import app.font.adapter.FavoritesAdapter
-import app.util.DisplayUtils
+import common.util.DisplayUtils
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.follower.R
 import java.util.LinkedHashMap
@@ -29,7 +29,7 @@ internal class FavoritePopupHandler(private val fragment: FavoritesFragment) :
         popupView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(DeleteClickListener(fragment, vpnItem));
         // Example: a 1080px-wide screen at density 3 places it 540 + 72 = 612px right of the
         // anchor and 60px up.
-        fragment.mPopWindow.showAsDropDown(view, DisplayUtils.getWindowSize(fragment.mContext).x /2 + DisplayUtils.dip2px(fragment.mContext, 24), DisplayUtils.dip2px(fragment.mContext, -20));
+        fragment.mPopWindow.showAsDropDown(view, DisplayUtils.getScreenSize(fragment.mContext).x /2 + DisplayUtils.dpToPx(fragment.mContext, 24), DisplayUtils.dpToPx(fragment.mContext, -20));
     }
 
     /**

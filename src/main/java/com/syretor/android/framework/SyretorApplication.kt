@@ -22,13 +22,13 @@ import app.log.DbLogger
 import app.log.DbLogger2
 import app.log.InitLogDbTask
 import app.log.LogDatabase
-import app.analytics.blocklog.BlockLogger
+import app.block.BlockDetector
 import app.resources.ResourcesWrapper
-import app.framework.core.base.screen.ScreenAdaptUtils
-import app.framework.core.base.startup.ApplicationBase
-import app.framework.core.base.startup.BlockMonitorTask
+import app.util2.ScreenAdaptUtils
+import app.core.ApplicationBase
+import app.block.BlockMonitorTask
 import app.logging.NamedThread
-import shared.util.DisplayUtils
+import common.util.DisplayUtils
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
@@ -226,9 +226,9 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
     }
 
     open fun initialize() {
-        val logger1 = DbLogger.instance
+        val logger1 = DbLogger
         logger1.enabled = isDebug()
-        LogDatabase.instance
+        LogDatabase
         NamedThread(InitLogDbTask(defaultThreshold)).start()
 
         val logger2 = DbLogger2.logger
@@ -364,7 +364,7 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
                     }
                 } else {
                     val resources = activity.resources
-                    ScreenAdaptUtils.adapt(resources)
+                    ScreenAdaptUtils.adaptDensity(resources)
                 }
 
                 // Every created activity is tracked whichever branch ran. Removal happens in
@@ -451,9 +451,9 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
 
     override fun onTerminate() {
         SyretorMessageManager.release(true)
-        Cache.clear()
+        Cache.entries.clear()
         if (isDebug()) {
-            BlockLogger.getInstance().stop()
+            BlockDetector.get().stop()
         }
         // application() keeps returning its lazily cached instance even after this is cleared.
         instance = null

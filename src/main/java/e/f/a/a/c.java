@@ -9,15 +9,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import o.y.s_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 获取渠道
  */
 public final class c {
     /**
-     * Returns null when sourceDir is empty or unavailable, when s_2.u0 yields null, or when
-     * parsing throws t.b.b. Otherwise every parsed key becomes a map entry.
+     * Returns null when sourceDir is empty or unavailable, when PayloadReader yields null, or when
+     * parsing throws JSONException. Otherwise every parsed key becomes a map entry.
      */
     public static a a(Context context) {
         String sourceDir = null;
@@ -41,9 +42,9 @@ public final class c {
 
             Map<String,String> map = null;
             try {
-                String content = s_2.u0(sourceFile);
+                String content = PayloadReader.getString(sourceFile);
                 if (content != null) {
-                    t.b.c newJid = new t.b.c(content);
+                    JSONObject newJid = new JSONObject(content);
                     Iterator keys = newJid.keys();
                     map = new HashMap<>();
                     while(keys.hasNext()) {
@@ -52,7 +53,7 @@ public final class c {
                     }
 
                 }
-            } catch (t.b.b e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 // A parse failure discards any entries already copied, so no partial map is
                 // returned.

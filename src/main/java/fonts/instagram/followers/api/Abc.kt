@@ -1,7 +1,7 @@
 package fonts.instagram.followers.api
 
 import app.config.TwoDigitFormatter
-import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.SyretorApplication
 import e.d.a.e_2
 import e.d.a.f
 
@@ -21,7 +21,7 @@ object Abc {
                 override fun b() {
                 }
             }
-            f().c(ContextProvider.getContext(), "abc", null, abc)
+            f().c(SyretorApplication.appContext(), "abc", null, abc)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.archive.ZipUtils
 import app.billing.ui.LoadingStateListener
 import app.config.DataProviders
-import app.display.DisplayUtils
+import common.util.DisplayUtils
 import app.log.DbLogger
 import app.log.DbLogger2
 import app.log.LogDatabase

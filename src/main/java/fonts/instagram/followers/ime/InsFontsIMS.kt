@@ -34,7 +34,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.log.DbLogger2
 import q.a.n0
-import util.display.DisplayUtils
+import common.util.DisplayUtils
 
 class InsFontsIMS : InputMethodService() {
 
@@ -103,14 +103,14 @@ class InsFontsIMS : InputMethodService() {
             context = baseContext
             inputMethodService = this@InsFontsIMS
             layoutBinding = inputViewLayoutBinding
-            val screenSize = DisplayUtils.screenSize(context)
-            val screenHeight = DisplayUtils.screenSize(context).y
+            val screenSize = DisplayUtils.getScreenSize(context)
+            val screenHeight = DisplayUtils.getScreenSize(context).y
             // The screen width in pixels is stored here. It is passed to the keyboard container
             // and logged as w=.
             keyboardHeight = screenSize.x
             if (context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-                menuContainerHeight = DisplayUtils.dp(context, 205)
-                mainContainerHeight = DisplayUtils.dp(context, 205)
+                menuContainerHeight = DisplayUtils.dpToPx(context, 205)
+                mainContainerHeight = DisplayUtils.dpToPx(context, 205)
                 // Each height is capped at two thirds of the screen height. For example, with a
                 // 900 px screen the cap is 600 px. At density 2.0, 331 dp is 662 px, so it is cut
                 // to 600.
@@ -121,8 +121,8 @@ class InsFontsIMS : InputMethodService() {
                     mainContainerHeight = (screenHeight.toFloat() * 2.0f / 3.0f).toInt()
                 }
             } else {
-                menuContainerHeight = DisplayUtils.dp(context, 251)
-                mainContainerHeight = DisplayUtils.dp(context, 331)
+                menuContainerHeight = DisplayUtils.dpToPx(context, 251)
+                mainContainerHeight = DisplayUtils.dpToPx(context, 331)
                 if (menuContainerHeight.toFloat() > 2.0f * screenHeight.toFloat() / 3.0f) {
                     menuContainerHeight = (screenHeight.toFloat() * 2.0f / 3.0f).toInt()
                 }
@@ -142,7 +142,7 @@ class InsFontsIMS : InputMethodService() {
             keyBoardContainer = FontsIme()
             // The keyboard gets the menu container height less 40 dp. For example, 251 dp in
             // portrait leaves 211 dp, before any cap.
-            val keyboardContainerHeight = menuContainerHeight - DisplayUtils.dp(context, 40)
+            val keyboardContainerHeight = menuContainerHeight - DisplayUtils.dpToPx(context, 40)
             DbLogger2.logger.infoTagged("zx-KeyBoardManager",
                 "initKeyboard w=" + DisplayUtils.px2dp(context, keyboardHeight) +
                         ",h=" + DisplayUtils.px2dp(context, keyboardContainerHeight))
@@ -313,7 +313,7 @@ class InsFontsIMS : InputMethodService() {
                             // becomes 279 dp.
                             if (SessionManager.getLastSession() != null) {
                                 layoutBinding.fontMainContainer.layoutParams.height =
-                                    mainContainerHeight - DisplayUtils.dp(this.context, 52)
+                                    mainContainerHeight - DisplayUtils.dpToPx(this.context, 52)
                             } else {
                                 layoutBinding.fontMainContainer.layoutParams.height =
                                     mainContainerHeight

@@ -37,7 +37,7 @@ object SyretorMessageManager {
     @SuppressLint("StaticFieldLeak")
     private var localManager: LocalBroadcaster? = null
     private val callbacks = ConcurrentHashMap<String, CopyOnWriteArrayList<(Context, Intent) -> Unit>>()
-    private var customActionFilter = IntentFilter()
+    var customActionFilter = IntentFilter()
 
     /**
      * Public API
@@ -197,7 +197,7 @@ object SyretorMessageManager {
         val filter = IntentFilter()
 
         // 1.Local Action
-        localManager = LocalBroadcaster(SyretorApplication.onShutdown)
+        localManager = LocalBroadcaster(SyretorApplication.appContext())
         val receiver: (Context, Intent) -> Unit = ::onReceive
         // @see LocalBroadcastManager registerReceiver
         synchronized(localManager!!.mReceivers) {
@@ -232,7 +232,7 @@ object SyretorMessageManager {
         try {
             // If registration fails, the failure is swallowed and system events are then never
             // forwarded.
-            SyretorApplication.onShutdown.registerReceiver(sysReceiver, filter)
+            SyretorApplication.appContext().registerReceiver(sysReceiver, filter)
         } catch (e: Exception) {
         }
     }
@@ -243,7 +243,7 @@ object SyretorMessageManager {
         try {
             if (clearRegister) callbacks.clear()
             localManager?.unregisterReceiver(::onReceive)
-            SyretorApplication.onShutdown.unregisterReceiver(sysReceiver)
+            SyretorApplication.appContext().unregisterReceiver(sysReceiver)
         } catch (e: Exception) {
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Message
 import androidx.lifecycle.DefaultLifecycleObserver
-import app.ui.PresenterCallback
 import com.syretor.android.framework.message.SyretorMessageManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
  * Presenter whose coroutines run in its own MainScope. After release() the callback is null, so
  * every later dispatch call returns null without running anything.
  */
-open class BasePresenter<EventCallback : PresenterCallback> : CoroutineScope, DefaultLifecycleObserver {
+open class BasePresenter<EventCallback> : CoroutineScope, DefaultLifecycleObserver {
     var handler: CallbackHandler? = CallbackHandler(::handleMessage)
     val scope = MainScope()
     var callback: EventCallback? = null

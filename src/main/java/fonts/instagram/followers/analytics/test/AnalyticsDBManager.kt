@@ -1,7 +1,7 @@
 package fonts.instagram.followers.analytics.test
 
 import app.analytics.local.CacheStore
-import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.SyretorApplication
 import fonts.instagram.followers.Fonts
 import app.log.DbLogger2
 import n.a.a.a.g.h
@@ -12,13 +12,13 @@ abstract class AnalyticsDBManager : j() {
 
     companion object {
         /**
-         * Built once under a lock; Fonts.getInstance() always runs before the logger is asked for
+         * Built once under a lock; Fonts.instance always runs before the logger is asked for
          * the database file path.
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            Fonts.getInstance()
+            Fonts.instance
             val path = DbLogger2.logger.getDbFile("analytics.db").absolutePath
-            h.z(ContextProvider.getContext(), AnalyticsDBManager::class.java, path)
+            h.z(SyretorApplication.appContext(), AnalyticsDBManager::class.java, path)
                     .run {
                         h = true
                         i = 1

@@ -24,13 +24,13 @@ abstract class DBManager : j() {
     companion object {
         // The fonts database ships encrypted in the assets and is decrypted again whenever the asset's hash changes
         private val instance: DBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val application = Fonts.getInstance()
+            val application = Fonts.instance
             var path = if ("fonts".endsWith(".db")) {
                 File(application.filesDir, "fo/fo.db")
             } else {
                 File(application.filesDir, "fonts/fonts.db")
             }
-            val appContext = Fonts.getAppContext()
+            val appContext = Fonts.context
             // The asset is hashed here only when a decrypted file already exists. Otherwise
             // hashing waits until after decryption, at line 50.
             val currentMd5 = if (path.exists()) readFontsAsset(appContext) else ""

@@ -9,7 +9,7 @@ import app.data.dao.ThemeStatusDao
 import app.data.dao.WidgetStatusDao
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.SyretorApplication
 import fonts.instagram.followers.Fonts
 import java.io.File
 
@@ -25,7 +25,7 @@ abstract class DataDBManager : RoomDatabase() {
      * The database file sits in a "db" folder under filesDir. Passing an absolute path makes Room
      * use it instead of its default databases directory.
      */
-    val dbFile by lazy { File(ContextProvider.getAppContext().filesDir, "db/dataType.db") }
+    val dbFile by lazy { File(SyretorApplication.appContext().filesDir, "db/dataType.db") }
 
     /**
      * There is one shared database, built on first access. SYNCHRONIZED makes concurrent first
@@ -34,7 +34,7 @@ abstract class DataDBManager : RoomDatabase() {
      */
     val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
      Room.databaseBuilder(
-       Fonts.getInstance(),
+       Fonts.instance,
        DataDBManager::class.java,
        dbFile.absolutePath
      ).allowMainThreadQueries()

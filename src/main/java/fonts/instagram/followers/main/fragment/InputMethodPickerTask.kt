@@ -14,9 +14,9 @@ object InputMethodPickerTask : Runnable {
      * It uses only the application context, so it can run after the fragment or activity is gone.
      */
     override fun run() {
-        val imm = Fonts.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = Fonts.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showInputMethodPicker()
-        Toast.makeText(Fonts.getAppContext(), R.string.select_an_input_method, Toast.LENGTH_SHORT)
+        Toast.makeText(Fonts.context, R.string.select_an_input_method, Toast.LENGTH_SHORT)
             .show()
     }
 }

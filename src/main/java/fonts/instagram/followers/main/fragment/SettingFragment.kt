@@ -269,7 +269,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
                 if (!MainConfig.getInstance().getBoolean("KeyBoard", false) && isInputMethodEnabled()) {
                     MainConfig.getInstance().putBoolean("KeyBoard", true)
                     val intent1 = Intent(
-                        Fonts.getAppContext(),
+                        Fonts.context,
                         MainActivity::class.java
                     )
                     intent1.flags =
@@ -277,7 +277,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
                     intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     // Starting an activity from the application context, not an activity, requires
                     // FLAG_ACTIVITY_NEW_TASK.
-                    Fonts.getAppContext().startActivity(intent1)
+                    Fonts.context.startActivity(intent1)
 
                     // The picker waits 500 ms, as in the handler path, so MainActivity comes
                     // forward first.

@@ -11,7 +11,7 @@ import app.common.Active
 import app.locale.LocaleListener
 import app.locale.LocaleUtils
 import app.resources.ResourcesWrapper
-import app.ui.permission.ActivityDelegate
+import app.permission.PermissionHelper
 import app.permission.CategoryView
 import app.ui.permission.NavigationBarUtils
 import permission.request.PermissionRequestBuilder
@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
  */
 open class SyretorActivity : Activity(),CategoryView,LocaleListener,Active {
 
-    val activityHelper = ActivityDelegate()
+    val activityHelper = PermissionHelper()
     var contentLayout: FrameLayout? = null
     var hasBottomPadding = false
 
@@ -79,7 +79,7 @@ open class SyretorActivity : Activity(),CategoryView,LocaleListener,Active {
         }
         // Set on every path, including a null base, so the delegate always has the activity after
         // attach.
-        activityHelper.activity = this
+        activityHelper.setActivity(this)
     }
 
 

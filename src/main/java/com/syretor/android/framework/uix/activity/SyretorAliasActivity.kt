@@ -11,7 +11,7 @@ import app.common.Active
 import app.locale.LocaleListener
 import app.locale.LocaleUtils
 import app.resources.ResourcesWrapper
-import app.ui.permission.ActivityDelegate
+import app.permission.PermissionHelper
 import app.permission.CategoryView
 import app.ui.permission.NavigationBarUtils
 import permission.request.PermissionRequestBuilder
@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 @Deprecated("Use <activity-alias> or subclass Activity directly.")
 open class SyretorAliasActivity : AliasActivity(), CategoryView, LocaleListener, Active {
 
-    val activityHelper = ActivityDelegate()
+    val activityHelper = PermissionHelper()
     var contentLayout: FrameLayout? = null
     var hasBottomPadding = false
 
@@ -78,7 +78,7 @@ open class SyretorAliasActivity : AliasActivity(), CategoryView, LocaleListener,
         }
         // Set on every path, including a null base, so the delegate always has the activity after
         // attach.
-        activityHelper.activity = this
+        activityHelper.setActivity(this)
     }
 
     override fun showCategory(requestCode: Int, builder: PermissionRequestBuilder) {

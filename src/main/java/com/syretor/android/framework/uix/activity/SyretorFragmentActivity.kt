@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.common.Active
 import app.permission.CategoryView
-import ext.lib.android.core.base.helper.InsetUtils
+import app.ui.permission.NavigationBarUtils
 import app.permission.PermissionHelper
 import app.locale.LocaleListener
 import app.locale.LocaleUtils
 import app.resources.ResourcesWrapper
-import permission.kit.request.builder.PermissionRequestBuilder
+import permission.request.PermissionRequestBuilder
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 
@@ -43,11 +43,11 @@ open class SyretorFragmentActivity : FragmentActivity(),
     fun applyBottomInset(content: FrameLayout) {
         // Below API 30 the padding is never changed and the flag stays false.
         if (Build.VERSION.SDK_INT < 30) return
-        val visible = InsetUtils.isBottomInsetVisible(this)
+        val visible = NavigationBarUtils.hasNavigationBar(this)
         if (visible != bottomInsetApplied) {
             bottomInsetApplied = visible
             if (visible) {
-                val insetHeight = InsetUtils.bottomInsetHeight(this)
+                val insetHeight = NavigationBarUtils.getNavigationBarHeight(this)
                 // An inset height of 0 leaves the padding unchanged, but the flag still records it
                 // as applied. With bottom padding 8 and an inset of 48, the new bottom padding is
                 // 56.
@@ -173,7 +173,7 @@ open class SyretorFragmentActivity : FragmentActivity(),
         content?.let { applyBottomInset(content) }
     }
 
-    override fun showSelections(requestCode: Int, result: MutableMap<String, Boolean>) {
+    override fun showSelections(requestCode: Int, result: Map<String?, Boolean>) {
         scopeHelper.showSelections(requestCode, result)
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.syretor.android.framework.uix.BasePresenter
 import ext.lib.android.core.base.ClassUtils
-import ext.lib.android.core.base.EventCallback
+import app.ui.PresenterCallback
 import app.log.DbLogger2
 
 /**
@@ -23,12 +23,12 @@ open class SyretorMVPAliasActivity<T : SyretorActivityBasePresenter<*>> : Syreto
         val clazz = this::class.java
         val baseClazz = ClassUtils.findTypeArgument(clazz, BasePresenter::class.java)
             ?: throw IllegalArgumentException("Not found Presenter")
-        val presenter = baseClazz.getConstructor().newInstance() as BasePresenter
-        // Without EventCallback the presenter gets no callback, and only a warning is logged.
-        if (this is EventCallback) {
+        val presenter = baseClazz.getConstructor().newInstance() as BasePresenter<PresenterCallback>
+        // Without PresenterCallback the presenter gets no callback, and only a warning is logged.
+        if (this is PresenterCallback) {
             presenter.callback = this
         } else {
-            DbLogger2.logger.warn("Note: ${this::class.java.simpleName} not implement [${EventCallback::class.java.simpleName}] interface.")
+            DbLogger2.logger.warn("Note: ${this::class.java.simpleName} not implement [${PresenterCallback::class.java.simpleName}] interface.")
         }
         presenter as T
     }

@@ -3,7 +3,7 @@ package com.syretor.android.framework.uix.activity
 import android.os.Bundle
 import com.syretor.android.framework.uix.BasePresenter
 import ext.lib.android.core.base.ClassUtils
-import ext.lib.android.core.base.EventCallback
+import app.ui.PresenterCallback
 import app.log.DbLogger2
 
 /**
@@ -16,11 +16,11 @@ open class SyretorMVPFragmentActivity<T : SyretorActivityBasePresenter<*>> : Syr
         val clazz = this::class.java
         val baseClazz = ClassUtils.findTypeArgument(clazz, BasePresenter::class.java)
             ?: throw IllegalArgumentException("Not found Presenter")
-        val presenter = baseClazz.getConstructor().newInstance() as BasePresenter
-        if (this is EventCallback) {
+        val presenter = baseClazz.getConstructor().newInstance() as BasePresenter<PresenterCallback>
+        if (this is PresenterCallback) {
             presenter.callback = this
         } else {
-            DbLogger2.logger.warn("Note: ${this::class.java.simpleName} not implement [${EventCallback::class.java.simpleName}] interface.")
+            DbLogger2.logger.warn("Note: ${this::class.java.simpleName} not implement [${PresenterCallback::class.java.simpleName}] interface.")
         }
         presenter as T
     }

@@ -3,7 +3,7 @@ package com.syretor.android.framework.uix.activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import lib.android.framework.core.uix.ClassUtils
+import ext.lib.android.core.base.ClassUtils
 
 open class SyretorVBMVPAppCompatActivity<VB: ViewBinding, T : SyretorActivityBasePresenter<*>> : SyretorMVPAppCompatActivity<T>() {
     lateinit var mViewContainer: VB

@@ -1,0 +1,19 @@
+package app.db
+
+import android.database.sqlite.SQLiteOpenHelper
+import com.syretor.android.framework.SyretorApplication
+import java.io.File
+
+/**
+ * SQLiteOpenHelper whose file lives in the configured directory.
+ */
+abstract class DatabaseHelper(
+    name: String,
+    version: Int,
+    config: DatabaseConfig = DatabaseConfig(SyretorApplication.appContext())
+) : SQLiteOpenHelper(
+    config.context,
+    if (config.dir.isEmpty()) name else File(config.dir, name).absolutePath,
+    null,
+    version
+)

@@ -1,0 +1,6 @@
+package permission.request
+
+/**
+ * A permission request as it is built, handed to a CategoryView to show.
+ */
+class PermissionRequestBuilder
