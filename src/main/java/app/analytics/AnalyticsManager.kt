@@ -79,12 +79,12 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
         mAnalyticsDatabase = AnalyticsDatabase(appVersionCode, channel)
         // One worker thread runs submitted tasks one at a time, in submission order.
         threadPool = Executors.newFixedThreadPool(1)
-        DbLogger2.i(TAG, "AnalyticsManager init: appVersion=$appVersionCode， channel=$channel")
+        DbLogger2.infoTagged(TAG, "AnalyticsManager init: appVersion=$appVersionCode， channel=$channel")
 
 
         this.enabled = enabled
 
-        val sharedPreferences = SyretorApplication.getContext().run {
+        val sharedPreferences = SyretorApplication.appContext().run {
             (applicationContext ?: this).getSharedPreferences("Analytics_youberUp", 0)
         }
 
@@ -130,7 +130,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
         // missing or blank file keeps it.
         if (isDebug) {
             val channelFile = DbLogger2.getLogFile("channel")
-            DbLogger2.i("TDLog", "channelFile: $channelFile")
+            DbLogger2.infoTagged("TDLog", "channelFile: $channelFile")
             val fileChannel =
                 if (channelFile.exists()) channelFile.readText().trim() else ""
             if (fileChannel.isNotEmpty()) {

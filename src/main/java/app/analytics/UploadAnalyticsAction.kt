@@ -42,12 +42,12 @@ class UploadAnalyticsAction(private val manager: AnalyticsManager, private val a
 
                 val logStr = "[W]" + "AnalyticsManager" + ": " + joinToString
 
-                DbLogger.write(
+                DbLogger.addRecord(
                     logStr,
                     "api"
                 )
 
-                DbLogger2.warn(
+                DbLogger2.warnAt(
                     DbLogger2.getStackInfo("AnalyticsManager"), joinToString
                 )
             }

@@ -64,7 +64,7 @@ class AnalyticsDatabase(val appVersion: Long, val channel: String): DatabaseHelp
 			}
 		}
 		catch (e: Exception) {
-			DbLogger2.d("AnalyticsDatabase", "updateUploadTime:  " + DbLogger2.getStackTrace(e))
+			DbLogger2.debug("AnalyticsDatabase", "updateUploadTime:  " + DbLogger2.stackTraceToString(e))
 		}
 		return uploadTime.element
 	}

@@ -4,7 +4,7 @@ import app.http.request.Cursor2
 import app.http.request.RequestConfig
 import app.http.call.TextBodyCall
 import app.http.call.TextBodyCallAlt
-import app.log.AppLog
+import app.log.DbLogger2
 import app.log.DbLogger
 import fonts.instagram.followers.api.Abc
 import fonts.instagram.followers.api.ErrorType
@@ -29,7 +29,7 @@ object ConnectHelper {
      * stack trace. Otherwise the body must hold an error object with type and message.
      */
     fun <E> handleFailure(resp: Cursor2<String>, tag: String, signedBody: String): ApiResult<E> {
-        val logger = AppLog.logger
+        val logger = DbLogger2.logger
         val infoList = mutableListOf<String>()
         infoList.add("method: " + tag + "-onFailure")
         infoList.add("url: " + resp.getString())
@@ -43,8 +43,8 @@ object ConnectHelper {
             // Entries are joined with CRLF after a tab-CRLF prefix, e.g. "\t\r\nmethod:
             // login-onFailure\r\nurl: ...".
             val infoStr = infoList.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-            DbLogger.record("[W]" + "ConnectHelper" + ": " + infoStr, "api")
-            logger.logWarn(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+            DbLogger.addRecord("[W]" + "ConnectHelper" + ": " + infoStr, "api")
+            logger.warnAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
             return ApiResult.factory.fail("network_exception", logger.stackTraceToString(ex))
         }
         try {
@@ -57,17 +57,17 @@ object ConnectHelper {
                 infoList.add("error: unknown error type")
             } else {
                 val infoStr = infoList.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-                DbLogger.record("[W]" + "ConnectHelper" + ": " + infoStr, "api")
-                logger.logWarn(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+                DbLogger.addRecord("[W]" + "ConnectHelper" + ": " + infoStr, "api")
+                logger.warnAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
                 return ApiResult.factory.fail(errorType, errorMsg)
             }
         } catch (e: Exception) {
             infoList.add("exception: " + logger.stackTraceToString(e))
         }
         val infoStr = infoList.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-        DbLogger.record("[E]" + "ConnectHelper" + ": " + infoStr, "api")
-        DbLogger.report("[E]" + "ConnectHelper" + ": " + infoStr, "api")
-        logger.logError(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+        DbLogger.addRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
+        DbLogger.saveRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
+        logger.errorAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
         // The raw response text is returned as the message, so the caller still sees what came
         // back.
         return ApiResult.factory.fail("unknown_error", apiResp)
@@ -79,7 +79,7 @@ object ConnectHelper {
      * response. Exceptions from parsing or from block become unknown_error.
      */
     suspend fun <E> handleSuccess(resp: Cursor2<String>, tag: String, signedBody: String, block: (suspend (JSONObject) -> E)?): ApiResult<E> {
-        val logger = AppLog.logger
+        val logger = DbLogger2.logger
         val logInfo = mutableListOf<String>()
         logInfo.add("method: " + tag + "-onSuccess")
         logInfo.add("url: " + resp.getString())
@@ -90,8 +90,8 @@ object ConnectHelper {
             val jData = JSONObject(resultData)
             if (jData.getString("status") == "ok") {
                 val infoStr = logInfo.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-                DbLogger.record("[D]" + "ConnectHelper" + ": " + infoStr, "api")
-                logger.logDebug(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+                DbLogger.addRecord("[D]" + "ConnectHelper" + ": " + infoStr, "api")
+                logger.debugAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
                 // With no block, the result is a success that carries null data.
                 val apiData: ApiResult<E> = if (block == null) {
                     ApiResult(true, null, "", "")
@@ -105,24 +105,24 @@ object ConnectHelper {
                 val msg = errorData2.getString("message")
                 if (ErrorType.isKnownErrorType(code)) {
                     val infoStr = logInfo.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-                    DbLogger.record("[W]" + "ConnectHelper" + ": " + infoStr, "api")
-                    logger.logWarn(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+                    DbLogger.addRecord("[W]" + "ConnectHelper" + ": " + infoStr, "api")
+                    logger.warnAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
                     ApiResult.factory.fail(code, msg)
                 } else {
                     logInfo.add("error: unknown error type")
                     val infoStr = logInfo.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-                    DbLogger.record("[E]" + "ConnectHelper" + ": " + infoStr, "api")
-                    DbLogger.report("[E]" + "ConnectHelper" + ": " + infoStr, "api")
-                    logger.logError(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+                    DbLogger.addRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
+                    DbLogger.saveRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
+                    logger.errorAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
                     ApiResult.factory.fail("unknown_error", msg)
                 }
             }
         } catch (e: Exception) {
             logInfo.add("exception: " + logger.stackTraceToString(e))
             val infoStr = logInfo.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
-            DbLogger.record("[E]" + "ConnectHelper" + ": " + infoStr, "api")
-            DbLogger.report("[E]" + "ConnectHelper" + ": " + infoStr, "api")
-            logger.logError(logger.getStackInfo("ConnectHelper"), infoStr.toString())
+            DbLogger.addRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
+            DbLogger.saveRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
+            logger.errorAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
             ApiResult.factory.fail("unknown_error", logger.stackTraceToString(e))
         }
     }

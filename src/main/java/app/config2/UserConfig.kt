@@ -8,7 +8,8 @@ class UserConfig : PreferenceStore(name = "user_config") {
         /**
          * Holds one instance, created on first access under a lock.
          */
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserConfig() }
+        @JvmField
+        val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserConfig() }
     }
 
 }

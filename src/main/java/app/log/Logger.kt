@@ -36,6 +36,12 @@ abstract class Logger() {
         }
     }
 
+    fun debugAt(stackInfo: StackInfo, msg: String) {
+        if (enabled) {
+            Log.d(stackInfo.toString(), msg)
+        }
+    }
+
     fun info(msg: String) {
         val stackInfo = createStackInfo(4, "")
         infoAt(stackInfo, msg)

@@ -38,7 +38,7 @@ class MainTabManager {
         // The tag is "f" plus the position. When no fragment has it, fallBack is returned.
         val tagName = "f$position"
         val found = fragmentManager.I(tagName)
-        DbLogger2.log("zx-MainPage", "findFragmentByTag :$tagName, $found")
+        DbLogger2.infoTagged("zx-MainPage", "findFragmentByTag :$tagName, $found")
         return found ?: fallBack
     }
 }

@@ -80,7 +80,7 @@ class TabPagerAdapter {
         // Position 2 is looked up under tag "f2". An existing fragment is reused after recreation,
         // so newInstance is returned only when none is registered under that tag.
         val fragment = fragmentManager.findFragmentByTag(filterTag)
-        DbLogger.info(tag = "ms-StylePage", "findFragmentByTag :$filterTag, $fragment")
+        DbLogger.infoTagged("ms-StylePage", "findFragmentByTag :$filterTag, $fragment")
         return fragment ?: newInstance
     }
 }

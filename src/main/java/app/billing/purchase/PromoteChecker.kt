@@ -13,29 +13,29 @@ class PromoteChecker {
     }
 
     suspend fun shouldShowPromote(recommend: CommonRecommend?): Boolean {
-        DbLogger2.error("MainConfig.instance.getRecommendId()" + MainConfig.instance.recommendId)
+        DbLogger2.error("MainConfig.getInstance().recommendId" + MainConfig.getInstance().recommendId)
         if (recommend == null) {
             return false
         }
         // Nothing is shown within 24 h (86,400,000 ms) of first_start_time; a missing key reads as
         // 0, so this never blocks.
-        if (System.currentTimeMillis() - MainConfig.instance.getLong("first_start_time", 0L) <= 24 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - MainConfig.getInstance().getLong("first_start_time", 0L) <= 24 * 60 * 60 * 1000) {
             return false
         }
 
         // A new recommend id resets the count and last time, so the wait below measures from 0 and
         // passes.
-        if (recommend.id != MainConfig.instance.recommendId) {
-            MainConfig.instance.putLong(
+        if (recommend.id != MainConfig.getInstance().recommendId) {
+            MainConfig.getInstance().putLong(
                 "recommend_id",
                 recommend.id
             )
-            MainConfig.instance.putInt("show_dialog_num", 0)
-            MainConfig.instance.putLong("main_promote_last_dialog_time", 0L)
+            MainConfig.getInstance().putInt("show_dialog_num", 0)
+            MainConfig.getInstance().putLong("main_promote_last_dialog_time", 0L)
         }
         // abs keeps the gap positive if the clock moved back.
         val intervalTime =
-            Math.abs(System.currentTimeMillis() - MainConfig.instance.getLong(
+            Math.abs(System.currentTimeMillis() - MainConfig.getInstance().getLong(
                 "main_promote_last_dialog_time",
                 0L
             ))
@@ -57,10 +57,10 @@ class PromoteChecker {
         if (bulletsNum == 0L) {
             return true
         }
-        if (bulletsNum <= MainConfig.instance.mainPromoteDialogNum) {
+        if (bulletsNum <= MainConfig.getInstance().showDialogNum) {
             DbLogger2.infoTagged(
                 "zx-promote",
-                "bulletsNum ：" + bulletsNum + "  getMainPromoteDialogNum is: " + MainConfig.instance.mainPromoteDialogNum
+                "bulletsNum ：" + bulletsNum + "  getMainPromoteDialogNum is: " + MainConfig.getInstance().showDialogNum
             )
             return false
         }

@@ -38,12 +38,12 @@ object PurchaseRepository {
         val list = arrayListOf<VersionRecord>()
         // With no network, nothing is queried and the login failure events are logged whatever
         // isSubs is.
-        if (!SyretorApplication.context.isNetworkConnected) {
+        if (!SyretorApplication.appContext().isNetworkConnected) {
             StatsBridge.instance.logEvent("login_failed_net")
             StatsBridge.instance.logEvent("login_failed")
             return list
         }
-        if (!SyretorApplication.context.isNetworkConnected && isSubs) {
+        if (!SyretorApplication.appContext().isNetworkConnected && isSubs) {
             StatsBridge.instance.logEvent("purchase_submit_failed_net")
             StatsBridge.instance.logEvent("purchase_submit_failed")
             return list
@@ -53,14 +53,14 @@ object PurchaseRepository {
         if (!success) return list
 
         val purchaseList = fetchPurchases(specificSkuId)
-        DbLogger2.instance.info("purchaseList${DisplayUtils.toDisplayString(purchaseList)}")
+        DbLogger2.info("purchaseList${DisplayUtils.toDisplayString(purchaseList)}")
         if (purchaseList.isEmpty()) return list
 
         // Each purchase is verified one after another, and only those the server accepts end up in
         // the returned list.
         for (i in purchaseList.indices) {
             val purchase = purchaseList[i]
-            DbLogger.instance.log("queryPurchaseHistory--->purchaseToken:${purchase.purchaseToken}}" +
+            DbLogger.addRecord("queryPurchaseHistory--->purchaseToken:${purchase.purchaseToken}}" +
                     ",originalJson:${purchase.originalJson},signature:${purchase.signature}", "purchase")
             val response = DataProviders.instance.getDataProviderReq().fetchConfig(purchase.originalJson)
             if (response.isSuccessful) {
@@ -125,7 +125,7 @@ object PurchaseRepository {
                 code: Int,
                 message: String
             ) {
-                DbLogger.instance.log("onQuerySkuSuccess Fail---> err: ${code}->${message}", "purchase")
+                DbLogger.addRecord("onQuerySkuSuccess Fail---> err: ${code}->${message}", "purchase")
                 try {
                     semaphore.release()
                 } catch (ignore: Exception) {
@@ -176,7 +176,7 @@ object PurchaseRepository {
             }
 
             override fun onError(errorType: BillingErrorCode, code: Int, message: String) {
-                DbLogger.instance.log("queryPurchaseHistory Fail---> err : ${code}->$message", "purchase"
+                DbLogger.addRecord("queryPurchaseHistory Fail---> err : ${code}->$message", "purchase"
                 )
                 try {
                     semaphore.release()
@@ -217,7 +217,7 @@ object PurchaseRepository {
                 code: Int,
                 message: String
             ) {
-                DbLogger.instance.log("queryPurchaseHistory Fail---> err: ${code}->${message}", "purchase")
+                DbLogger.addRecord("queryPurchaseHistory Fail---> err: ${code}->${message}", "purchase")
                 try {
                     semaphore.release()
                 } catch (ignore: Exception) {
@@ -225,7 +225,7 @@ object PurchaseRepository {
             }
 
             override fun onPurchasesReceived(list: MutableList<Purchase>) {
-                DbLogger2.instance.info("purchaseList${DisplayUtils.toDisplayString(list)}")
+                DbLogger2.info("purchaseList${DisplayUtils.toDisplayString(list)}")
                 if (specificSkuId != null) {
                     // Later purchases with the same sku are dropped.
                     val purchase = list.firstOrNull {

@@ -1,10 +1,10 @@
 package app.billing.ui;
 
-import base.ui.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
- * EventCallback that receives a single boolean loading state from its caller.
+ * PresenterCallback that receives a single boolean loading state from its caller.
  */
-public interface LoadingStateListener extends EventCallback {
+public interface LoadingStateListener extends PresenterCallback {
     void setLoading(boolean isLoading);
 }

@@ -79,10 +79,10 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
             val stackTraceInfo = DbLogger2.logger.run {
                 stackTraceToString(t)
             }
-            DbLogger.instance.log(
+            DbLogger.addRecord(
                 "[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", subject = "api"
             )
-            DbLogger2.logger.appendLineError(DbLogger2.logger.formatTag("$tagPrefix-ConfigUpdater"), stackTraceInfo)
+            DbLogger2.logger.errorAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), stackTraceInfo)
             null
         }
 
@@ -257,8 +257,8 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
                 val stackTraceInfo = DbLogger2.logger.run {
                     stackTraceToString(t)
                 }
-                DbLogger.instance.log("[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", subject = "api")
-                DbLogger2.logger.appendLineError(DbLogger2.logger.formatTag("$tagPrefix-ConfigUpdater"), stackTraceInfo)
+                DbLogger.addRecord("[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", subject = "api")
+                DbLogger2.logger.errorAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), stackTraceInfo)
                 ApiResult<Unit>(false, null, "unknown_error", t.message ?: "")
             }
 
@@ -294,20 +294,20 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
             WorkManager.getInstance(Fonts.context)
                 .beginUniqueWork("${tagPrefix}ConfigUpdater", ExistingWorkPolicy.REPLACE, request)
                 .enqueue()
-            DbLogger.instance.log(
+            DbLogger.addRecord(
                 "[I]$tagPrefix-ConfigUpdater: updateDelayed: OK($timeInMills)",
                 subject = "api"
             )
-            DbLogger2.logger.appendLine(DbLogger2.logger.formatTag("$tagPrefix-ConfigUpdater"), "updateDelayed: OK($timeInMills)")
+            DbLogger2.logger.infoAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), "updateDelayed: OK($timeInMills)")
         } catch (t: Throwable) {
             val stackTraceInfo = DbLogger2.logger.run {
                 stackTraceToString(t)
             }
-            DbLogger.instance.log(
+            DbLogger.addRecord(
                 "[W]$tagPrefix-ConfigUpdater: $stackTraceInfo",
                 subject = "api"
             )
-            DbLogger2.logger.appendLineError(DbLogger2.logger.formatTag("$tagPrefix-ConfigUpdater"), stackTraceInfo)
+            DbLogger2.logger.errorAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), stackTraceInfo)
         }
     }
 

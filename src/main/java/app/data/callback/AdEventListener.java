@@ -3,13 +3,13 @@ package app.data.callback;
 import app.config.model.CommonRecommend;
 import app.config.model.VersionUpdate;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Ad event callbacks; add, remove and change each receive the affected CommonRecommend, while
  * clearAll takes nothing.
  */
-public interface AdEventListener extends EventCallback {
+public interface AdEventListener extends PresenterCallback {
     void reportEvent(String name, String detail, int code, int value);
 
     void onItemAdded(CommonRecommend commonRecommend);

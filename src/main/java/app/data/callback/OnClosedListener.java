@@ -1,10 +1,10 @@
 package app.data.callback;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Callback with no arguments; it only signals that the closed event fired.
  */
-public interface OnClosedListener extends EventCallback {
+public interface OnClosedListener extends PresenterCallback {
     void onClosed();
 }

@@ -1,10 +1,10 @@
 package app.data.callback;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Callback with no arguments; no error details are passed to the listener.
  */
-public interface OnErrorListener extends EventCallback {
+public interface OnErrorListener extends PresenterCallback {
     void onError();
 }

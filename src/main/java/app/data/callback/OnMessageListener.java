@@ -1,10 +1,10 @@
 package app.data.callback;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Callback with no arguments; no message content is passed to the listener.
  */
-public interface OnMessageListener extends EventCallback {
+public interface OnMessageListener extends PresenterCallback {
     void onMessage();
 }

@@ -1,10 +1,10 @@
 package app.data.callback;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Callback with no arguments; it only signals that the ready event fired.
  */
-public interface OnReadyListener extends EventCallback {
+public interface OnReadyListener extends PresenterCallback {
     void onReady();
 }

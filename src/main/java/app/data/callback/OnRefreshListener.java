@@ -1,10 +1,10 @@
 package app.data.callback;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Callback with no arguments; it only signals that a refresh was requested.
  */
-public interface OnRefreshListener extends EventCallback {
+public interface OnRefreshListener extends PresenterCallback {
     void onRefresh();
 }

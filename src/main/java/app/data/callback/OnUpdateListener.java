@@ -1,10 +1,10 @@
 package app.data.callback;
 
-import event.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Callback with no arguments; it only signals that an update event fired.
  */
-public interface OnUpdateListener extends EventCallback {
+public interface OnUpdateListener extends PresenterCallback {
     void onUpdate();
 }

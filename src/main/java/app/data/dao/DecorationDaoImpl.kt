@@ -49,7 +49,7 @@ override fun insert(decorationRegularDetails: DecorationRegularDetails){
 	// ABORT throws on a duplicate pair, and the throw rolls back the delete above.
 	insertDecoration(decoration = decorationRegularDetails)
 
-	val preferenceStore = MainConfig.getPreferences()
+	val preferenceStore = MainConfig.getInstance()
 	val theValue = preferenceStore.getInt("deco_recent_change",0)
 	// The counter wraps to 1 instead of overflowing: 2147483646 becomes 2147483647, then 1.
 	preferenceStore.putInt(

@@ -49,7 +49,7 @@ abstract class EmojiDaoImpl : WidgetStatusDao {
 		// ABORT throws on a duplicate pair, and the throw rolls back the delete above.
 		insertEmoji(emoji = emojiRegularDetails)
 		
-		val preferenceStore = MainConfig.getPreferences()
+		val preferenceStore = MainConfig.getInstance()
 		val theValue = preferenceStore.getInt("emoji_recent_change",0)
 		// The counter wraps to 1 instead of overflowing: 2147483646 becomes 2147483647, then 1.
 		preferenceStore.putInt(

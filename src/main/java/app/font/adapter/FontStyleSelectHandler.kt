@@ -36,7 +36,7 @@ class FontStyleSelectHandler(
 
                 // 更新选中状态（单选）
                 val adapter = binder.adapter
-                DbLogger2.getInstance().info("updateSelect mList:${adapter.items.size} ")
+                DbLogger2.info("updateSelect mList:${adapter.items.size} ")
                 // This skips the highlight update when the captured group index is no longer in
                 // the list.
                 if (groupPosition >= 0 && adapter.items.size > groupPosition) {

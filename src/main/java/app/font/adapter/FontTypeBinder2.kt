@@ -12,7 +12,7 @@ class FontTypeBinder2 (val adapter: FontStyleAdapter2) : (ItemStyleFontBinding, 
 
     @SuppressLint("SetTextI18n")
     override fun invoke(viewBinding: ItemStyleFontBinding, pos: Int) {
-        val logger = DbLogger2.getInstance()
+        val logger = DbLogger2
         logger.infoTagged("onCreateViewHolder", "position:${pos} ")
         val fontType = adapter.items[pos]
         val fontName = viewBinding.tvFontType

@@ -14,7 +14,7 @@ class LayoutBinder(val adapter: LayoutAdapter) : Function2<ItemLayoutBinding, In
         viewContainer.tvNameLayout.setText(item.layoutName)
 
         // Read on every bind, so a change takes effect after the list is refreshed.
-        val keyboardType = MainConfig.instance().keyboardType
+        val keyboardType = MainConfig.getInstance().keyboardType
         // Only keyboardType 0 makes layouts selectable and clickable. Every other value shows the
         // item.ash icon in grey.
         if (keyboardType == 0){

@@ -35,7 +35,7 @@ class GiftRateDialog(context: Context, private val mode: Int, private val giftId
         findViewById<TextView>(R.id.tv_gift_font).text = giftName
         // The reminder text shows getStyleUnlockTime() divided by 24, so 72 displays as 3.
         MainScope().launch(Dispatchers.Main) {
-            DbLogger2.log("ApiManager.Config.getStyleUnlockTime()" + ApiManager.config.getStyleUnlockTime())
+            DbLogger2.info("ApiManager.Config.getStyleUnlockTime()" + ApiManager.config.getStyleUnlockTime())
             findViewById<TextView>(R.id.tv_gift_context).text = context.getString(R.string.praise_reminder, (ApiManager.config.getStyleUnlockTime() / 24).toString())
         }
         findViewById<TextView>(R.id.tv_share).text = context.getString(R.string.rate_now)
@@ -46,7 +46,7 @@ class GiftRateDialog(context: Context, private val mode: Int, private val giftId
 
         override fun onClick(v: View?) {
             // This flag is recorded for every mode, before the gift is saved.
-            MainConfig.getConfig().putBoolean("on_click_praise_dialog", true)
+            MainConfig.getInstance().putBoolean("on_click_praise_dialog", true)
             // Mode 0 saves a font, 1 an emoji and 2 a decoration. Any other value saves nothing,
             // but the store still opens.
             when (mode) {

@@ -32,7 +32,7 @@ class GiftShareDialog(context: Context, private val mode: Int, private val giftI
         }
         findViewById<TextView>(R.id.tv_gift_font).text = giftName
         MainScope().launch(Dispatchers.Main) {
-            DbLogger2.log("ApiManager.Config.getStyleUnlockTime()" + ApiManager.config.getStyleUnlockTime())
+            DbLogger2.info("ApiManager.Config.getStyleUnlockTime()" + ApiManager.config.getStyleUnlockTime())
             findViewById<TextView>(R.id.tv_gift_context).text = context.getString(R.string.share_reminder, (ApiManager.config.getStyleUnlockTime() / 24).toString())
         }
         findViewById<TextView>(R.id.tv_share).text = context.getString(R.string.share_now)

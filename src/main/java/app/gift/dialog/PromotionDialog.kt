@@ -180,7 +180,7 @@ class PromotionDialog(
             ApkInstall.start(clickListener.dialog.context, apkFile, object :
                 BooleanCallback {
                 override fun onResult(result: Boolean) {
-                    MainConfig.instance.saveDownloadInfo("")
+                    MainConfig.getInstance().saveDownloadInfo("")
                     DbLogger.logger.error("权限开启了嘛")
                     when (clickListener.dialog.type) {
                         0 -> {
@@ -273,7 +273,7 @@ class PromotionDialog(
                     progressText?.setGone(true)
                     v.visibility = View.GONE
                     progressBar.visibility = View.VISIBLE
-                    MainConfig.instance.saveDownloadInfo(firstNotInstalledItem?.message + "," + "${dialog.fontName}," + "${dialog.promotionId}," + "${dialog.type}")
+                    MainConfig.getInstance().saveDownloadInfo(firstNotInstalledItem?.message + "," + "${dialog.fontName}," + "${dialog.promotionId}," + "${dialog.type}")
                     val filename = "${firstNotInstalledItem?.title ?: ""}"
                     val url = "${firstNotInstalledItem?.message ?: ""}"
                     val downloader = ApkDownloader(dialog.context, filename, url)

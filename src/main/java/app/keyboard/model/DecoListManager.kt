@@ -68,7 +68,7 @@ object DecoListManager {
 
     @Synchronized
     fun refresh() {
-        val change = MainConfig.store.getInt("deco_recent_change", 0)
+        val change = MainConfig.getInstance().getInt("deco_recent_change", 0)
         // Rebuilds only when the stored change counter moved or at most two groups are loaded.
         if (recentChange != change || decoGroups.size <= 2) {
             recentChange = change

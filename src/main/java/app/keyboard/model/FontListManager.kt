@@ -65,7 +65,7 @@ object FontListManager {
     fun resolveFontStatus(font: DecoCharacterEntry, dao: FontStatusDao): Int {
         val status: PackageUpdate? = dao.findById(font.decoId)
         status?.let {
-            DbLogger.log("fontStatus" + it.toDesc())
+            DbLogger.addRecord("fontStatus" + it.toDesc())
             if (status.timestamp == 0L) {
                 if (status.packageName.isNotEmpty()) {
                     if (AppUtils.isPackageInstalled(Fonts.context, status.packageName)) {

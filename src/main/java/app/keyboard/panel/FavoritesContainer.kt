@@ -25,7 +25,7 @@ class FavoritesContainer {
         // still holding that old list sees it empty.
         items.clear()
         items = DataDBManager.getInstance().getSettingDao().getAll() as MutableList<FavoritesDetails>
-        DbLogger2.instance.infoTagged("zx-FavoritesViewContainer","updateData list:" + items.size)
+        DbLogger2.infoTagged("zx-FavoritesViewContainer","updateData list:" + items.size)
         adapter.setItems(items)
         // Must run after items is reassigned, since it reads items.size.
         updateEmptyState()

@@ -12,13 +12,13 @@ class PlanListController {
     lateinit var adapter: LanguageGroupAdapter
 
     fun refreshPlans() {
-        val language = MainConfig.getInstance().getKeyboardType()
+        val language = MainConfig.getInstance().keyboardType
         // Exactly one entry is selected: the one whose index equals the stored type. An
         // out-of-range stored value selects none.
         for ((i, data) in LanguageConfig.languageSection.layouts.withIndex()) {
             data.isSelect = i == language
         }
-        val layout = MainConfig.getInstance().getKeyboardLayout()
+        val layout = MainConfig.getInstance().keyboardLayout
         for ((i, data) in LanguageConfig.layoutSection.layouts.withIndex()) {
             data.isSelect = i == layout
         }

@@ -14,7 +14,7 @@ import helpers.format.describe
 
 object KeyboardRecommendHelper {
     suspend fun checkKeyboardOrder() {
-        val lastCheckStamp = MainConfig.settings.getLong("get_key_board_last_check_time", 0L)
+        val lastCheckStamp = MainConfig.getInstance().getLong("get_key_board_last_check_time", 0L)
 
         // 6 * 3600 * 1000 ms is 6 hours. The check is skipped only if it is that recent and
         // sessions are already loaded.
@@ -32,7 +32,7 @@ object KeyboardRecommendHelper {
         // Fonts are reloaded and the status is broadcast only when the paying state changed. The
         // check time is also stored only in that case.
         if (oldType != newType) {
-            DbLogger.logRecord(
+            DbLogger.addRecord(
                 "keyboard checkOrder ${list.describe()}", "purchase"
             )
             DbLogger2.logger.debug(
@@ -40,7 +40,7 @@ object KeyboardRecommendHelper {
             )
             //刷新字体
             FontClassManager.reloadFontClasses()
-            MainConfig.settings.putLong("get_key_board_last_check_time", System.currentTimeMillis())
+            MainConfig.getInstance().putLong("get_key_board_last_check_time", System.currentTimeMillis())
             SyretorMessageManager.f("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         }
     }

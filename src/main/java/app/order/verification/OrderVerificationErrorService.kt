@@ -30,7 +30,7 @@ class OrderVerificationErrorService : CoreServiceBase() {
         SyretorMessageManager.register("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE", ReceiverForwarder(this))
         restartTimer()
         DbLogger2.logger.error("StartTime=====${System.currentTimeMillis()}")
-        Logger.logToDb(DbLogger.instance, "OrderVerificationErrorService:StartTime${System.currentTimeMillis()}", "service")
+        DbLogger.addRecord("OrderVerificationErrorService:StartTime${System.currentTimeMillis()}", "service")
     }
 
     override fun release() {
@@ -49,7 +49,7 @@ class OrderVerificationErrorService : CoreServiceBase() {
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE" -> {
                 restartTimer()
-                Logger.logToDb(DbLogger.instance, "OrderVerificationErrorService:onReceiveStartTime${System.currentTimeMillis()}", "service")
+                DbLogger.addRecord("OrderVerificationErrorService:onReceiveStartTime${System.currentTimeMillis()}", "service")
             }
         }
     }
@@ -64,7 +64,7 @@ class OrderVerificationErrorService : CoreServiceBase() {
 
             override fun onFinish() {
                 DbLogger2.logger.error("endTime=====${System.currentTimeMillis()}")
-                Logger.logToDb(DbLogger.instance, "OrderVerificationErrorService:endTime${System.currentTimeMillis()}", "service")
+                DbLogger.addRecord("OrderVerificationErrorService:endTime${System.currentTimeMillis()}", "service")
 
                 DisplayUtils.launch(y0.a, n0.b_3) {
                     val purchases = PurchaseRepository.fetchPurchaseHistory()
@@ -83,7 +83,7 @@ class OrderVerificationErrorService : CoreServiceBase() {
                             val latest = purchases.maxByOrNull { it.startTime }
                             if (latest!!.startTime > latest.endTime) {
                                 DbLogger2.logger.error("Success=====${System.currentTimeMillis()}")
-                                Logger.logToDb(DbLogger.instance, "OrderVerificationErrorService:Success${System.currentTimeMillis()}", "service")
+                                DbLogger.addRecord("OrderVerificationErrorService:Success${System.currentTimeMillis()}", "service")
                                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
                             }
                         }
@@ -96,11 +96,11 @@ class OrderVerificationErrorService : CoreServiceBase() {
                         // The core service stops only once no child services remain; a failed stop
                         // is logged, not rethrown.
                         if (SyretorCoreService.childServices.isEmpty()) {
-                            val ctx = SyretorApplication.getContext()
+                            val ctx = SyretorApplication.appContext()
                             try {
                                 Intent(ctx, SyretorCoreService::class.java).also { ctx.stopService(it) }
                             } catch (t: Throwable) {
-                                DbLogger2.logger.errorThrowable("framework", "SyretorCoreService stop fail.", t)
+                                DbLogger2.logger.error("framework", "SyretorCoreService stop fail.", t)
                             }
                         }
                     }

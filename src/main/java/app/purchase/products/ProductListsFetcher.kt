@@ -31,8 +31,7 @@ class ProductListsFetcher(private val presenter: PurchasePresenter) {
         // Subscription details come first, so on a shared name the subscription match wins.
         val allDetails = subDetails.apply { addAll(inappDetails) }
 
-        Logger.logToDb(DbLogger.instance,
-            "getProductLists() skuDetailsList:${DisplayUtils.toDisplayString(allDetails)}",
+        DbLogger.addRecord("getProductLists() skuDetailsList:${DisplayUtils.toDisplayString(allDetails)}",
             "purchase"
         )
 

@@ -1,7 +1,7 @@
 package app.purchase.view;
 
 import app.billing.BillingErrorCode;
-import app.common.callback.EventCallback;
+import app.ui.PresenterCallback;
 import app.product.info.ProductInfo;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Screen contract for the product list: refresh state, items, loading, billing errors and
  * messages.
  */
-public interface PurchaseView extends EventCallback {
+public interface PurchaseView extends PresenterCallback {
 
     void setRefreshing(boolean b);
 

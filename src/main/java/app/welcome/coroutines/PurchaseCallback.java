@@ -1,10 +1,10 @@
 package app.welcome.coroutines;
 
-import app.common.callback.EventCallback;
+import app.ui.PresenterCallback;
 
 /**
  * Event callback with one extra notice, onComplete, and no arguments.
  */
-public interface PurchaseCallback extends EventCallback {
+public interface PurchaseCallback extends PresenterCallback {
     void onComplete();
 }

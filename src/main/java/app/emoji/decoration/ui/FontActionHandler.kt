@@ -72,7 +72,7 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
                 // Gift order: until the praise dialog has been clicked, the rate dialog shows.
                 // After that, a recommend config picked from completed sessions opens GiftDialog.
                 // Without sessions or a config, the share dialog shows.
-                if (MainConfig.getInstance().isPraiseDialogClicked()) {
+                if (MainConfig.getInstance().praiseDialogClicked) {
                     if (SessionManager.getCompletedSessions() != null) {
                         val recommendConfig: CommonRecommend? = RecommendHelper.getInstance().pickInstalled(
                             SessionManager.getCompletedSessions()!!

@@ -53,7 +53,7 @@ public final class InputMethodSettingsClickListener implements View.OnClickListe
                 newCountDownTimer.start();
             }
 
-            MainConfig.Companion.getInstance().putBoolean("KeyBoard", false);
+            MainConfig.getInstance().putBoolean("KeyBoard", false);
         } else {
             throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
         }

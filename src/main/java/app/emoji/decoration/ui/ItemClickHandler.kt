@@ -44,7 +44,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                 StatsBridge.DEFAULT.setSessionId("emoji_gift_show")
                 // Until isPraiseDialogClicked is set, gift items always open the rate dialog and
                 // never a recommendation.
-                if (MainConfig.get().isPraiseDialogClicked) {
+                if (MainConfig.getInstance().praiseDialogClicked) {
                     val mPackages = SessionManager.getCompletedSessions()
                     if (mPackages != null) {
                         val packageDialogV2 = RecommendHelper.pickInstalled(mPackages)

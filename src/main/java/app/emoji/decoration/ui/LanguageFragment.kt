@@ -4,14 +4,14 @@ import android.content.Context
 import app.font.adapter.LanguageAdapter
 import app.model.LanguageModel
 import app.config2.MainConfig
-import app.ui.EventCallback
+import app.ui.PresenterCallback
 import app.ui.decor.SpacingDecoration
 import app.ui.fragment.BaseViewBindingFragment
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.FragmentLanguageBinding
 
-class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding>(), EventCallback {
+class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding>(), PresenterCallback {
 
     lateinit var mContext: Context
 
@@ -35,7 +35,7 @@ class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding>(), Even
         adapter = LanguageAdapter(mContext)
 
         // Update the selected item
-        val model = MainConfig.getInstance().getLanguageType()
+        val model = MainConfig.getInstance().keyboardType
         for (l in languages.indices) {
             languages[l].isSelect = l == model
         }

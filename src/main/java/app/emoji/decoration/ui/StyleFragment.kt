@@ -132,9 +132,9 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
                 }
             }
             if (dataBase.equals("Normal")) {
-                MainConfig.instance.putString("main_title", "Fonts")
+                MainConfig.getInstance().putString("main_title", "Fonts")
             } else {
-                MainConfig.instance.putString("main_title", dataBase)
+                MainConfig.getInstance().putString("main_title", dataBase)
             }
         }
 
@@ -424,9 +424,9 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
         commonRecommend?.let {
             StatsBridge.setSessionId("home_popup_show")
             PopupDialog(mContext, commonRecommend, 1).show()
-            MainConfig.instance.putLong("main_promote_last_dialog_time", System.currentTimeMillis())
-            val showNum = MainConfig.instance.showDialogNum
-            MainConfig.instance.putInt("show_dialog_num", showNum + 1)
+            MainConfig.getInstance().putLong("main_promote_last_dialog_time", System.currentTimeMillis())
+            val showNum = MainConfig.getInstance().showDialogNum
+            MainConfig.getInstance().putInt("show_dialog_num", showNum + 1)
         }
     }
 
@@ -491,7 +491,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             s_2.c().launch(Dispatchers.Main) {
                 RecommendHelper.instance.showUnlockNotification(mContext, "${(DataProviders.primary.getLastSyncTime()) / 24}")
             }
-            MainConfig.instance.saveDownloadInfo("")
+            MainConfig.getInstance().saveDownloadInfo("")
         }
     }
 

@@ -6,10 +6,10 @@ import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.FragmentThemesBinding
 import app.log.DbLogger2
-import lib.common.android.framework.ui.EventCallback
+import app.ui.PresenterCallback
 import app.ui.fragment.BaseViewBindingFragment
 
-class ThemeFragment: BaseViewBindingFragment<FragmentThemesBinding>(), EventCallback {
+class ThemeFragment: BaseViewBindingFragment<FragmentThemesBinding>(), PresenterCallback {
     override fun onViewBound(viewContainer: FragmentThemesBinding) {
         updateSkinName()
     }

@@ -45,7 +45,7 @@ class VpnItemClickHandler(private val host: DecorationFragment) :
                 StatsBridge.instance.logEvent("decoration_gift_show")
                 // The rate dialog shows until isPraiseDialogClicked() returns true. After that a
                 // recommend or share dialog shows instead.
-                val giftRateAdGold = MainConfig.impl.isPraiseDialogClicked()
+                val giftRateAdGold = MainConfig.getInstance().praiseDialogClicked
                 if (giftRateAdGold) {
                     val sessionId = SessionManager.completedSessions
                     // A null session or no recommendation falls back to the share dialog.

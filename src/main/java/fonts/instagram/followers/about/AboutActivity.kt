@@ -7,7 +7,7 @@ import androidx.core.text.HtmlCompat
 import app.about.DismissDialogAction
 import app.about.ResetDialogAction
 import app.about.UpdateCheckResultHandler
-import app.event.EventCallback
+import app.ui.PresenterCallback
 import app.ext.isConnect
 import app.ext.toast
 import app.ext.versionName
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 
 class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutPresenter>(),
-    EventCallback {
+    PresenterCallback {
 
     /**
      * Kept as a field so the offline branch and onDestroy can dismiss it. Each tap on updates
@@ -107,7 +107,7 @@ class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutP
                 // Connectivity is checked only after the loading dialog shows. When offline, that
                 // dialog is closed and a failure dialog replaces it. When online,
                 // UpdateCheckResultHandler receives the result.
-                if(isConnect(SyretorApplication.get())) {
+                if(isConnect(SyretorApplication.appContext())) {
                     UpdateManager.getInstance()
                         .checkUpdate(activity, false, UpdateCheckResultHandler(activity))
                 } else {

@@ -105,7 +105,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
      * the form is kept.
      */
     override fun setLoading(success: Boolean) {
-        DbLogger2.log("FeedbackActivity====success===$success")
+        DbLogger2.info("FeedbackActivity====success===$success")
         loadingDialog?.dismiss()
         if (success) {
             // Returns the spinner to the hint entry, as at startup, before the form is cleared and
@@ -298,7 +298,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
             mViewContainer.send.isEnabled = false
             return
         }
-        DbLogger2.log("lailll")
+        DbLogger2.info("lailll")
         mViewContainer.send.isEnabled = mViewContainer.privacySelector.isChecked
     }
 
@@ -422,7 +422,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
             when (kind) {
                 0 -> {
                     val activity = owner as FeedbackActivity
-                    val context = SyretorApplication.getContext()
+                    val context = SyretorApplication.appContext()
 
                     // Counted as online when an active network has capabilities; internet
                     // reachability itself is not tested.

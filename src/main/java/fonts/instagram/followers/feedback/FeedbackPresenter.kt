@@ -109,7 +109,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                 uploadedFilePath
             } else {
                 val screenSize = DisplayUtils.getScreenSize(context)
-                val sourceDirectory = DbLogger2.logger.getLogDir("feedback")
+                val sourceDirectory = DbLogger2.logger.getFile("feedback")
                 sourceDirectory.mkdirs()
 
                 // Images are capped at 480x800, or at the screen size if the screen is smaller.
@@ -148,11 +148,11 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                     if (crashLogFile.exists() && crashLogFile.length() > 0L) {
                         allLos.add(crashLogFile)
                     }
-                    val logStore = LogDatabase.instance
-                    val logDatabaseFile = File(logger.getLogDir("log"), "logger.db")
+                    val logStore = LogDatabase
+                    val logDatabaseFile = File(logger.getFile("log"), "logger.db")
                     // When the log database exceeds 2048 * 1024 = 2,097,152 bytes and a temporary
                     // log exists, the table is cleared before attaching.
-                    if (logDatabaseFile.length() > 2048 * 1024 && DbLogger.instance.hasTmpLog2()) {
+                    if (logDatabaseFile.length() > 2048 * 1024 && DbLogger.hasTmpLog2()) {
                         logStore.clearTable("")
                     }
                     // Locks on the shared LogDatabase instance so this query does not run
@@ -165,7 +165,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                                 log.errorTagged("LogDatabase", "hasLog() fail: ${log.stackTraceToString(e)}")
                                 false
                             }
-                        } || DbLogger.instance.hasTmpLog2()) {
+                        } || DbLogger.hasTmpLog2()) {
                         allLos.add(logDatabaseFile)
                     }
                 }
@@ -190,7 +190,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                     ""
                 } else {
                     val stateLog = DbLogger2.logger
-                    val context = SyretorApplication.getAppContext()
+                    val context = SyretorApplication.appContext()
 
                     @Suppress("BlockingMethodInNonBlockingContext")
                     val internalRecordDirectory = context.cacheDir

@@ -207,7 +207,7 @@ class MainActivity :
                             startActivity<PurchaseActivity>()
                         }
                     }
-                } else if (MainConfig.getInstance().isPraiseDialogClicked()) {
+                } else if (MainConfig.getInstance().praiseDialogClicked) {
                     val completedSessions = SessionManager.completedSessions
                     if (completedSessions != null) {
                         val pickInstalled2 =
@@ -334,13 +334,13 @@ class MainActivity :
         onMessage()
 
         DbLogger2.logger.error("1111" + MainConfig.getInstance().getBoolean("expiration_dialog_show_hide", false))
-        DbLogger2.logger.error("2222" + MainConfig.getInstance().getExpirationTime())
-        DbLogger2.logger.error("3333" + MainConfig.getInstance().getExpirationTime())
+        DbLogger2.logger.error("2222" + MainConfig.getInstance().expirationTime)
+        DbLogger2.logger.error("3333" + MainConfig.getInstance().expirationTime)
         // Shown at most once: the flag is stored only after the dialog and the notification have
         // both been issued. An expiration time of 0 means none is recorded, so nothing is shown.
         if (!MainConfig.getInstance().getBoolean("expiration_dialog_show_hide", false)) {
-            if (MainConfig.getInstance().getExpirationTime() != 0L) {
-                if (MainConfig.getInstance().getExpirationTime() < System.currentTimeMillis()) {
+            if (MainConfig.getInstance().expirationTime != 0L) {
+                if (MainConfig.getInstance().expirationTime < System.currentTimeMillis()) {
                     Stats.instance.setSessionID("renew_popup_show")
                     BuyDialog(this).apply {
                         closeVisible = true

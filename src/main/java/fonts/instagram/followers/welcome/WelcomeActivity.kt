@@ -50,7 +50,7 @@ class WelcomeActivity :
         mRotateAnim.start()
 
         // keyboard language not chosen yet: derive it from the system locale
-        if (MainConfig.instance.keyboardType == -1) {
+        if (MainConfig.getInstance().keyboardType == -1) {
             val resources = Fonts.context.resources
             val configuration = resources.configuration
             var locale: Locale
@@ -68,39 +68,39 @@ class WelcomeActivity :
             }
             // Only the highest-priority locale decides the keyboard language.
             val language = locales[0].language
-            DbLogger2.info("zx-WelcomeActivity", "LanguageManager.getLan():$language")
+            DbLogger2.infoTagged("zx-WelcomeActivity", "LanguageManager.getLan():$language")
             // The first matching branch wins. Matching uses contains, not equality. Languages that
             // match no branch get 0, the same as "en".
             when {
                 language.contains("en") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 0)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 0)
                 }
                 language.contains("de") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 1)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 1)
                 }
                 language.contains("fr") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 2)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 2)
                 }
                 language.contains("it") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 3)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 3)
                 }
                 language.contains("nl") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 4)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 4)
                 }
                 language.contains("pt") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 5)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 5)
                 }
                 language.contains("es") -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 6)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 6)
                 }
                 else -> {
-                    MainConfig.instance.putInt("get_key_board_lan_type", 0)
+                    MainConfig.getInstance().putInt("get_key_board_lan_type", 0)
                 }
             }
         }
 
         val connectivityManager =
-            SyretorApplication.context.getSystemService(ConnectivityManager::class.java)
+            SyretorApplication.appContext().getSystemService(ConnectivityManager::class.java)
         // Counts as connected when there is an active network with readable capabilities. Actual
         // internet access is not checked.
         var isConnected = false

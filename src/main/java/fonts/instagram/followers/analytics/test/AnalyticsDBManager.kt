@@ -17,7 +17,7 @@ abstract class AnalyticsDBManager : j() {
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Fonts.instance
-            val path = DbLogger2.logger.getDbFile("analytics.db").absolutePath
+            val path = DbLogger2.logger.getFile("db", "analytics.db").absolutePath
             h.z(SyretorApplication.appContext(), AnalyticsDBManager::class.java, path)
                     .run {
                         h = true

@@ -37,15 +37,15 @@ abstract class ConfigUpdateWorker(context: Context, parameters: WorkerParameters
 private fun logi(tag: String, vararg message: String) {
     // Parts are joined with ", ", e.g. ("a", "b") becomes "a, b".
     val text = message.joinToString()
-    DbLogger.log("[I]$tag: $text", "api")
+    DbLogger.addRecord("[I]$tag: $text", "api")
     val logger = DbLogger2.logger
-    logger.info(logger.formatTag(tag), text)
+    logger.infoAt(logger.getStackInfo(tag), text)
 }
 
 /** Writes a warning line to both the "api" database log and the tagged logger. */
 private fun logw(tag: String, vararg message: String) {
     val text = message.joinToString()
-    DbLogger.log("[W]$tag: $text", "api")
+    DbLogger.addRecord("[W]$tag: $text", "api")
     val logger = DbLogger2.logger
-    logger.warn(logger.formatTag(tag), text)
+    logger.warnAt(logger.getStackInfo(tag), text)
 }

@@ -16,7 +16,7 @@ import n.a.a.a.g.h
 import o.t.j
 import o.y.s_2
 import shared.android.base.common.io.HashUtils
-import shared.android.base.common.log.AppLog
+import app.log.DbLogger2
 import app.log.DbLogger
 
 abstract class DBManager : j() {
@@ -34,7 +34,7 @@ abstract class DBManager : j() {
             // The asset is hashed here only when a decrypted file already exists. Otherwise
             // hashing waits until after decryption, at line 50.
             val currentMd5 = if (path.exists()) readFontsAsset(appContext) else ""
-            val mainConfig = MainConfig.getStore()
+            val mainConfig = MainConfig.getInstance()
             // Re-extract when the file is missing or the asset hash differs from the stored one.
             // An unreadable asset hashes to an empty string, which equals the default. So with no
             // stored hash, an existing file is kept.
@@ -44,26 +44,26 @@ abstract class DBManager : j() {
                     appContext.assets.open("fonts").use { input ->
                         s_2.a2(input, tempFile, false)
                     }
-                    DbLogger.instance.logEvent("DBManager_init", "DBManager")
+                    DbLogger.logEvent("DBManager_init", "DBManager")
                     // This removes every file in the directory, not only the database, before the
                     // new copy is written. A missing directory gives null, and nothing is deleted.
                     path.parentFile?.listFiles()?.forEach {
                         it.delete()
                     }
-                    DbLogger.instance.logEvent("DBManager_init111111", "DBManager")
+                    DbLogger.logEvent("DBManager_init111111", "DBManager")
                     FileDecryptor.decryptFile(tempFile, path)
                     tempFile.delete()
                     val newMd5 = if (currentMd5.isEmpty()) readFontsAsset(appContext) else currentMd5
                     // The hash is saved only after decryption succeeds, so a failed run is retried
                     // on the next first access.
                     mainConfig.putString("font_db_md5", newMd5)
-                    AppLog.info("DBManager", "Font db decrypt success.")
-                    DbLogger.instance.logEvent("Font db decrypt success", "DBManager")
+                    DbLogger2.infoTagged("DBManager", "Font db decrypt success.")
+                    DbLogger.logEvent("Font db decrypt success", "DBManager")
                 } catch (e: Exception) {
                     // Failures are only logged, and the database below is still opened from the
                     // same path.
-                    DbLogger.instance.logEvent("error" + e.message, "DBManager")
-                    AppLog.error("DBManager", "Font db decrypt failure: ${e.message}")
+                    DbLogger.logEvent("error" + e.message, "DBManager")
+                    DbLogger2.errorTagged("DBManager", "Font db decrypt failure: ${e.message}")
                 }
             }
             val builder = h.z(application, DBManager::class.java, path.absolutePath)
@@ -84,7 +84,7 @@ abstract class DBManager : j() {
                     return HashUtils.md5(input, false)
                 }
             } catch (e: Exception) {
-                AppLog.exception("FontManager Exception: ${e.message}")
+                DbLogger2.error("FontManager Exception: ${e.message}")
             }
             return ""
         }

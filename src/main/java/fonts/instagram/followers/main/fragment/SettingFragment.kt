@@ -264,7 +264,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
         object : ContentObserver(Handler(Looper.getMainLooper())) {
             override fun onChange(selfChange: Boolean) {
                 super.onChange(selfChange)
-                DbLogger2.eInfo("\u56de\u8c03==============")
+                DbLogger2.info("\u56de\u8c03==============")
                 // This is the same one-time "KeyBoard" check as the handler's message 1.
                 if (!MainConfig.getInstance().getBoolean("KeyBoard", false) && isInputMethodEnabled()) {
                     MainConfig.getInstance().putBoolean("KeyBoard", true)

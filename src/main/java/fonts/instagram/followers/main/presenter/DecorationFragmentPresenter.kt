@@ -43,7 +43,7 @@ class DecorationFragmentPresenter :
         // Other actions get only the base handling above.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {
-                DbLogger2.instance.log("DecorationFragmentPresenter++UPDATE_USER_STATUS")
+                DbLogger2.info("DecorationFragmentPresenter++UPDATE_USER_STATUS")
 
                 dispatch {
                     onReady()

@@ -43,7 +43,7 @@ class EmojisFragmentPresenter :
         // Other actions get only the base handling above.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {
-                DbLogger2.instance.log("EmojisFragmentPresenter++UPDATE_USER_STATUS")
+                DbLogger2.info("EmojisFragmentPresenter++UPDATE_USER_STATUS")
 
                 dispatch {
                     onClosed()

@@ -43,7 +43,7 @@ class FontStyleFragmentPresenter :
         // onError is also sent on every user status update, without refreshing or syncing fonts.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {
-                DbLogger2.instance.log("FontStyleFragmentPresenter++UPDATE_USER_STATUS")
+                DbLogger2.info("FontStyleFragmentPresenter++UPDATE_USER_STATUS")
 
                 dispatch {
                     onError()

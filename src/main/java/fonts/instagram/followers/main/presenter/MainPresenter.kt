@@ -35,7 +35,7 @@ class MainPresenter: SyretorActivityBasePresenter<OnMessageListener>() {
         when(intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {
                 // The log entry is written before onMessage is dispatched.
-                DbLogger2.instance.log("MainPresenter++UPDATE_USER_STATUS")
+                DbLogger2.info("MainPresenter++UPDATE_USER_STATUS")
 
                 dispatch {
                     onMessage()

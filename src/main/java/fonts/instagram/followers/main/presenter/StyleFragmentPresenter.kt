@@ -17,9 +17,9 @@ class StyleFragmentPresenter : SyretorFragmentBasePresenter<StyleFragment>() {
     override fun onCreate(owner: i) {
         launch {
             // Nothing is reported when "download_info" is missing or empty.
-            val mString = MainConfig.instance.getString("download_info", "")
+            val mString = MainConfig.getInstance().getString("download_info", "")
             if (mString != null && mString.isNotEmpty()) {
-                val downloadInfo = MainConfig.instance.getString("download_info", "")
+                val downloadInfo = MainConfig.getInstance().getString("download_info", "")
                 if (downloadInfo != null) {
                     // stored as four comma-separated fields
                     val split = downloadInfo.split(",")
@@ -86,7 +86,7 @@ class StyleFragmentPresenter : SyretorFragmentBasePresenter<StyleFragment>() {
         // sortedList holds at most one entry, so this loop runs zero or one time.
         sortedList.forEach {
             DbLogger2.error(
-                "MainConfig.instance.getRecommendId()" + MainConfig.instance.getRecommendId()
+                "MainConfig.getInstance().recommendId" + MainConfig.getInstance().recommendId
             )
             val shouldShowPromote = PromoteChecker.instance.shouldShowPromote(it)
             if (shouldShowPromote) {

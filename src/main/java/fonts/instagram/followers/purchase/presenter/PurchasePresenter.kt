@@ -83,10 +83,10 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
         activity: Activity,
         product: TargetedItem
     ) {
-        DbLogger2.instance.log("sku========" + product.itemName)
+        DbLogger2.info("sku========" + product.itemName)
         GlobalScope.launch(Dispatchers.IO) {
             delay(500)
-            val connectivityManager = SyretorApplication.getContext().getSystemService(ConnectivityManager::class.java)
+            val connectivityManager = SyretorApplication.appContext().getSystemService(ConnectivityManager::class.java)
             // The network counts as present only when there is an active network whose
             // capabilities are non-null.
             val hasNetwork = connectivityManager?.activeNetwork?.let {
@@ -107,7 +107,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                 return@launch
             }
 
-            DbLogger2.instance.log("product.productType=========" + product.itemId)
+            DbLogger2.info("product.productType=========" + product.itemId)
             val productType =
                 if (product.itemId == 1) BillingClient.SkuType.INAPP else BillingClient.SkuType.SUBS
             val skuDetailsList = PurchaseRepository.querySkuDetails(productType, mutableListOf(product.itemName))
@@ -122,7 +122,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                 "QueryOrderHelper.queryOrder() ${s_2.O1(orderList, false, false, 0, 7)}",
                 "purchase"
             )
-            DbLogger2.instance.log("orderList" + s_2.O1(orderList, false, false, 0, 7))
+            DbLogger2.info("orderList" + s_2.O1(orderList, false, false, 0, 7))
             if (orderList.isEmpty()) {
                 // no purchases, continue to start purchase flow
                 Logger.PURCHASE.record("orderList.isEmpty() launchBillingFlow", "purchase")
@@ -203,7 +203,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
         }
 
         override fun onPurchaseAcknowledged(purchaseHistory: Purchase) {
-            DbLogger2.instance.log("成功")
+            DbLogger2.info("成功")
             launch {
                 var productMonthlyDuration = ""
 

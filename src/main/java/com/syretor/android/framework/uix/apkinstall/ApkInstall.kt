@@ -83,18 +83,18 @@ class ApkInstall : SyretorAppCompatActivity() {
                 installTime = install.firstInstallTime
             }
         }
-        DbLogger2.log(TAG, "onCreate")
+        DbLogger2.infoTagged(TAG, "onCreate")
     }
 
     override fun onDestroy() {
-        DbLogger2.log(TAG, "onDestroy")
+        DbLogger2.infoTagged(TAG, "onDestroy")
         callback = null
         super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         outPersistentState.putInt("state", state.code)
-        DbLogger2.log(TAG, "onSaveInstanceState($state)")
+        DbLogger2.infoTagged(TAG, "onSaveInstanceState($state)")
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
@@ -107,14 +107,14 @@ class ApkInstall : SyretorAppCompatActivity() {
             InstallState.INSTALLING.code -> InstallState.INSTALLING
             else -> InstallState.UNKNOWN
         }
-        DbLogger2.log(TAG, "onRestoreInstanceState($state)")
+        DbLogger2.infoTagged(TAG, "onRestoreInstanceState($state)")
         super.onRestoreInstanceState(savedInstanceState)
     }
 
     @SuppressLint("NewApi")
     override fun onResume() {
         super.onResume()
-        DbLogger2.log(TAG, "onResume($state)")
+        DbLogger2.infoTagged(TAG, "onResume($state)")
         // IDLE is the first resume. Returning from settings arrives as CHECK_PERMISSION, and
         // returning from the installer arrives as INSTALLING.
         when (state) {
@@ -193,7 +193,7 @@ class ApkInstall : SyretorAppCompatActivity() {
     }
 
     private fun installApk(apkPath: String) {
-        DbLogger2.log(TAG, "installApk: $apkPath")
+        DbLogger2.infoTagged(TAG, "installApk: $apkPath")
         // Set before launching so the resume after the installer closes evaluates the outcome.
         state = InstallState.INSTALLING
         val apkFile = File(apkPath)
