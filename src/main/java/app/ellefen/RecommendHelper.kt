@@ -1,6 +1,7 @@
 package app.ellefen
 
 import android.app.Notification
+import app.util.packageInstalled
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -9,7 +10,6 @@ import android.content.Intent
 import android.content.pm.InstallSourceInfo
 import android.graphics.Color
 import android.os.Build
-import app.util.AppUtils
 import app.config.model.CommonRecommend
 import app.config.model.DialogText
 import app.log.DbLogger2
@@ -40,9 +40,9 @@ object RecommendHelper {
                     val size2 = dialogTexts2.size
                     while (i < size2) {
                         val dialogText2 = dialogTexts2[i++]
-                        DbLogger2.logger.error("isAppInstalled=====" + AppUtils.isAppInstalled(Fonts.context, dialogText2.message))
+                        DbLogger2.logger.error("isAppInstalled=====" + packageInstalled(Fonts.context, dialogText2.message))
                         DbLogger2.logger.error("pkg=====" + dialogText2.message)
-                        if (!AppUtils.isAppInstalled(Fonts.context, dialogText2.message)) {
+                        if (!packageInstalled(Fonts.context, dialogText2.message)) {
                             dialog = dialogText2
                             break
                         }

@@ -1,6 +1,7 @@
 package app.gift.dialog
 
 import android.content.ComponentName
+import app.util.packageInstalled
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager.GET_ACTIVITIES
@@ -19,7 +20,6 @@ import app.config.model.DialogText
 import app.config2.MainConfig
 import app.ellefen.ApkDownloader
 import app.ellefen.RecommendHelper
-import app.util.AppUtils
 import com.bumptech.glide.Glide
 import app.apkinstall.ApkInstaller
 import app.apkinstall.BooleanCallback
@@ -114,12 +114,12 @@ class GiftDialog(
             // First recommended app that is not installed yet
             val dialogText =
                 dialog.recommend.dialogTexts.firstOrNull {
-                    !AppUtils.isAppInstalled(dialog.context, it.message)
+                    !packageInstalled(dialog.context, it.message)
                 }
             // First recommended app that is already installed
             val twoDialogText =
                 dialog.recommend.dialogTexts.firstOrNull {
-                    AppUtils.isAppInstalled(dialog.context, it.message)
+                    packageInstalled(dialog.context, it.message)
                 }
 
             when (dialog.recommend.type) {

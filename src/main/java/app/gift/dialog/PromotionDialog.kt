@@ -18,7 +18,7 @@ import app.config.DataProviders
 import app.config.model.CommonRecommend
 import app.config.model.DialogText
 import app.config2.MainConfig
-import app.ext.setGone
+import common.ext.visibility
 import app.ellefen.ApkDownloader
 import app.ellefen.EmailUtils
 import app.ellefen.RecommendHelper
@@ -26,7 +26,7 @@ import app.log.DbLogger
 import app.product.info.ProductInfo
 import app.stats.FontClassManager
 import app.stats.StatsBridge
-import app.util.checkPackage
+import app.util.packageInstalled
 import com.syretor.android.framework.uix.apkinstall.ApkInstall
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
@@ -196,7 +196,7 @@ class PromotionDialog(
                     }
 
                     val hasInstalled =
-                        checkPackage(clickListener.dialog.context, item?.message ?: "")
+                        packageInstalled(clickListener.dialog.context, item?.message ?: "")
                     if (hasInstalled) {
                         when(clickListener.dialog.type) {
                             0 -> {
@@ -248,11 +248,11 @@ class PromotionDialog(
             }
 
             val firstNotInstalledItem = dialog.recommend.items.firstOrNull {
-                !checkPackage(dialog.context, it.message ?: "")
+                !packageInstalled(dialog.context, it.message ?: "")
             }
 
             val firstInstalledItem = dialog.recommend.items.firstOrNull {
-                checkPackage(dialog.context, it.message ?: "")
+                packageInstalled(dialog.context, it.message ?: "")
             }
 
             when (dialog.recommend.actionType) {
@@ -270,7 +270,7 @@ class PromotionDialog(
                     dialog.dismiss()
                 }
                 2 -> {
-                    progressText?.setGone(true)
+                    progressText?.visibility(false)
                     v.visibility = View.GONE
                     progressBar.visibility = View.VISIBLE
                     MainConfig.getInstance().saveDownloadInfo(firstNotInstalledItem?.message + "," + "${dialog.fontName}," + "${dialog.promotionId}," + "${dialog.type}")

@@ -1,13 +1,13 @@
 package app.keyboard.model
 
 import android.graphics.Paint
+import app.util.packageInstalled
 import app.config2.MainConfig
 import app.data.dao.EmojiStatusDao
 import app.data.dao.PackageUsage
 import app.database.DecoStyle
 import app.stats.AppDbUtils
 import app.stats.SessionManager
-import app.util.AppUtils
 import deco.store.DecoRepository
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.font.db.DBManager
@@ -25,7 +25,7 @@ object EmojiListManager {
         status?.let { emojiStatus ->
             if (emojiStatus.timestamp == 0L) {
                 if (emojiStatus.packageName.isNotEmpty()) {
-                    if (AppUtils.isPackageInstalled(Fonts.context, emojiStatus.packageName)) {
+                    if (packageInstalled(Fonts.context, emojiStatus.packageName)) {
                         AppDbUtils.dismissEmojiPanel(emojiInfo.id, emojiStatus.packageName)
                         return 0
                     }

@@ -1,11 +1,11 @@
 package app.keyboard.model
 
 import app.data.dao.FontStatusDao
+import app.util.packageInstalled
 import app.data.dao.PackageUpdate
 import app.database.DecoCharacterEntry
 import app.log.DbLogger
 import app.stats.AppDbUtils
-import app.util.AppUtils
 import app.util.toDesc
 import fonts.instagram.followers.Fonts
 
@@ -68,7 +68,7 @@ object FontListManager {
             DbLogger.addRecord("fontStatus" + it.toDesc())
             if (status.timestamp == 0L) {
                 if (status.packageName.isNotEmpty()) {
-                    if (AppUtils.isPackageInstalled(Fonts.context, status.packageName)) {
+                    if (packageInstalled(Fonts.context, status.packageName)) {
                         AppDbUtils.dismissFontPanel(font.decoId, status.packageName)
                         return 0
                     }

@@ -1,0 +1,7 @@
+package common.ext
+
+import android.view.View
+
+fun View.visibility(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
