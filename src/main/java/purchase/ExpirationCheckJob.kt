@@ -4,11 +4,13 @@ import com.syretor.android.framework.message.SyretorMessageManager
 import app.stats.SessionManager
 import app.billing.purchase.PurchaseRepository
 import app.config2.MainConfig
+import fonts.instagram.followers.purchase.PurchaseActivity
 
 class ExpirationCheckJob (private val owner : PurchaseActivity){
     suspend fun run() {
         val data = PurchaseRepository.fetchPurchaseHistory(true)
-        // Nothing changes when the history is empty.
+        // The retry's loading dialog goes whatever the result; an empty history changes nothing else.
+        owner.loadingDialog.dismiss()
         if (data.isNotEmpty()) {
             // Clears first so the sessions reflect only the fetched data.
             SessionManager.sessionList?.clear()
@@ -18,7 +20,7 @@ class ExpirationCheckJob (private val owner : PurchaseActivity){
             val session = data.maxByOrNull { it.startTime }
 
             val mainConfig = MainConfig.getInstance()
-            val startTime = mainConfig.getExpirationTime()
+            val startTime = mainConfig.expirationTime
 
             // A new latest start is stored and resets expiration_dialog_show_hide to false.
             if (session == null || startTime != session.startTime) {

@@ -1,6 +1,7 @@
 package purchase
 
 import fonts.instagram.followers.databinding.ActivityPurchaseBinding
+import fonts.instagram.followers.purchase.PurchaseActivity
 import app.purchase.ui.PurchaseAdapter
 import app.product.info.ProductInfo
 
@@ -19,7 +20,7 @@ class ProductInfoPresenter(private val activity: PurchaseActivity) : PurchaseAda
         when {
             // The first match wins, so itemId 1 updates the label even when itemType is 1.
             // Unmatched types keep the visibility set above.
-            productInfo.product.itemId == 1 ->  activity.updateFreeTrialLabel(productInfo)
+            productInfo.product.itemId == 1 ->  PurchaseActivity.updateFreeTrialLabel(activity, productInfo)
             productInfo.product.itemType == 1 ->  {
                 activity.mViewContainer.let {
                     (it as ActivityPurchaseBinding).let {
@@ -27,7 +28,7 @@ class ProductInfoPresenter(private val activity: PurchaseActivity) : PurchaseAda
                     }
                 }
             }
-            productInfo.product.itemType == 2 || productInfo.product.itemType == 3 || productInfo.product.itemType == 4   -> activity.updateFreeTrialLabel(productInfo)
+            productInfo.product.itemType == 2 || productInfo.product.itemType == 3 || productInfo.product.itemType == 4   -> PurchaseActivity.updateFreeTrialLabel(activity, productInfo)
         }
     }
 

@@ -1,6 +1,7 @@
 package purchase
 
 import androidx.recyclerview.widget.RecyclerView
+import fonts.instagram.followers.purchase.PurchaseActivity
 
 class PurchaseScrollListener(
     private val activity: PurchaseActivity

@@ -9,17 +9,17 @@ class FeedbackImageClickListener(val type: Int, val index: Int, val `object`: An
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                (`object` as FeedbackActivity.ImageAdapter).apply {
+                (`object` as FeedbackActivity.ThumbnailAdapter).apply {
                     // An index out of range is ignored, and listener is told only after a removal.
                     if (index < thumbnails.size) {
                         thumbnails.removeAt(index)
-                        listener.onChanged()
+                        notifyDataSetChanged()
                     }
                 }
             }
 
             1 -> {
-                (`object` as FeedbackActivity.ImageAdapter).apply {
+                (`object` as FeedbackActivity.ThumbnailAdapter).apply {
                     // The request code carries the image slot: 500 + index.
                     activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                         // The result handler must take 500 from the request code. For slot 2 the

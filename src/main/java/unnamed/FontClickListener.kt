@@ -33,21 +33,21 @@ public class FontClickListener(@JvmField val kind: Int, @JvmField val target: An
                 // starting from a non-Activity context.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("type", 0)
-                intent.putExtra("name", fontItem.font.name)
-                intent.putExtra("promoteType", fontItem.font.promoteType)
-                intent.putExtra("itemID", fontItem.font.itemId)
+                intent.putExtra("name", fontItem.font.character)
+                intent.putExtra("promoteType", fontItem.font.state)
+                intent.putExtra("itemID", fontItem.font.decoId)
                 context.startActivity(intent)
-                target.togglePanel(false)
+                target.changePanelState(false)
             }
         } else {
             val fontsIme = target as FontsIme
             // A visible panel hides the whole input window; a hidden one is opened instead.
-            if (fontsIme.panelVisible) {
+            if (fontsIme.keyboardVisible) {
                 fontsIme.inputService.hideWindow()
                 fontsIme.inputService.requestHideSelf(0)
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_CLOSE_KEYBOARD")
             } else {
-                fontsIme.togglePanel(false, null)
+                fontsIme.changePanelState(false, null)
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_FONT")
             }
         }

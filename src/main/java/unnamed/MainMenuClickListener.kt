@@ -1,10 +1,10 @@
 package unnamed
 
 import android.view.View
-import app.navigation.ActivityNavigator
 import app.stats.StatsBridge
 import fonts.instagram.followers.main.MainActivity
 import fonts.instagram.followers.purchase.PurchaseActivity
+import org.jetbrains.anko.startActivity
 
 /**
  * type picks the action, and `object` must be a MainActivity, or the cast fails on click.
@@ -22,9 +22,8 @@ class MainMenuClickListener(val type: Int, val `object`: Any?) : View.OnClickLis
             }
             1 -> {
                 // The session id is set before the purchase screen starts.
-                StatsBridge.instance.setSessionId("right_vip_click")
-                ActivityNavigator.startActivity(`object` as MainActivity, PurchaseActivity::class.java,
-                    arrayOf("addLockDialog" to 3))
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("right_vip_click")
+                (`object` as MainActivity).startActivity<PurchaseActivity>("addLockDialog" to 3)
                 (`object` as MainActivity).hideKeyboard()
             }
         }

@@ -22,29 +22,29 @@ class PurchaseClickListener(val type: Int, val `object`: Any?) : View.OnClickLis
                 }
 
                 (`object` as PurchaseActivity).apply {
-                    val selected = adapter.getSelectedProduct()
+                    val selected = purchaseAdapter.getSelectedProduct()
                     // With no product selected, nothing happens and no loading dialog is shown.
                     selected ?: return
                     // itemId 1 is tagged lifetime whatever its itemType. An itemType other than 1,
                     // 2 or 4 leaves the session id unchanged.
                     if (selected.product.itemId == 1) {
-                        StatsBridge.instance.setSessionId(String.format("purchase_%s", "lifetime"))
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(String.format("purchase_%s", "lifetime"))
                     } else {
                         when (selected.product.itemType) {
                             1 -> {
-                                StatsBridge.instance.setSessionId(String.format("purchase_%s", "week"))
+                                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(String.format("purchase_%s", "week"))
                             }
                             2 -> {
-                                StatsBridge.instance.setSessionId(String.format("purchase_%s", "month"))
+                                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(String.format("purchase_%s", "month"))
                             }
                             4 -> {
-                                StatsBridge.instance.setSessionId(String.format("purchase_%s", "year"))
+                                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(String.format("purchase_%s", "year"))
                             }
                         }
                     }
 
                     // The loading dialog is shown before the purchase starts.
-                    getLoadingDialog().show()
+                    loadingDialog.show()
                     (presenter as PurchasePresenter).startPurchase(false, this, selected.product)
                 }
             }

@@ -26,7 +26,7 @@ class SearchBarClickListener(val type: Int, val `object`: Any?) : View.OnClickLi
             // dialog opens.
             0 -> {
                 (`object` as StyleFragment).commonRecommend?.apply {
-                    StatsBridge.instance.setSessionId("home_bar_recommend_popup")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("home_bar_recommend_popup")
                     PopupDialog((`object` as StyleFragment).mContext, this, 2).show()
                 }
             }
@@ -50,11 +50,11 @@ class SearchBarClickListener(val type: Int, val `object`: Any?) : View.OnClickLi
                 (`object` as StyleFragment).mViewContainer.etEnter.text.apply {
                     if (!isNullOrEmpty()) {
                         // The text is saved to favorites only when the field is not empty.
-                        DataDBManager.getInstance().favoritesDao().insert(FavoritesDetails(text = (`object` as StyleFragment)
+                        DataDBManager.getInstance().settingDao.insert(FavoritesDetails(favoriteName = (`object` as StyleFragment)
                             .mViewContainer.etEnter.text.toString()))
                         // The animation plays on the icon of tab 3.
                         AnimationUtils.loadAnimation((`object` as StyleFragment).mContext, R.anim.anim_small).apply {
-                            (`object` as StyleFragment).mViewContainer.tabLayout
+                            (`object` as StyleFragment).mViewContainer.selectTab
                                 .getTabAt(3)?.view?.findViewById<ImageView>(R.id.style_icon)
                                 ?.startAnimation(this)
                             start()

@@ -7,7 +7,7 @@ import fonts.instagram.followers.about.AboutActivity
 class ResetDialogAction(private val activity: AboutActivity) : (Dialog) -> Unit {
     override fun invoke(dialog: Dialog) {
         dialog.dismiss()
-        val updateManager = UpdateManager.getInstance()
+        val updateManager = UpdateManager.instance
         // Cancellation is flagged before the downloader is destroyed; skipped when apkDownloader
         // is null.
         updateManager.cancelled = true

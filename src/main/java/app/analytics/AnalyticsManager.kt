@@ -11,14 +11,13 @@ import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import app.analytics2.AnalyticsDatabase
 import app.analytics2.AnalyticsManager as BaseAnalyticsManager
-import app.analytics2.AnalyticsManager.UploadCoroutine
 import app.log.DbLogger2
 import app.stats.StatsBridge
 import common.util.DisplayUtils
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.analytics.test.AnalyticsDBManager
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import q.a.n0
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -53,7 +52,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
             } else {
                 type
             }
-            analytics.b.b(null, name, bundle, false, true, null)
+            analytics.logEvent(name, bundle)
         }
         // Failures while recording the name locally are swallowed, so logging never throws from
         // here.
@@ -78,7 +77,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
         val appVersionCode = DisplayUtils.getVersionCode(app)
         mAnalyticsDatabase = AnalyticsDatabase(appVersionCode, channel)
         // One worker thread runs submitted tasks one at a time, in submission order.
-        threadPool = Executors.newFixedThreadPool(1)
+        mThreadPool = Executors.newFixedThreadPool(1)
         DbLogger2.infoTagged(TAG, "AnalyticsManager init: appVersion=$appVersionCode， channel=$channel")
 
 
@@ -92,7 +91,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
         val json = JSONObject().apply {
             put("os_version", Build.VERSION.SDK_INT)
             put("phone_model", Build.MODEL)
-            put("device_id", DeviceUtils.getDeviceId())
+            put("device_id", DeviceUtils.deviceId)
             val configuration = Fonts.context.resources.configuration
             val locales = ArrayList<Locale>()
             if (Build.VERSION.SDK_INT >= 24) {
@@ -197,6 +196,16 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
             return countryCode
         }
 
+    /**
+     * The upload interval in milliseconds from the app config; 0 when the config has none.
+     */
+    suspend fun getUploadInterval() = StartupReportAction()()
+
+    /**
+     * Sends one batch and waits for the answer; true when the server took it.
+     */
+    fun uploadAnalytics(dataStr: String): Boolean = runBlocking { UploadAnalyticsAction(this@AnalyticsManager, dataStr)() }
+
     companion object {
         private const val TAG = "AnalyticsManager"
         const val MAX_LOG_LENGTH = 0
@@ -204,12 +213,7 @@ class AnalyticsManager : BaseAnalyticsManager(), StatsBridge {
 
     override fun uploadAnalytics(immediate: Boolean) {
         if (!enabled) {
-            synchronized(this) {
-                DisplayUtils.launchCoroutine(
-                    this, n0.b_3, 0,
-                    UploadCoroutine(this, immediate, null), 2, null
-                )
-            }
+            super.uploadAnalytics(immediate)
         }
     }
 }

@@ -26,12 +26,12 @@ class UploadAnalyticsAction(private val manager: AnalyticsManager, private val a
             locales.add(configuration.locale)
         }
         // Only the first locale's language is sent.
-        val params = CommonParams.instance.buildParams(LocaleParams(manager.getCountry2(),
+        val params = CommonParams.buildParams(LocaleParams(manager.country2,
             locales[0].language,
             analyticsValues))
 
         //上报协程
-        ConnectHelper.instance.post(ApiUrls.STATISTIC_URL,null, params,"statistic") { _, _ -> }.apply {
+        ConnectHelper.post(ApiUrls.STATISTIC_URL,null, params,"statistic") { }.apply {
             // Failures go to both DbLogger (tag "api") and DbLogger2; the empty callback ignores
             // the response.
             if (!this.isSuccessful) {

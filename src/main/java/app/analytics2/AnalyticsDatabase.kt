@@ -1,9 +1,8 @@
 package app.analytics2
 
 import android.database.sqlite.SQLiteDatabase
-import app.analytics.database.DatabaseHelper
+import app.db.DatabaseHelper
 import app.log.DbLogger2
-import common.ext.withCursor
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.db.AUTOINCREMENT
 import org.jetbrains.anko.db.INTEGER
@@ -67,5 +66,22 @@ class AnalyticsDatabase(val appVersion: Long, val channel: String): DatabaseHelp
 			DbLogger2.debug("AnalyticsDatabase", "updateUploadTime:  " + DbLogger2.stackTraceToString(e))
 		}
 		return uploadTime.element
+	}
+
+	@Synchronized
+	fun queryAllEvent(): List<DownloadState> {
+		val events = ArrayList<DownloadState>()
+		withDatabase(LoadEventsAction(this, events))
+		return events
+	}
+
+	@Synchronized
+	fun deleteEvent(events: List<DownloadState>) {
+		withDatabase(DeleteEventsAction(events))
+	}
+
+	@Synchronized
+	fun updateUploadTime(uploadTime: Long) {
+		withDatabase(SetUploadTimeAction(uploadTime))
 	}
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.sqlite.query.SqlUtils
 
 internal class DeleteEventsAction(
-  val events: List<AnalyticsEvent>
+  val events: List<DownloadState>
 ) : (SQLiteDatabase) -> Unit {
   override fun invoke(database: SQLiteDatabase) {
     // The per-row deletes run as one action inside SqlUtils.transaction.

@@ -6,6 +6,7 @@ public final class DownloadState {
      */
     public long startTime = -1;
     public long totalBytes;
+    public long id = -1;
     public String name = "";
     public String path = "";
     public String url = "";

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.database.sqlite.SQLiteDatabase
-import common.ext.toDisplayString
+import common.util.DisplayUtils
 import org.jetbrains.anko.db.insert
 
 class InsertEventAction(
@@ -20,7 +20,7 @@ class InsertEventAction(
 				"event_global_param" to analytics.globalParam,
 				"event_custom_param" to event.errorMessage,
 			) < 0L) {
-			throw Exception("insert fail(${(event.toDisplayString(indent = 1))})")
+			throw Exception("insert fail(${DisplayUtils.toDisplayString(event)})")
 		}
 		return true
 	}

@@ -1,7 +1,6 @@
 package app.analytics2
 
 import android.database.sqlite.SQLiteDatabase
-import common.ext.withCursor
 import org.jetbrains.anko.db.select
 
 class LoadEventsAction(

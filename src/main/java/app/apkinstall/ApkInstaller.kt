@@ -13,8 +13,8 @@ import app.download.client.DownloadClient
 import app.common.download.listener.FileDownloadListener
 import app.log.DbLogger2
 import app.logging.LogDispatcher
-import app.util.FileDirs
-import app.util.Md5Calculator
+import app.util2.FileDirs
+import app.util2.Md5Hasher
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.uix.apkinstall.ApkInstall
 import java.io.File
@@ -23,12 +23,13 @@ import java.util.ArrayList
 import java.util.UUID
 
 class ApkInstaller(private val mContext: Context) {
-    private val tag = UUID.randomUUID().toString()
+    internal val context: Context get() = mContext
+    val tag = UUID.randomUUID().toString()
     private var downloadTask: Task<*, *>? = null
-    private var progressDialog: UpdateDialog? = null
+    internal var progressDialog: UpdateDialog? = null
     private var notification: IntentLauncher? = null
     private var dialogDismissed = false
-    private var released = false
+    internal var released = false
     private var intentIndex = 0
     private val pendingIntents = ArrayList<Intent>()
 
@@ -36,7 +37,7 @@ class ApkInstaller(private val mContext: Context) {
     var autoInstall = false
     var enabled = true
     var downloadUrl = ""
-    var apkSavePath = File(FileDirs.getDir(), "download").absolutePath
+    var apkSavePath = File(FileDirs.resolveDir(), "download").absolutePath
     val defaultFileName = "default"
     var apkPackageName = ""
     var apkMd5 = ""
@@ -48,7 +49,7 @@ class ApkInstaller(private val mContext: Context) {
             return "Apk not exist"
         }
         if (apkMd5.isNotEmpty()) {
-            val downloadMd5 = runCatching { FileInputStream(File(apkPath)).use { Md5Calculator.computeMd5(it, false) } }.getOrNull() ?: ""
+            val downloadMd5 = runCatching { FileInputStream(File(apkPath)).use { Md5Hasher.md5Stream(it, false) } }.getOrNull() ?: ""
             if (apkMd5 != downloadMd5) {
                 apkFile.delete()
                 return "md5 error(apkMd5=$apkMd5, downloadMd5=$downloadMd5)"
@@ -86,7 +87,7 @@ class ApkInstaller(private val mContext: Context) {
         val name = when {
             apkPackageName.isNotEmpty() -> "$apkPackageName.apk"
             apkMd5.isNotEmpty() -> "$defaultFileName.apk"
-            else -> "${UUID.randomUUID()}.apk"
+            else -> "$tag.apk"
         }
         return File(apkSavePath, name).absolutePath
     }
@@ -134,7 +135,7 @@ class ApkInstaller(private val mContext: Context) {
                 downloadTask = DownloadClient.download(
                     downloadUrl,
                     File(resolveApkPath()),
-                    object : FileDownloadListener<File> {
+                    object : FileDownloadListener {
                         override fun onProgress(current: Long, total: Long) {
                             SyretorMessageManager.sendLocal(newIntent("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_PROGRESS").apply {
                                 putExtra("current", current)
@@ -156,11 +157,11 @@ class ApkInstaller(private val mContext: Context) {
                                     if(Looper.myLooper() == Looper.getMainLooper()) {
                                         progressDialog = UpdateDialog.create(mContext, config)
                                     } else {
-                                        LogDispatcher.runMain {
+                                        LogDispatcher.post {
                                             progressDialog = UpdateDialog.create(mContext, config)
                                         }
                                     }
-                                } else if(autoInstall) {
+                                } else if(config == null && autoInstall) {
                                     ApkInstall.start(mContext, path, installListener)
                                 }
                             }
@@ -203,7 +204,7 @@ class ApkInstaller(private val mContext: Context) {
         SyretorMessageManager.unregister("com.syretor.android.framework.uix.apkinstall.DIALOG_DISMISS", this::onActionEvent)
     }
 
-    private val installListener = object : BooleanCallback {
+    internal val installListener = object : BooleanCallback {
         override fun onError(errCode: Int, errMessage: String) {
         }
 

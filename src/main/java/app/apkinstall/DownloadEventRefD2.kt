@@ -6,8 +6,8 @@ import android.content.Intent
 /**
  * Forwards each broadcast's context and intent unchanged to the dialog.
  */
-class DownloadEventRefD2(private val receiver: UpdateDialog) : Function2<Context, Intent, Unit> {
+internal class DownloadEventRefD2(private val receiver: UpdateDialog) : Function2<Context, Intent, Unit> {
     override fun invoke(context: Context, intent: Intent) {
-        receiver.onDownloadEvent(context, intent)
+        UpdateDialog.handleBroadcast(receiver, context, intent)
     }
 }

@@ -10,12 +10,17 @@ public class IntentLauncher {
 
     public EmptyHolder launcher;
 
+    /**
+     * The download this notification belongs to; its tag goes on every intent.
+     */
+    public DownloadTaskState mConfig;
+
     @SuppressLint("NewApi")
     public final void launch() {
         throw null;
     }
 
-    public final Intent createIntent(String mimeType) {
-        throw null;
+    public final Intent createIntent(String action) {
+        return new Intent(action).putExtra("tag", mConfig.getTag());
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.syretor.android.framework.message.SyretorMessageManager
-import com.syretor.android.framework.uix.R
+import fonts.instagram.follower.R
 import java.io.File
 
 internal class UpdateDialog private constructor(context: Context, private val config: DownloadTaskState, themeId: Int) :
@@ -24,6 +24,11 @@ internal class UpdateDialog private constructor(context: Context, private val co
      */
     private var progress = -1
     private var downloadState = 0
+    // Registered on the download click and unregistered on dismiss: the same instances both times.
+    private val startRef = DownloadEventRefA2(this)
+    private val progressRef = DownloadEventRefB2(this)
+    private val completedRef = DownloadEventRefC2(this)
+    private val errorRef = DownloadEventRefD2(this)
 
     @SuppressLint("NewApi")
     private fun sendInstallIntent() {
@@ -97,10 +102,10 @@ internal class UpdateDialog private constructor(context: Context, private val co
             // the listener callback, and VALIDATED installs instead.
             if (downloadState == DownloadState.INITIALIZE) {
                 downloadState = DownloadState.DOWNLOADING
-                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_START", DownloadEventRefA(this))
-                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_PROGRESS", DownloadEventRefB(this))
-                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_COMPLETED", DownloadEventRefC(this))
-                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_ERROR", DownloadEventRefD(this))
+                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_START", startRef)
+                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_PROGRESS", progressRef)
+                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_COMPLETED", completedRef)
+                SyretorMessageManager.register("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_ERROR", errorRef)
                 val intent = Intent("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_APK")
                 intent.putExtra("tag", config.tag)
                 SyretorMessageManager.sendLocal(intent)
@@ -109,7 +114,7 @@ internal class UpdateDialog private constructor(context: Context, private val co
             }
         }
         mUpdateButton = updateButton
-        setCanceledOnTouchOutside(config.cancelableOnTouchOutside)
+        setCanceledOnTouchOutside(config.failed)
         val listener = config.listener
         if (listener == null)
             setCancelable(true)
@@ -134,7 +139,7 @@ internal class UpdateDialog private constructor(context: Context, private val co
             val intent = Intent("com.syretor.android.framework.uix.apkinstall.DIALOG_DISMISS")
             intent.putExtra("tag", config.tag)
             SyretorMessageManager.sendLocal(intent)
-            config.listener?.onShow(this@UpdateDialog)
+            config.listener?.onDismiss(this@UpdateDialog)
             // The metrics are only captured in onCreate. If the dialog is dismissed before
             // onCreate runs, densityDpi is still 0 and the display metrics are left as they are.
             if (densityDpi > 0) {
@@ -146,23 +151,23 @@ internal class UpdateDialog private constructor(context: Context, private val co
             }
             SyretorMessageManager.unregister(
                 "com.syretor.android.framework.uix.apkinstall.DOWNLOAD_START",
-                DownloadStartUnregisterRef(this)
+                startRef
             )
             SyretorMessageManager.unregister("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_PROGRESS",
-                DownloadProgressUnregisterRef(this)
+                progressRef
             )
             SyretorMessageManager.unregister("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_COMPLETED",
-                DownloadCompletedUnregisterRef(this)
+                completedRef
             )
             SyretorMessageManager.unregister("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_ERROR",
-                DownloadErrorUnregisterRef(this)
+                errorRef
             )
         }
     }
 
     override fun show() {
         super.show()
-        config.listener?.onDismiss(this)
+        config.listener?.onShow(this)
         // super.show() runs onCreate on the first show, so mUpdateButton is set before it is
         // clicked here. With autoResume, the click starts the download, or installs at once if the
         // file already exists.

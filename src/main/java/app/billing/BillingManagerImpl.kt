@@ -5,7 +5,7 @@ import android.content.Context
 import app.billing.purchase.PurchaseListCallback
 import app.log.DbLogger2
 import com.android.billingclient.api.AcknowledgePurchaseParams
-import e.b.a.a.BillingClient
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -138,7 +138,7 @@ class BillingManagerImpl : BillingManager, PurchasesUpdatedListener, BillingClie
                 }
                 if (!it.isAcknowledged) {
                     this.acknowledgeNonConsumablePurchasesAsync(it, false)
-                    return
+                    return@forEach
                 }
             }
         }
@@ -149,7 +149,7 @@ class BillingManagerImpl : BillingManager, PurchasesUpdatedListener, BillingClie
                 }
                 if (!it.isAcknowledged) {
                     this.acknowledgeNonConsumablePurchasesAsync(it, false)
-                    return
+                    return@forEach
                 }
             }
         }

@@ -6,11 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.util2.ScreenAdaptUtils
 
-abstract class ViewBindingAdapter<Data>(protected val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class ViewBindingAdapter<VB : ViewBinding, Data>(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   protected val inflater: LayoutInflater = LayoutInflater.from(context)
 
-  private var items: List<Data> = emptyList()
+  var items: List<Data> = emptyList()
+    private set
 
   private var resourcesInitialized = false
 
@@ -38,7 +39,7 @@ abstract class ViewBindingAdapter<Data>(protected val context: Context) : Recycl
   @Suppress("UNCHECKED_CAST")
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Every holder must be a ViewBindingHolder, or this cast throws.
-    val viewHolder = holder as ViewBindingHolder<ViewBinding>
+    val viewHolder = holder as ViewBindingHolder<VB>
     viewHolder.onBind(viewHolder.viewContainer, position)
   }
 }

@@ -3,11 +3,10 @@ package app.common
 import android.os.Process
 import app.log.DbLogger2
 import com.syretor.android.framework.SyretorApplication
-import kotlin.system.exitProcess
 
 /**
  * Writes an uncaught exception to crash.log, then hands it to the handler that was installed before,
- * or ends the process when there was none.
+ * or kills the app's process when there was none.
  */
 class CrashHandler(private val application: SyretorApplication) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
@@ -17,7 +16,6 @@ class CrashHandler(private val application: SyretorApplication) : Thread.Uncaugh
             handler.uncaughtException(thread, throwable)
         } else {
             Process.killProcess(Process.myPid())
-            exitProcess(10)
         }
     }
 }

@@ -9,6 +9,8 @@ data class ApiResult<out T>(
 ) {
     companion object Factory {
         fun <T> success(data: T) = ApiResult(true, data)
+
+        fun <T> fail(errorType: String, errorMessage: String) = ApiResult<T>(false, null, errorType, errorMessage)
     }
 
     /**

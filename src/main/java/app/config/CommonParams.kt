@@ -3,7 +3,7 @@ package app.config
 import common.util.DisplayUtils
 import com.syretor.android.framework.utils.DeviceUtils
 import fonts.instagram.followers.Fonts
-import t.b.c
+import org.json.JSONObject
 
 object CommonParams {
     /**
@@ -11,8 +11,8 @@ object CommonParams {
      */
     val deviceId = DeviceUtils.deviceId
 
-    fun buildParams(invoker: (c) -> Unit = {}): String {
-        return c().apply {
+    fun buildParams(invoker: (JSONObject) -> Unit = {}): String {
+        return JSONObject().apply {
             put("app_version", DisplayUtils.getVersionName(Fonts.instance))
             put("device_id", deviceId)
             put("origin", "android")

@@ -23,7 +23,7 @@ class ConfigRepository : DataSource {
     ): List<CommonRecommend> =
         styleDao.fetchConfigs(startIndex, callNetwork) ?: emptyList()
 
-    override suspend fun syncData(force: Boolean) = fileDao.refresh(force)
+    override suspend fun syncData(force: Boolean) = fileDao.updateConfigs(force)
 
     override suspend fun uploadFile(
         type: Int,
@@ -31,7 +31,7 @@ class ConfigRepository : DataSource {
         email: String,
         file: File
     ): ApiResult<Unit> {
-        val jsonBody = ParamsBuilder.buildParams(FeedbackParams(type = type, email = email, message = content))
+        val jsonBody = CommonParams.buildParams(FeedbackParams(requestType = type, email = email, message = content))
         return ConnectHelper.upload(
             ApiUrls.FEEDBACK_URL, null, jsonBody,
             "file_list", file, "fileUpload",
@@ -43,7 +43,7 @@ class ConfigRepository : DataSource {
      */
     override suspend fun getLastSyncTime() = RemoteConfig.store.getLong("style_unlock_time", 72)
 
-    override suspend fun flushQueue(force: Boolean) = pageDao.refresh(force)
+    override suspend fun flushQueue(force: Boolean) = pageDao.updateConfigs(force)
 
     /**
      * Start index -1 is passed here; null becomes an empty list.
@@ -51,7 +51,7 @@ class ConfigRepository : DataSource {
     override suspend fun getPendingItems(force: Boolean): List<TargetedItem> =
         fileDao.fetchConfigs(-1, force) ?: emptyList()
 
-    override suspend fun clearQueue(force: Boolean) = styleDao.refresh(force)
+    override suspend fun clearQueue(force: Boolean) = styleDao.updateConfigs(force)
 
     override suspend fun getDatabaseSize() =
         RemoteConfig.store.getLong("main_page_recommend_show_times", 0)

@@ -3,7 +3,6 @@ package app.config
 import app.http.request.Cursor2
 import app.http.request.RequestConfig
 import app.http.call.TextBodyCall
-import app.http.call.TextBodyCallAlt
 import app.log.DbLogger2
 import app.log.DbLogger
 import fonts.instagram.followers.api.Abc
@@ -19,7 +18,7 @@ object ConnectHelper {
      */
     fun signParams(body: String): HashMap<String, String> {
         val result = HashMap<String, String>()
-        result.put("signed_body", Abc.a.g(body))
+        result.put("signed_body", Abc.sign(body))
         result.put("sign_version", "1")
         return result
     }
@@ -28,7 +27,7 @@ object ConnectHelper {
      * An attached exception means no usable response, so the result is network_exception with the
      * stack trace. Otherwise the body must hold an error object with type and message.
      */
-    fun <E> handleFailure(resp: Cursor2<String>, tag: String, signedBody: String): ApiResult<E> {
+    fun <E> handleFailure(resp: Cursor2<String?>, tag: String, signedBody: String): ApiResult<E> {
         val logger = DbLogger2.logger
         val infoList = mutableListOf<String>()
         infoList.add("method: " + tag + "-onFailure")
@@ -45,7 +44,7 @@ object ConnectHelper {
             val infoStr = infoList.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
             DbLogger.addRecord("[W]" + "ConnectHelper" + ": " + infoStr, "api")
             logger.warnAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
-            return ApiResult.factory.fail("network_exception", logger.stackTraceToString(ex))
+            return ApiResult.fail("network_exception", logger.stackTraceToString(ex))
         }
         try {
             val errorData: JSONObject = JSONObject(apiResp).getJSONObject("error")
@@ -59,7 +58,7 @@ object ConnectHelper {
                 val infoStr = infoList.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
                 DbLogger.addRecord("[W]" + "ConnectHelper" + ": " + infoStr, "api")
                 logger.warnAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
-                return ApiResult.factory.fail(errorType, errorMsg)
+                return ApiResult.fail(errorType, errorMsg)
             }
         } catch (e: Exception) {
             infoList.add("exception: " + logger.stackTraceToString(e))
@@ -70,7 +69,7 @@ object ConnectHelper {
         logger.errorAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
         // The raw response text is returned as the message, so the caller still sees what came
         // back.
-        return ApiResult.factory.fail("unknown_error", apiResp)
+        return ApiResult.fail("unknown_error", apiResp)
     }
 
 
@@ -78,7 +77,7 @@ object ConnectHelper {
      * A delivered response can still fail: any status other than "ok" is handled as an error
      * response. Exceptions from parsing or from block become unknown_error.
      */
-    suspend fun <E> handleSuccess(resp: Cursor2<String>, tag: String, signedBody: String, block: (suspend (JSONObject) -> E)?): ApiResult<E> {
+    suspend fun <E> handleSuccess(resp: Cursor2<String?>, tag: String, signedBody: String, block: (suspend (JSONObject) -> E)?): ApiResult<E> {
         val logger = DbLogger2.logger
         val logInfo = mutableListOf<String>()
         logInfo.add("method: " + tag + "-onSuccess")
@@ -96,7 +95,7 @@ object ConnectHelper {
                 val apiData: ApiResult<E> = if (block == null) {
                     ApiResult(true, null, "", "")
                 } else {
-                    ApiResult.factory.success(block(jData.getJSONObject("data")))
+                    ApiResult.success(block(jData.getJSONObject("data")))
                 }
                 apiData
             } else {
@@ -107,14 +106,14 @@ object ConnectHelper {
                     val infoStr = logInfo.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
                     DbLogger.addRecord("[W]" + "ConnectHelper" + ": " + infoStr, "api")
                     logger.warnAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
-                    ApiResult.factory.fail(code, msg)
+                    ApiResult.fail(code, msg)
                 } else {
                     logInfo.add("error: unknown error type")
                     val infoStr = logInfo.joinToString(separator = "\r\n", prefix = "\t".plus("\r\n"))
                     DbLogger.addRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
                     DbLogger.saveRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
                     logger.errorAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
-                    ApiResult.factory.fail("unknown_error", msg)
+                    ApiResult.fail("unknown_error", msg)
                 }
             }
         } catch (e: Exception) {
@@ -123,23 +122,23 @@ object ConnectHelper {
             DbLogger.addRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
             DbLogger.saveRecord("[E]" + "ConnectHelper" + ": " + infoStr, "api")
             logger.errorAt(logger.getStackInfo("ConnectHelper"), infoStr.toString())
-            ApiResult.factory.fail("unknown_error", logger.stackTraceToString(e))
+            ApiResult.fail("unknown_error", logger.stackTraceToString(e))
         }
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun <E> post(host: String, headers: HashMap<String, String>?, body: String, label: String, block: (suspend (JSONObject) -> E)?): ApiResult<E> {
         val signed = signParams(body)
-        val invokerBody = RequestConfig<String>(host, "POST").apply {
+        val invokerBody = RequestConfig<String?>(ApiUrls.resolve(host), "POST").apply {
             params = signed
-            // sslSocketFactory and sm are set only when a factory is available; otherwise both are
+            // sslSocketFactory and trustManager are set only when a factory is available; otherwise both are
             // left untouched.
-            SystemTrustSocketFactory.instance.socketFactory?.let { sc ->
+            SslConfig.instance.socketFactory?.let { sc ->
                 sslSocketFactory = sc
-                sm = null
+                trustManager = null
             }
         }
-        val resp = TextBodyCallAlt(invokerBody, null).execute()
+        val resp = TextBodyCall(invokerBody).execute()
         // A false moveToNext goes to handleFailure, which checks for an exception before it reads
         // an error body.
         return when (resp.moveToNext()) {
@@ -152,18 +151,18 @@ object ConnectHelper {
 
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun <E> upload(host: String, headers: HashMap<String, String>?, body: String, fileKey: String, file: File, label: String, block: (suspend (JSONObject) -> E)?): ApiResult<E> {
-        val invokerBody = RequestConfig<String>(host, "UPLOAD").apply {
+        val invokerBody = RequestConfig<String?>(ApiUrls.resolve(host), "UPLOAD").apply {
             uploadFile(fileKey, file)
             // Signed params are only attached when there is a body to sign
             if (body.isNotEmpty()) {
                 params = signParams(body)
             }
-            SystemTrustSocketFactory.instance.socketFactory?.let { sc ->
+            SslConfig.instance.socketFactory?.let { sc ->
                 sslSocketFactory = sc
-                sm = null
+                trustManager = null
             }
         }
-        val resp = TextBodyCall(invokerBody, null).execute()
+        val resp = TextBodyCall(invokerBody).execute()
         return when (resp.moveToNext()) {
             true -> {
                 handleSuccess(resp, label, body, block)

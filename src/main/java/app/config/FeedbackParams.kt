@@ -1,10 +1,10 @@
 package app.config
 
 import android.os.Build
-import t.b.c
+import org.json.JSONObject
 
-class FeedbackParams(val requestType: Int, val email: String, val message: String): (c) -> Unit {
-    override fun invoke(param: c) {
+class FeedbackParams(val requestType: Int, val email: String, val message: String): (JSONObject) -> Unit {
+    override fun invoke(param: JSONObject) {
         param.put("request_type", requestType)
         param.put("email", email)
         param.put("message", message)

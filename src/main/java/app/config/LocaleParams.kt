@@ -1,12 +1,12 @@
 package app.config
 
-import t.b.c
+import org.json.JSONObject
 
-class LocaleParams(val country: String, val language: String, val data: String): (c) -> Unit {
-    override fun invoke(param: c) {
+class LocaleParams(val country: String, val language: String, val data: String): (JSONObject) -> Unit {
+    override fun invoke(param: JSONObject) {
         param.put("country", country)
         param.put("language", language)
         // Falls back to an empty string when opt returns null.
-        param.put("data", c(data).opt("data") ?: "")
+        param.put("data", JSONObject(data).opt("data") ?: "")
     }
 }

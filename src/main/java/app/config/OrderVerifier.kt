@@ -4,7 +4,7 @@ import app.config.model.VersionRecord
 
 class OrderVerifier : ConfigFetcher {
     override suspend fun fetchConfig(orderNo: String): ApiResult<VersionRecord> {
-        val params = CommonParams.buildParams(OrderParams(orderNo))
+        val params = CommonParams.buildParams(OrderInfoRequest(orderNo))
         return ConnectHelper.post(ApiUrls.CHECKOUT_URL, null, params, "orderVerification") {
             val orderInfo = it.getJSONObject("order_info")
             // Both times arrive in seconds and are stored in milliseconds. A missing field throws

@@ -36,6 +36,6 @@ class RemoteConfig {
          * 存储 APP 更新类型
          */
         suspend fun setAppUpgradeType(type: Int) =
-            store.writeValue("app_upgrade_type", type)
+            store.setInt("app_upgrade_type", type)
     }
 }

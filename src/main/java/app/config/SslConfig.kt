@@ -18,10 +18,10 @@ class SslConfig private constructor() {
     }
 
     /**
-     * Stays uninitialized if setup throws; reading it then throws
-     * UninitializedPropertyAccessException.
+     * Stays null if setup throws (e.g. where there is no AndroidCAStore); requests then use the
+     * client's default TLS settings.
      */
-    lateinit var socketFactory: SSLSocketFactory
+    var socketFactory: SSLSocketFactory? = null
 
     init {
         try {

@@ -34,7 +34,7 @@ public final class DecoItemDaoImpl extends DecoItemDao {
       public void bind(SupportSQLiteStatement stmt, DecoCharacter value) {
         // Only decoId is bound, so the row with that ID is removed even if the object's other
         // fields differ from it.
-        stmt.bindLong(1, value.decoId);
+        stmt.bindLong(1, value.getDecoId());
       }
     };
   }

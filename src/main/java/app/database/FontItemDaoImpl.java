@@ -34,7 +34,7 @@ public final class FontItemDaoImpl extends FontItemDao {
       public void bind(SupportSQLiteStatement stmt, DecoCharacterEntry value) {
         // Only decoId is bound, so the stored row with that ID goes regardless of the object's
         // other fields.
-        stmt.bindLong(1, value.decoId);
+        stmt.bindLong(1, value.getDecoId());
       }
     };
   }

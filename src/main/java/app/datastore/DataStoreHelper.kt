@@ -89,6 +89,10 @@ class DataStoreHelper(
         return writeValue(getPreferencesKey<String>(key), value)
     }
 
+    suspend fun setInt(key: String, value: Int): Preferences {
+        return writeValue(getPreferencesKey<Int>(key), value)
+    }
+
     /**
      * Returns the preferences snapshot taken after the edit is applied.
      */
@@ -99,6 +103,10 @@ class DataStoreHelper(
     suspend fun getLong(key: String, defaultValue: Long): Long {
         val longPreferencesKey = getPreferencesKey<Long>(key)
         return readValue(longPreferencesKey, defaultValue)
+    }
+
+    suspend fun getString(key: String, defaultValue: String = ""): String {
+        return readValue(getPreferencesKey<String>(key), defaultValue)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.db
 
+import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.syretor.android.framework.SyretorApplication
 import java.io.File
@@ -16,4 +17,11 @@ abstract class DatabaseHelper(
     if (config.dir.isEmpty()) name else File(config.dir, name).absolutePath,
     null,
     version
-)
+) {
+
+    /**
+     * Runs [block] on the writable database, one block at a time per helper.
+     */
+    @Synchronized
+    fun <T> withDatabase(block: SQLiteDatabase.() -> T): T = writableDatabase.block()
+}

@@ -5,12 +5,11 @@ import android.content.pm.PackageInfo
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.download.DownloadManager
 import app.common.download.Resource
 import app.common.download.Task
-import app.download.impl.file.FileDownloadTask
 import app.common.download.listener.FileDownloadListener
-import app.storage.FileDirs
+import app.download.client.DownloadClient
+import app.util2.FileDirs
 import fonts.instagram.follower.R
 import java.io.File
 import java.util.UUID
@@ -20,7 +19,7 @@ import java.util.UUID
  * thread.
  */
 class ApkDownloader constructor(val context: Context, val apkUrl: String, val packageName: String) {
-    var apkSavePath = File(FileDirs.getRootDir(), "download").absolutePath
+    var apkSavePath = File(FileDirs.resolveDir(), "download").absolutePath
     private var downloadTask: Task<*, *>? = null
     private lateinit var mHandler: Handler
     var listener: DownloadCallback? = null
@@ -45,7 +44,7 @@ class ApkDownloader constructor(val context: Context, val apkUrl: String, val pa
             }
             java.io.File(apkSavePath, fileName).absolutePath
         }
-        val task = DownloadManager.download(apkUrl, File(fileSavePath), object : FileDownloadListener<File>() {
+        val task = DownloadClient.download(apkUrl, File(fileSavePath), object : FileDownloadListener {
             override fun onSuccess(result: File) {
                 val path = result.absolutePath
                 val s = checkApk(path, context)
@@ -72,8 +71,8 @@ class ApkDownloader constructor(val context: Context, val apkUrl: String, val pa
                     toast.show()
                 }
             }
-        }) as FileDownloadTask
-        task.start()
+        })
+        task.enqueue()
         downloadTask = task
         // onStart is called directly, while progress and results are posted, so when start runs on
         // the main thread onStart comes first.

@@ -29,7 +29,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             int orientation =
                     this.popup.activity.getResources().getConfiguration().orientation;
 
-            Logger logger = DbLogger2.logger;
+            Logger logger = DbLogger2.INSTANCE;
             logger.errorTagged("height", "displayMetrics.heightPixels" + metrics.heightPixels);
             logger.errorTagged("height", "rect.bottom" + rectangle.bottom);
             View navigationBarBackgroundView =

@@ -1,6 +1,8 @@
 package app.ellefen;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -46,6 +48,24 @@ public class KeyboardHeightPopup extends PopupWindow {
         this.contentView
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(new KeyboardHeightListener(this));
+    }
+
+    /**
+     * Binds the popup to the activity's content view, once that view is laid out.
+     */
+    public final void init(Activity activity) {
+        this.activity = activity;
+        anchorView = activity.findViewById(android.R.id.content);
+    }
+
+    /**
+     * Shows the popup over the anchor; until the anchor has a window it stays hidden.
+     */
+    public final void start() {
+        if (!isShowing() && anchorView != null && anchorView.getWindowToken() != null) {
+            setBackgroundDrawable(new ColorDrawable(0));
+            showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
+        }
     }
 
     /**

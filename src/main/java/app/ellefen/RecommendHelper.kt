@@ -31,12 +31,12 @@ object RecommendHelper {
             // i starts at zero for each entry and indexes whichever dialog loop that entry's type
             // runs.
             var i = 0
-            when (recommend.type) {
+            when (recommend.actionType) {
                 1 -> {
                     return recommend
                 }
                 2 -> {
-                    val dialogTexts2 = recommend.dialogs
+                    val dialogTexts2 = recommend.dialogTexts
                     val size2 = dialogTexts2.size
                     while (i < size2) {
                         val dialogText2 = dialogTexts2[i++]
@@ -52,7 +52,7 @@ object RecommendHelper {
                     }
                 }
                 3 -> {
-                    val dialogTexts3 = recommend.dialogs
+                    val dialogTexts3 = recommend.dialogTexts
                     val size3 = dialogTexts3.size
                     while (true) {
                         // Reaching the end means every package passed, so the entry is not chosen;
@@ -75,7 +75,7 @@ object RecommendHelper {
                     }
                 }
                 4 -> {
-                    val dialogTexts4 = recommend.dialogs
+                    val dialogTexts4 = recommend.dialogTexts
                     val size4 = dialogTexts4.size
                     while (true) {
                         // Reaching the end means no package passed; an empty dialog list counts as

@@ -15,9 +15,9 @@ import java.util.Stack
  */
 open class TextUndoHelper(val context:Context, val editText:EditText) {
     private var actionCounter:Int = 0
-    private var lastText:Editable
-    private var suppressRecording:Boolean = false
-    private var undoStack:Stack<EditAction>
+    var lastText:Editable
+    var suppressRecording:Boolean = false
+    var undoStack:Stack<EditAction>
 
     init {
         this.undoStack = Stack()
@@ -31,7 +31,7 @@ open class TextUndoHelper(val context:Context, val editText:EditText) {
      * end starts equal to start; a delete action extends it so undo can reselect the restored
      * text.
      */
-    private inner class EditAction(actionTarget:CharSequence, position:Int, isInsert:Boolean) {
+    inner class EditAction(actionTarget:CharSequence, position:Int, isInsert:Boolean) {
         var actionId:Int
         var text:CharSequence
         var isInsert:Boolean

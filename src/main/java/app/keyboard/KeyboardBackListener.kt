@@ -9,10 +9,10 @@ import android.view.View
 class KeyboardBackListener(private val keyboardManager: KeyboardManager) : View.OnClickListener {
     override fun onClick(v: View?) {
         keyboardManager.keyBoardContainer.switchMainFont()
-        keyboardManager.mKMenuAdapter.selectItem(-1)
-        keyboardManager.getLayoutBinding().keyboardBack.visibility=View.GONE
-        keyboardManager.getLayoutBinding().flPopup.visibility=View.GONE
-        keyboardManager.getLayoutBinding().fontMainContainer.layoutParams.height=keyboardManager.menuContainerHeight
-        keyboardManager.getLayoutBinding().fontMainContainer.displayedChild=0
+        keyboardManager.menuAdapter.selectItem(-1)
+        keyboardManager.mContainer.keyboardBack.visibility=View.GONE
+        keyboardManager.mContainer.flPopup.visibility=View.GONE
+        keyboardManager.mContainer.fontMainContainer.layoutParams.height=keyboardManager.menuContainerHeight
+        keyboardManager.mContainer.fontMainContainer.displayedChild=0
     }
 }

@@ -4,15 +4,15 @@ import app.emoji.decoration.ui.StyleFragment
 import app.log.DbLogger2
 import fonts.instagram.follower.R
 import fonts.instagram.followers.main.fragment.SettingFragment
-import o.n.a.a0
-import o.n.a.m
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 class MainTabManager {
     /**
      * Entries must match the keys of the icon maps, or getTabIcon falls back to the fonts icon.
      */
     var types: ArrayList<String> = arrayListOf("Style", "Setting")
-    val fragments = ArrayList<m>()
+    val fragments = ArrayList<Fragment>()
     var styleFragment: StyleFragment? = null
     var settingFragment: SettingFragment? = null
     var currentPosition: Int = 0
@@ -34,10 +34,10 @@ class MainTabManager {
         return tabNormalIcons[type] ?: R.mipmap.bth_fonts_normal
     }
 
-    fun findFragment(position: Int, fallBack: m, fragmentManager: a0): m {
+    fun findFragment(position: Int, fallBack: Fragment, fragmentManager: FragmentManager): Fragment {
         // The tag is "f" plus the position. When no fragment has it, fallBack is returned.
         val tagName = "f$position"
-        val found = fragmentManager.I(tagName)
+        val found = fragmentManager.findFragmentByTag(tagName)
         DbLogger2.infoTagged("zx-MainPage", "findFragmentByTag :$tagName, $found")
         return found ?: fallBack
     }

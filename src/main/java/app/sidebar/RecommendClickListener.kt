@@ -14,7 +14,7 @@ import app.util.packageInstalled
 import fonts.instagram.followers.Fonts
 
 /**
- * Handles a tap on a sidebar recommendation. section.type picks the action: 1 opens webUrl, 2
+ * Handles a tap on a sidebar recommendation. section.actionType picks the action: 1 opens webUrl, 2
  * downloads and installs an APK, 3 opens install's title as a link, and 4 launches an already
  * installed package.
  */
@@ -23,7 +23,7 @@ class RecommendClickListener(
     private val section: CommonRecommend
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        StatsBridge.instance.logEvent("sidebar_recommend_click")
+        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_recommend_click")
         // Clearing this makes the first onProgress of a new download set the progress bar maximum
         // again.
         host.pendingUpdate = false
@@ -35,7 +35,7 @@ class RecommendClickListener(
         val jumpTarget =
             section.dialogTexts.firstOrNull { packageInstalled(host.activity, it.message) }
 
-        when (section.type) {
+        when (section.actionType) {
             1 -> {
                 val browser =
                     Intent(Intent.ACTION_VIEW, Uri.parse(section.webUrl)).apply {
@@ -62,7 +62,7 @@ class RecommendClickListener(
                     install!!.title, install.message
                 ).apply {
                     start()
-                    downloadListener = DownloadProgressCallback(
+                    listener = DownloadProgressCallback(
                         view,
                         this@RecommendClickListener
                     )
@@ -103,7 +103,7 @@ class RecommendClickListener(
                     e.printStackTrace()
                 }
                 // This is logged even when no launch intent is found or starting it throws.
-                StatsBridge.instance.logEvent("sidebar_recommend_click_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_recommend_click_succ")
             }
         }
     }
@@ -130,9 +130,9 @@ class RecommendClickListener(
         }
 
         override fun onSuccess(path: String) {
-            StatsBridge.instance.logEvent("sidebar_recommend_click_succ")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_recommend_click_succ")
             val installResultCallback = InstallResultCallback()
-            ApkInstaller.install(clickListener.host.activity, path, installResultCallback)
+            ApkInstaller.installApk(clickListener.host.activity, path, installResultCallback)
         }
 
         /**

@@ -5,14 +5,14 @@ import app.config2.MainConfig
 import app.stats.StatsBridge
 import fonts.instagram.followers.main.MainActivity
 import fonts.instagram.followers.purchase.PurchaseActivity
-import t.a.a.c.a
+import org.jetbrains.anko.startActivity
 
 class RenewDialogHandler(private val mainActivity: MainActivity) : (Dialog) -> Unit {
     override fun invoke(dialog: Dialog) {
-        StatsBridge.defaults.impl.setSessionId("renew_popup_click")
+        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("renew_popup_click")
         // Stores the flag before opening the purchase screen and dismissing the dialog.
         MainConfig.getInstance().putBoolean("expiration_dialog_show_hide", true)
-        a.b(mainActivity, PurchaseActivity::class.java, arrayOf("addLockDialog" to 5))
+        mainActivity.startActivity<PurchaseActivity>("addLockDialog" to 5)
         dialog.dismiss()
     }
 }

@@ -23,8 +23,9 @@ import app.config.model.VersionRecord
 import app.gift.dialog.TipsDialog
 import app.billing.purchase.PurchaseRepository
 import app.config2.MainConfig
-import common.log.v
-import common.util.DateFormatter
+import app.log.DbLogger2
+import app.util2.DateFormatter
+import common.util.DisplayUtils
 import fonts.instagram.follower.R
 import fonts.instagram.followers.about.AboutActivity
 import fonts.instagram.followers.feedback.FeedbackActivity
@@ -32,33 +33,32 @@ import fonts.instagram.followers.purchase.PurchaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import o.y.s_2
 import org.jetbrains.anko.startActivity
 
-class SidebarMenu(private val activity: Activity) : View.OnClickListener {
+class SidebarMenu(val activity: Activity) : View.OnClickListener {
 
-    private val navigationView: NavigationView = activity.findViewById(R.id.navigation_view)
-    private val drawerLayout: DrawerLayout = activity.findViewById(R.id.drawer_layout)
-    private val subscribeText: TextView = activity.findViewById(R.id.tv_menu_subscribe)
-    private val versionText: TextView = activity.findViewById(R.id.tv_version)
-    private val nowButton: TextView = activity.findViewById(R.id.tv_menu_now)
-    private val unlockText: TextView = activity.findViewById(R.id.tv_menu_unlock)
-    private val consumeText: TextView = activity.findViewById(R.id.text_consume)
+    val navigationView: NavigationView = activity.findViewById(R.id.navigation_view)!!
+    val drawerLayout: DrawerLayout = activity.findViewById(R.id.drawer_layout)!!
+    private val subscribeText: TextView = activity.findViewById(R.id.tv_menu_subscribe)!!
+    private val versionText: TextView = activity.findViewById(R.id.tv_version)!!
+    private val nowButton: TextView = activity.findViewById(R.id.tv_menu_now)!!
+    private val unlockText: TextView = activity.findViewById(R.id.tv_menu_unlock)!!
+    private val consumeText: TextView = activity.findViewById(R.id.text_consume)!!
 
-    private val promotionTitle: TextView = activity.findViewById(R.id.tv_promotion_title)
-    private val promotionContent: TextView = activity.findViewById(R.id.tv_promotion_context)
-    private val promotionButton: TextView = activity.findViewById(R.id.tv_promotion_bth)
-    private val promoteProgress: ProgressBar = activity.findViewById(R.id.prb_promote)
-    private val vipBackground: ImageView = activity.findViewById(R.id.im_slide_vip_bg)
-    private val promotionLogo: ImageView = activity.findViewById(R.id.im_promotion_logo)
-    private val promotionBackground: ImageView = activity.findViewById(R.id.im_promotion_bg)
-    private val contactLayout: LinearLayout = activity.findViewById(R.id.ll_contact_us)
-    private val aboutLayout: LinearLayout = activity.findViewById(R.id.ll_about)
-    private val rateLayout: LinearLayout = activity.findViewById(R.id.ll_rate_us)
-    private val shareLayout: LinearLayout = activity.findViewById(R.id.ll_share)
-    private val popupLayout: FrameLayout = activity.findViewById(R.id.fl_popup)
+    val promotionTitle: TextView = activity.findViewById(R.id.tv_promotion_title)!!
+    val promotionContent: TextView = activity.findViewById(R.id.tv_promotion_context)!!
+    val promotionButton: TextView = activity.findViewById(R.id.tv_promotion_bth)!!
+    val promoteProgress: ProgressBar = activity.findViewById(R.id.prb_promote)!!
+    private val vipBackground: ImageView = activity.findViewById(R.id.im_slide_vip_bg)!!
+    val promotionLogo: ImageView = activity.findViewById(R.id.im_promotion_logo)!!
+    val promotionBackground: ImageView = activity.findViewById(R.id.im_promotion_bg)!!
+    private val contactLayout: LinearLayout = activity.findViewById(R.id.ll_contact_us)!!
+    private val aboutLayout: LinearLayout = activity.findViewById(R.id.ll_about)!!
+    private val rateLayout: LinearLayout = activity.findViewById(R.id.ll_rate_us)!!
+    private val shareLayout: LinearLayout = activity.findViewById(R.id.ll_share)!!
+    val popupLayout: FrameLayout = activity.findViewById(R.id.fl_popup)!!
 
-    private var pendingUpdate: Boolean = false
+    var pendingUpdate: Boolean = false
     val drawerToggle: DrawerToggle
 
     init {
@@ -87,7 +87,7 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
             )
         )
 
-        val version = s_2.D0(activity)
+        val version = DisplayUtils.getVersionName(activity)
         versionText.text = activity.getString(R.string.version, version)
 
         // Vip layout
@@ -135,7 +135,7 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
             } else {
                 nowButton.text = activity.getString(
                     R.string.expire_on,
-                    DateFormatter.formatTime(
+                    DateFormatter.formatDate(
                         session.startTime,
                         "yyyy-MM-dd"
                     )
@@ -185,18 +185,20 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
             }
             R.id.ll_rate_us -> {
                 val dialog = TipsDialog(activity)
-                dialog.setContextText(activity.getString(R.string.praise_context))
-                dialog.setImageResId(R.mipmap.icon_star_rating)
-                dialog.setConfirmVisible(false)
+                dialog.contextText = activity.getString(R.string.praise_context)
+                dialog.imageResId = R.mipmap.icon_star_rating
+                dialog.confirmVisible = false
                 dialog.titleVisible = false
-                // The praise flag is stored before any store is opened, even if opening it fails.
-                dialog.setConfirmListener {
+                // The visible "rate now" button is the dialog's cancel view, so the rating runs as
+                // its listener. The praise flag is stored before any store is opened, even if
+                // opening it fails.
+                dialog.cancelListener = {
                     MainConfig.getInstance().putBoolean("on_click_praise_dialog", true)
-                    if (StoreUtils.hasGooglePlay()) {
+                    if (StoreUtils.isMarketAvailable) {
                         // First tries the Play Store through StoreUtils. If that throws, it opens
                         // the store web page with ACTION_VIEW, and a failure there is only logged.
                         try {
-                            StoreUtils.openGooglePlay(activity)
+                            StoreUtils.openAppInStore(activity)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // Fall back to the Play Store web page
@@ -215,7 +217,7 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
                         // leaves the dialog showing.
                         it.dismiss()
                     } else {
-                        StoreUtils.openStore(activity, activity.packageName)
+                        StoreUtils.openWebStore(activity, activity.packageName)
                     }
                 }
                 dialog.cancelText = dialog.context.getString(R.string.rate_now)
@@ -230,7 +232,7 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
                     activity.startActivity<PurchaseActivity>(
                         "addLockDialog" to 4
                     )
-                    StatsBridge.DEFAULT.logEvent("sidebar_vip_click")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_vip_click")
                 }
             }
         }
@@ -283,7 +285,7 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
             // The impression event is logged only for users who are not paying, matching the tap
             // event below.
             if (!SessionManager.isPaying()) {
-                StatsBridge.DEFAULT.logEvent("sidebar_vip_show")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_vip_show")
             }
         }
 
@@ -305,10 +307,10 @@ class SidebarMenu(private val activity: Activity) : View.OnClickListener {
                 // Nothing happens unless the purchase connection comes up.
                 if (PurchaseRepository.awaitConnection()) {
                     val data = PurchaseRepository.fetchPurchases("en_lifetime1")
-                    v("SlideMenu_ms===data===${s_2.O1(data, false, false, 0, 7)}")
+                    DbLogger2.info("SlideMenu_ms===data===${DisplayUtils.toDisplayString(data)}")
                     // Only the first returned purchase is consumed. An empty result does nothing.
                     if (data.isNotEmpty()) {
-                        ConfigHolder.config.consumePurchase(data[0])
+                        ConfigHolder.config.acknowledgePurchase(data[0])
                     }
                 }
             }

@@ -13,7 +13,7 @@ import fonts.instagram.follower.R
  * Holds the four tab pages and their icons. A tab position maps through tabTypes to the icon maps.
  */
 class TabPagerAdapter {
-    private var selectedIndex: Int = 0
+    var selectContentIndex: Int = 0
 
     var stylePage = FontStyleFragment()
     var emojiPage = EmojiFragment()
@@ -21,7 +21,7 @@ class TabPagerAdapter {
     var favoritePage = FavoritesFragment()
 
     // Tab配置信息
-    private var tabTypes = arrayListOf(
+    var tabTypes = arrayListOf(
         "FontStyle",
         "Emojis",
         "Decoration",

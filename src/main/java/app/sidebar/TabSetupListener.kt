@@ -6,13 +6,12 @@ import app.keyboard.model.FontListManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import fonts.instagram.follower.R
-import fonts.instagram.followers.databinding.ActivityMainBinding
 import fonts.instagram.followers.main.MainActivity
 
 class TabSetupListener(private val mainActivity: MainActivity) : TabLayoutMediator.TabConfigurationStrategy {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val customView = mainActivity.layoutInflater.inflate(R.layout.custom_tab_item, null)
-        val iconImageView = customView.findViewById<ImageView>(R.id.icon)
+        val iconImageView = customView.findViewById<ImageView>(R.id.icon)!!
 
         val iconResId = mainActivity.tabManager.getTabIcon(position)
         iconImageView.setImageResource(iconResId)
@@ -21,7 +20,7 @@ class TabSetupListener(private val mainActivity: MainActivity) : TabLayoutMediat
             // Clicking the tab that is already current does nothing, and the keyboard stays as it
             // is.
             if (mainActivity.tabManager.currentPosition != position) {
-                (mainActivity.viewContainer as ActivityMainBinding).viewPager.e(position, false)
+                mainActivity.mViewContainer.viewpager.setCurrentItem(position, false)
                 mainActivity.hideKeyboard()
 
                 // 首页标题随当前字体变化
@@ -36,7 +35,7 @@ class TabSetupListener(private val mainActivity: MainActivity) : TabLayoutMediat
                         if (fontName == "Normal") {
                             mainActivity.mViewContainer.tvMainTitle.setText("Fonts")
                         } else {
-                            mainActivity.mViewContainer.tvMainTitle.setText(MainConfig.getInstance().getString("main_title", null))
+                            mainActivity.mViewContainer.tvMainTitle.setText(MainConfig.getInstance().getString("main_title"))
                         }
                     } else {
                         // With no current font, the title also falls back to "Fonts".

@@ -9,7 +9,7 @@ import app.keyboard.model.FontItem
 import app.keyboard.model.FontListManager
 import app.log.DbLogger2
 import com.syretor.android.framework.message.SyretorMessageManager
-import core.util.toDumpString
+import common.util.DisplayUtils
 import deco.store.DecoRepository
 import fonts.instagram.followers.font.db.DBManager
 import fonts.instagram.followers.main.db.DataDBManager
@@ -69,10 +69,10 @@ object FontClassManager {
 
         synchronized(EmojiListManager){
             val instance = EmojiListManager
-            synchronized(instance.emojiGroups) {
+            synchronized(instance.groups) {
                 val historyDao = DataDBManager.getInstance().historyDao
-                outer@ for (group in instance.emojiGroups) {
-                    for (emoji in group.emojis) {
+                outer@ for (group in instance.groups) {
+                    for (emoji in group.list) {
                         if (id != null) {
                             if (id == emoji.emoji.id) {
                                 //根据数据库更新状态
@@ -106,12 +106,12 @@ object FontClassManager {
 
             synchronized(instance.groups){
                 outer@ for (group in instance.groups) {
-                    for (font in group.fonts) {
+                    for (font in group.list) {
 
                         if (id != null){
                             if (id == font.font.decoId ) {
                                 //根据数据库更新状态
-                                DbLogger2.log2("id=====${font.toDumpString()}")
+                                DbLogger2.info("id=====${DisplayUtils.toDisplayString(font)}")
                                 font.font.state = instance.resolveFontStatus(font.font, cacheDao)
                                 break@outer
                             }
@@ -195,21 +195,21 @@ object FontClassManager {
                 val groupItemIndex = ArrayList<FontGroupIndexItem>()
                 val fonts = ArrayList<FontItem>()
                 //查找出最近
-                val usageList = DataDBManager.getInstance().usageDao.getAll()
+                val usageList = DataDBManager.getInstance().usageDao.findAll()
                 val recentGroupItem = FontGroupItem("Class_Recents")
                 if (!usageList.isNullOrEmpty()) {
                     groups.add(recentGroupItem)
                     for (i in 0 until usageList.size) {
                         val entry = usageList[i]
                         //将状态更新为最新的
-                        val decoItem = DecoRepository.findGroupItems(entry.groupId).firstOrNull {
-                            it.decoId == entry.decoId
+                        val decoItem = DecoRepository.findGroupItems(entry.fontGroupId).firstOrNull {
+                            it.decoId == entry.fontId
                         }
                         if (decoItem != null) {
                             if (isPaying) {//如果已经VIP，则将全部设置为已安装
                                 decoItem.state = 0
                             }
-                            recentGroupItem.fonts.add(FontItem(decoItem, i == 0))
+                            recentGroupItem.list.add(FontItem(decoItem, i == 0))
                         }
                     }
                     groupItemIndex.add(
@@ -245,7 +245,7 @@ object FontClassManager {
                         // An item with order 1 gets three separate FontItem wrappers: one in its
                         // category, one in Popular and one in the flat list.
                         if (decoItem.order == 1) {
-                            popularGroupItem.fonts.add(FontItem(decoItem, false))
+                            popularGroupItem.list.add(FontItem(decoItem, false))
                         }
                     }
 

@@ -12,7 +12,7 @@ class SaveTypeTwoTask(private val id: Int, private val packageName: String, priv
         val duration: Long = if (immediate) {
             0
         } else {
-            val lastSyncTime = DataProviders.primaryDataSource.lastSyncTime()
+            val lastSyncTime = DataProviders.primary.getLastSyncTime()
             now + (60 * 60 * 1000L * lastSyncTime)
         }
         val packageEntry = PackageEntry(id, packageName, duration)

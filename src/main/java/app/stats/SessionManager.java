@@ -29,27 +29,27 @@ public final class SessionManager {
         ((UserConfig) UserConfig.lazyInstance.getValue()).putInt("user_type", getSessionType(getBestSession()));
 
         if (isPaying()) {
-            synchronized (Locks.LOCK) {
+            synchronized (FontListManager.INSTANCE) {
                 // Checked again inside the lock because another call may replace sessionList
                 // between the first check and taking the lock.
                 if (isPaying()) {
                     // Clear the per-item state of every keyboard item once the user counts as paying
-                    for (FontGroupItem group : FontListManager.groups) {
-                        for (FontItem item : group.items) {
-                            item.data.state = 0;
+                    for (FontGroupItem group : FontListManager.INSTANCE.getGroups()) {
+                        for (FontItem item : group.getList()) {
+                            item.getFont().setState(0);
                         }
                     }
-                    for (FontItem item : FontListManager.items) {
-                        item.data.state = 0;
+                    for (FontItem item : FontListManager.INSTANCE.getFonts()) {
+                        item.getFont().setState(0);
                     }
-                    for (EmojiGroupItem group : EmojiListManager.groups) {
-                        for (EmojiItem item : group.items) {
-                            item.data.state = 0;
+                    for (EmojiGroupItem group : EmojiListManager.INSTANCE.getGroups()) {
+                        for (EmojiItem item : group.getList()) {
+                            item.getEmoji().setState(0);
                         }
                     }
-                    for (DecoGroupItem group : DecoListManager.groups) {
-                        for (DecoItem item : group.items) {
-                            item.data.state = 0;
+                    for (DecoGroupItem group : DecoListManager.INSTANCE.getDecoGroups()) {
+                        for (DecoItem item : group.getList()) {
+                            item.getDeco().setState(0);
                         }
                     }
                 }
@@ -66,7 +66,7 @@ public final class SessionManager {
         List<VersionRecord> sessions = sessionList;
         if (sessions != null) {
             for (VersionRecord record : sessions) {
-                if (record.type == 1) {
+                if (record.getType() == 1) {
                     current = record;
                     break;
                 }
@@ -83,14 +83,14 @@ public final class SessionManager {
             Iterator<VersionRecord> iterator = items.iterator();
             if (iterator.hasNext()) {
                 session = iterator.next();
-                long bestStart = session.startTime;
+                long bestStart = session.getStartTime();
                 while (iterator.hasNext()) {
                     VersionRecord next = iterator.next();
                     // The comparison is strict, so among equal start times the earliest record in
                     // the list wins.
-                    if (bestStart < next.startTime) {
+                    if (bestStart < next.getStartTime()) {
                         session = next;
-                        bestStart = next.startTime;
+                        bestStart = next.getStartTime();
                     }
                 }
             }
@@ -101,7 +101,7 @@ public final class SessionManager {
     public static int getSessionType(VersionRecord version) {
         // Codes: 1 for no record, 4 for type 1, 2 when startTime is after endTime, otherwise 3.
         // For example, start 200 and end 100 give 2.
-        return version != null ? version.type == 1 ? 4 : version.startTime > version.endTime ? 2 : 3 : 1;
+        return version != null ? version.getType() == 1 ? 4 : version.getStartTime() > version.getEndTime() ? 2 : 3 : 1;
     }
 
     /**

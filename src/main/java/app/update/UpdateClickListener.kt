@@ -19,9 +19,9 @@ internal class UpdateClickListener(
 
     override fun invoke(dialog: Dialog) {
         if (isNormal)
-            StatsBridge.DEFAULT.sessionId("update_normal_click")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("update_normal_click")
         else
-            StatsBridge.DEFAULT.sessionId("update_force_click")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("update_force_click")
 
         try {
             val appPackageName =

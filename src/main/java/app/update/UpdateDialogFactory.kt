@@ -1,7 +1,7 @@
 package app.update
 
 import android.app.Activity
-import app.apkinstall.DialogConfig
+import app.apkinstall.DownloadTaskState
 import fonts.instagram.follower.R
 import kotlin.jvm.internal.Ref
 
@@ -16,18 +16,18 @@ class UpdateDialogFactory(
     val activity: Activity,
     val updateResponse: ((status: Int) -> Unit)?,
     val dialogHandled: Ref.BooleanRef
-) : (DialogConfig) -> Unit {
+) : (DownloadTaskState) -> Unit {
 
-    override fun invoke(config: DialogConfig) {
-        config.dialogLayoutId = R.layout.dialog_update
-        config.dialogStyle = R.style.default_dialog
-        config.title = title
-        config.content = content
+    override fun invoke(config: DownloadTaskState) {
+        config.progress = R.layout.dialog_update
+        config.size = R.style.default_dialog
+        config.url = title
+        config.filePath = content
         if (forceUpdate || !notifyOnFailure) {
-            config.installText = activity.getString(R.string.install_now)
+            config.description = activity.getString(R.string.install_now)
         }
-        config.downloadTitle = title
-        config.positiveText = activity.getString(R.string.update_now)
-        config.listener = UpdateDialogListener(this)
+        config.fileName = title
+        config.mimeType = activity.getString(R.string.update_now)
+        config.listener = UpdateDialogHandler(UpdateManager.UpdateConfig(forceUpdate, notifyOnFailure, dialogHandled, activity, updateResponse))
     }
 }

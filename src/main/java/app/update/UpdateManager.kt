@@ -3,22 +3,17 @@ package app.update
 import android.app.Activity
 import android.os.Build
 import android.os.Looper
-import app.apkinstall.ApkInstallHandler
 import app.apkinstall.ApkInstaller
-import app.apkinstall.DialogConfig
-import app.apkinstall.DialogDismissHandler
-import app.apkinstall.DownloadApkHandler
-import app.apkinstall.InstallDialogs
-import app.apkinstall.NotificationClearHandler
+import app.apkinstall.DownloadTaskState
+import app.apkinstall.UpdateDialog as InstallDialog
 import app.config.DataProviders
 import app.config.model.VersionUpdate
 import app.gift.dialog.UpdateDialog
+import app.log.DbLogger2
 import app.logging.LogDispatcher
 import app.stats.StatsBridge
 import app.stats.StoreUtils
-import app.thread.MainThread
 import com.syretor.android.framework.message.SyretorMessageManager
-import com.syretor.android.framework.uix.apkinstall.ApkInstall
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import java.util.Locale
@@ -36,12 +31,24 @@ class UpdateManager {
             get() = lazyInstance.value
     }
 
+    /**
+     * What the download dialog's listener needs: force is update_type 2, cancelled is
+     * notifyOnFailure, downloading is shared with the update dialog.
+     */
+    class UpdateConfig(
+        val force: Boolean,
+        val cancelled: Boolean,
+        val downloading: Ref.BooleanRef,
+        val activity: Activity,
+        val callback: ((status: Int) -> Unit)?
+    )
+
     private var updateDialog: UpdateDialog? = null
 
     @Volatile
-    private var cancelled = false
+    internal var cancelled = false
 
-    private var apkDownloader: ApkInstaller? = null
+    internal var apkDownloader: ApkInstaller? = null
 
     suspend fun checkUpdate(
         activity: Activity,
@@ -64,7 +71,7 @@ class UpdateManager {
         updateResponse: ((status: Int) -> Unit)?,
         forceUpdate: Boolean
     ) {
-        LogDispatcher.debug("UpdateManager", "downloadApk ++++++++++++++")
+        DbLogger2.debug("UpdateManager", "downloadApk ++++++++++++++")
         apkDownloader?.destroy()
         apkDownloader = ApkInstaller(activity)
         // shared with the listener of the update dialog
@@ -73,7 +80,7 @@ class UpdateManager {
         apkDownloader?.apkMd5 = apkMd5
         apkDownloader?.let {
             check(apkUrl.isNotEmpty()) { "apk url is empty" }
-            it.apkUrl = apkUrl
+            it.downloadUrl = apkUrl
         }
         val installer = apkDownloader
         installer?.autoInstall = forceUpdate || !notifyOnFailure
@@ -81,9 +88,9 @@ class UpdateManager {
             val factory = UpdateDialogFactory(
                 title, version, forceUpdate, notifyOnFailure, activity, updateResponse, dialogHandled
             )
-            val config = DialogConfig(installer.context)
+            val config = DownloadTaskState(installer.tag)
             factory.invoke(config)
-            require(config.dialogLayoutId > 0) { "config.dialogLayoutId must greater than 0" }
+            require(config.progress > 0) { "config.dialogLayoutId must greater than 0" }
             installer.dialogConfig = config
         }
         val starter = apkDownloader
@@ -91,45 +98,45 @@ class UpdateManager {
             synchronized(starter) {
                 check(!starter.released) { "this object has released" }
                 SyretorMessageManager.register(
-                    "com.syretor.android.framework.uix.apkinstall.DOWNLOAD_APK", DownloadApkHandler(starter)
+                    "com.syretor.android.framework.uix.apkinstall.DOWNLOAD_APK", starter::onActionEvent
                 )
                 SyretorMessageManager.register(
-                    "com.syretor.android.framework.uix.apkinstall.APK_INSTALL", ApkInstallHandler(starter)
+                    "com.syretor.android.framework.uix.apkinstall.APK_INSTALL", starter::onActionEvent
                 )
                 SyretorMessageManager.register(
-                    "com.syretor.android.framework.uix.apkinstall.NOTIFICATION_CLEAR", NotificationClearHandler(starter)
+                    "com.syretor.android.framework.uix.apkinstall.NOTIFICATION_CLEAR", starter::onActionEvent
                 )
                 SyretorMessageManager.register(
-                    "com.syretor.android.framework.uix.apkinstall.DIALOG_DISMISS", DialogDismissHandler(starter)
+                    "com.syretor.android.framework.uix.apkinstall.DIALOG_DISMISS", starter::onActionEvent
                 )
                 val apkPath = starter.resolveApkPath()
-                starter.dialogConfig?.apkPath = apkPath
-                starter.dialogConfig?.autoInstall = starter.autoInstall
+                starter.dialogConfig?.extra = apkPath
+                starter.dialogConfig?.completed = starter.autoInstall
                 // an empty verification result means no download is needed
-                if (starter.verifyApk(apkPath).isEmpty()) {
-                    starter.installCallback.onApkReady(apkPath)
+                if (starter.checkApkFile(apkPath).isEmpty()) {
+                    starter.installListener.onApkReady(apkPath)
                     val config = starter.dialogConfig
                     if (config != null) {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                            starter.dialog = InstallDialogs.show(starter.activity, config)
+                            starter.progressDialog = InstallDialog.create(activity, config)
                         } else {
-                            MainThread.post { starter.dialog = InstallDialogs.show(starter.activity, config) }
+                            LogDispatcher.post { starter.progressDialog = InstallDialog.create(activity, config) }
                         }
                     } else if (starter.autoInstall) {
-                        ApkInstall.install(starter.activity, apkPath, starter.installCallback)
+                        ApkInstaller.installApk(activity, apkPath, starter.installListener)
                     }
                 } else {
-                    require(starter.apkUrl.isNotEmpty()) { "apk url is empty" }
+                    require(starter.downloadUrl.isNotEmpty()) { "apk url is empty" }
                     val config = starter.dialogConfig
-                    if (config != null && !config.silentDownload) {
+                    if (config != null && !config.wifiOnly) {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                            starter.dialog = InstallDialogs.show(starter.activity, config)
+                            starter.progressDialog = InstallDialog.create(activity, config)
                         } else {
-                            MainThread.post { starter.dialog = InstallDialogs.show(starter.activity, config) }
+                            LogDispatcher.post { starter.progressDialog = InstallDialog.create(activity, config) }
                         }
                     } else {
-                        starter.sendMessage(
-                            starter.obtainMessage("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_APK")
+                        SyretorMessageManager.sendLocal(
+                            starter.newIntent("com.syretor.android.framework.uix.apkinstall.DOWNLOAD_APK")
                         )
                     }
                 }
@@ -146,7 +153,7 @@ class UpdateManager {
     ) {
 
         if (versionUpdate == null) {
-            LogDispatcher.errorTagged("UpdateManager", "update == null ++++++++++++++")
+            DbLogger2.errorTagged("UpdateManager", "update == null ++++++++++++++")
             if (notifyOnFailure) DialogManager.getInstance().removeDialog(1)
             updateResponse?.invoke(-1)
             return
@@ -171,7 +178,7 @@ class UpdateManager {
             userLangs.add(loc)
         }
         val lang = userLangs[0].language
-        val whatIsNew = whatIsNewMap[lang] ?: whatIsNewMap["en"] ?: whatIsNewMap.keys.first()
+        val whatIsNew = whatIsNewMap[lang] ?: whatIsNewMap["en"] ?: whatIsNewMap.values.first()
 
         val name = activity.getString(R.string.app_name)
 
@@ -183,15 +190,15 @@ class UpdateManager {
                 content.append("\r\n")
             }
         }
-        if (versionUpdate.forceUpdate && StoreUtils.isMarketAvailable()) {
-            LogDispatcher.info("gotoGP--->")
+        if (versionUpdate.forceUpdate && StoreUtils.isMarketAvailable) {
+            DbLogger2.info("gotoGP--->")
             val version = content.toString()
             val isNormal = versionUpdate.updateType != 2
             updateResponse?.invoke(0)
             if (isNormal)
-                StatsBridge.DEFAULT.sessionId("update_normal")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("update_normal")
             else
-                StatsBridge.DEFAULT.sessionId("update_force")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("update_force")
 
             updateDialog?.dismiss()
 
@@ -217,13 +224,13 @@ class UpdateManager {
             this.updateDialog?.show()
         } else {
             if (versionUpdate.updateType == 2) {
-                StatsBridge.DEFAULT.sessionId("update_force")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("update_force")
                 updateResponse?.invoke(0)
 
                 val version = content.toString()
                 downloadApk(activity, version, whatIsNew, versionUpdate.apkUrl, versionUpdate.apkMd5, notifyOnFailure, updateResponse, true)
             } else {
-                StatsBridge.DEFAULT.sessionId("update_normal")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("update_normal")
                 if (!notifyOnFailure) {
                     updateResponse?.invoke(0)
                 }

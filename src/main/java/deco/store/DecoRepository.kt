@@ -17,11 +17,11 @@ object DecoRepository {
     @Volatile
     var loaded = false
 
-    fun fetchFontDetails(id: Int): FontDetails {
-        return DBManager.getDatabase().fontLogDao.findById(id)
+    fun fetchFontDetails(id: Int): FontDetails? {
+        return DBManager.getInstance().fontLogDao().getById(id)
     }
 
     fun findGroupItems(fontGroupId: String): MutableList<DecoCharacterEntry> {
-        return DBManager.getDatabase().fontUserDao.getByClass(fontGroupId)
+        return DBManager.getInstance().fontUserDao().getByClass(fontGroupId)
     }
 }

@@ -26,9 +26,9 @@ fun decryptFile(srcFile: File, destFile: File): File {
         destFile.parentFile?.mkdirs()
         destFile.createNewFile()
     }
-    val ivParameterSpec = IvParameterSpec(Abc.getNativeCBytes())
-    val cipher = Cipher.getInstance(Abc.getNativeB())
-    val bytes = Abc.getNativeA().toByteArray()
+    val ivParameterSpec = IvParameterSpec(Abc.nativeCBytes)
+    val cipher = Cipher.getInstance(Abc.nativeB)
+    val bytes = Abc.nativeA.toByteArray()
     // DESKeySpec reads only the first 8 bytes of the key; a shorter key throws
     // InvalidKeyException.
     val secretKey = SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(bytes))

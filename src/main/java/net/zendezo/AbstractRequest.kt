@@ -15,13 +15,14 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import kotlin.jvm.internal.Ref
-import r.b0
-import r.c0
-import r.e
-import r.e0
-import r.f
-import r.i0
-import s.h
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.EMPTY_REQUEST
+import okio.ByteString.Companion.encodeUtf8
 
 internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Result>(private val mUrl: String, private val mMethod: String) : Task<Listener, Result> {
     var listener: Listener? = null
@@ -31,17 +32,17 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
     private var writeTimeout = 20000L
     @Volatile
     private var canceled: Boolean = false
-    private var call: e? = null
+    private var call: Call? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
         private val clientConfigs = mutableListOf<Client>()
 
         init {
-            val builder = c0.a()
-            builder.a(20000L, TimeUnit.MILLISECONDS)
-            builder.b(20000L, TimeUnit.MILLISECONDS)
-            builder.d(20000L, TimeUnit.MILLISECONDS)
+            val builder = OkHttpClient.Builder()
+            builder.connectTimeout(20000L, TimeUnit.MILLISECONDS)
+            builder.readTimeout(20000L, TimeUnit.MILLISECONDS)
+            builder.writeTimeout(20000L, TimeUnit.MILLISECONDS)
 
             val defaultClient = Client(
                 mConnectTimeout = 20000L,
@@ -52,14 +53,14 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
                 sslSocketFactory = null,
                 trustManager = null,
                 hostnameVerifier = null,
-                mClient = c0(builder)
+                mClient = builder.build()
             )
             clientConfigs.add(defaultClient)
         }
     }
 
     @Synchronized
-    private fun takeCall(): e? {
+    private fun takeCall(): Call? {
         val e = call
         call = null
 
@@ -67,7 +68,7 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
     }
 
     @Synchronized
-    private fun createCall(): e {
+    private fun createCall(): Call {
         val call = call
 
         if (call != null) {
@@ -77,30 +78,30 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
             throw IllegalStateException("The call has already been executed.")
         } else {
             val client = obtainClientConfig()
-            val request = buildRequest().b()
-            val newCall = r.n0.g.e(client, request, false)
+            val request = buildRequest().build()
+            val newCall = client.newCall(request)
             this.call = newCall
 
             return newCall
         }
     }
 
-    private fun buildRequest(): e0.a {
+    private fun buildRequest(): Request.Builder {
         // This exception is caught in enqueue and delivered to onFailure.
         if (mUrl.isEmpty()) {
             throw IllegalArgumentException("URL cannot be empty")
         } else {
-            val builder = e0.a()
-            builder.i(mUrl)
+            val builder = Request.Builder()
+            builder.url(mUrl)
             when (mMethod) {
-                "GET" -> builder.c()
-                "POST" -> builder.g(r.n0.c.d)
-                "DOWNLOAD" -> builder.c()
+                "GET" -> builder.get()
+                "POST" -> builder.post(EMPTY_REQUEST)
+                "DOWNLOAD" -> builder.get()
                 "UPLOAD" -> {
                     val boundary = UUID.randomUUID().toString()
-                    h.b.b(boundary)
-                    val formType = b0.c
-                    require(formType.e == "multipart") { "multipart != $formType" }
+                    boundary.encodeUtf8()
+                    val formType = MultipartBody.FORM
+                    require(formType.type == "multipart") { "multipart != $formType" }
                     // a required value of the multipart body is always null, so uploads fail here
                     throw NullPointerException()
                 }
@@ -120,7 +121,7 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
         val sslSocketFactory: SSLSocketFactory?,
         val trustManager: X509TrustManager?,
         val hostnameVerifier: HostnameVerifier?,
-        val mClient: c0
+        val mClient: OkHttpClient
     ) {
         /**
          * Only configs without custom factories, verifiers or noConnectCache can be shared.
@@ -138,12 +139,12 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
         }
 
         fun deriveFor(request: AbstractRequest<*, *>): Client {
-            val builder = mClient.a()
-            builder.a(mConnectTimeout, TimeUnit.MILLISECONDS)
-            builder.b(mReadTimeout, TimeUnit.MILLISECONDS)
-            builder.d(mWriteTimeout, TimeUnit.MILLISECONDS)
+            val builder = mClient.newBuilder()
+            builder.connectTimeout(mConnectTimeout, TimeUnit.MILLISECONDS)
+            builder.readTimeout(mReadTimeout, TimeUnit.MILLISECONDS)
+            builder.writeTimeout(mWriteTimeout, TimeUnit.MILLISECONDS)
 
-            val newConfig = Client(mConnectTimeout, mReadTimeout, mWriteTimeout, false, null, null, null, null, c0(builder))
+            val newConfig = Client(mConnectTimeout, mReadTimeout, mWriteTimeout, false, null, null, null, null, builder.build())
             clientConfigs.add(newConfig)
             return newConfig
         }
@@ -155,18 +156,18 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
         canceled = false
         try {
             val createdCall = createCall()
-            (createdCall as r.n0.g.e).e(object : f {
+            createdCall.enqueue(object : Callback {
 
-                override fun a(call: e, response: i0) {
+                override fun onResponse(call: Call, response: Response) {
                     // The success path assumes this request is a DownloadRequest. Any other
                     // subclass throws ClassCastException inside the callback.
                     val req = this@AbstractRequest as DownloadRequest
                     val result = DownloadResult(req)
-                    val res = if (!response.M()) {
+                    val res = if (!response.isSuccessful) {
                         RequestResult(response)
                     } else {
-                        val body = response.g
-                        val contentLength = body?.b() ?: -1L
+                        val body = response.body
+                        val contentLength = body?.contentLength() ?: -1L
                         var r = RequestResult(response)
                         val outFile = req.mDownloadFile
                         val outDir = outFile.parentFile
@@ -217,7 +218,7 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
                     }
                 }
 
-                override fun b(call: e, t: IOException) {
+                override fun onFailure(call: Call, t: IOException) {
                     deliverError(RequestResult(t))
                 }
 
@@ -228,7 +229,7 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
         return this
     }
 
-    private fun obtainClientConfig(): c0 {
+    private fun obtainClientConfig(): OkHttpClient {
         // Lookup and append happen under one lock, so two threads missing a match cannot both
         // append a config.
         synchronized(clientConfigs) {

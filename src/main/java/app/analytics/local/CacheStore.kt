@@ -1,6 +1,6 @@
 package app.analytics.local
 
-import common.core.android.util.time.DateFormatter
+import app.util2.DateFormatter
 import java.util.TimeZone
 
 abstract class CacheStore {
@@ -16,11 +16,11 @@ abstract class CacheStore {
 
         if (entry == null) {
             // A first touch stores count 1.
-            entry = CacheEntry(DateFormatter.format(System.currentTimeMillis(),
+            entry = CacheEntry(DateFormatter.formatDate(System.currentTimeMillis(),
                     timeZone = tzChina), key, 1)
             insert(entry)
         } else {
-            entry.time = DateFormatter.format(System.currentTimeMillis(),
+            entry.time = DateFormatter.formatDate(System.currentTimeMillis(),
                     timeZone = tzChina)
             ++entry.count
             update(entry)

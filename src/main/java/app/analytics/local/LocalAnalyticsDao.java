@@ -6,12 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import n.a.a.a.g.h;
 
 /**
  * Room DAO for local_analytics, addressed by analytics_key. find returns null when no row has the
@@ -117,9 +116,9 @@ public final class LocalAnalyticsDao extends CacheStore {
         CacheEntry _result = null;
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfTime = h.I(_cursor, "analytics_time");
-            int _cursorIndexOfKey = h.I(_cursor, "analytics_key");
-            int _cursorIndexOfCount = h.I(_cursor, "analytics_value");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_time");
+            int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_key");
+            int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics_value");
             if (_cursor.moveToFirst()) {
                 String _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfTime)) _tmpTime = null;

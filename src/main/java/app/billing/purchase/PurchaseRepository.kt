@@ -6,7 +6,6 @@ import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.services.SyretorCoreService
 import app.billing.BillingErrorCode
-import app.billing.BillingRequest
 import app.billing.BillingSetupListener
 import app.billing.ConfigHolder
 import app.billing.SkuDetailsListener
@@ -39,13 +38,13 @@ object PurchaseRepository {
         // With no network, nothing is queried and the login failure events are logged whatever
         // isSubs is.
         if (!SyretorApplication.appContext().isNetworkConnected) {
-            StatsBridge.instance.logEvent("login_failed_net")
-            StatsBridge.instance.logEvent("login_failed")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_failed_net")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_failed")
             return list
         }
         if (!SyretorApplication.appContext().isNetworkConnected && isSubs) {
-            StatsBridge.instance.logEvent("purchase_submit_failed_net")
-            StatsBridge.instance.logEvent("purchase_submit_failed")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_submit_failed_net")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_submit_failed")
             return list
         }
         val success = awaitConnection()
@@ -62,25 +61,25 @@ object PurchaseRepository {
             val purchase = purchaseList[i]
             DbLogger.addRecord("queryPurchaseHistory--->purchaseToken:${purchase.purchaseToken}}" +
                     ",originalJson:${purchase.originalJson},signature:${purchase.signature}", "purchase")
-            val response = DataProviders.instance.getDataProviderReq().fetchConfig(purchase.originalJson)
+            val response = DataProviders.secondary.fetchConfig(purchase.originalJson)
             if (response.isSuccessful) {
                 // A successful response is expected to carry data; a null here would throw.
                 list.add(response.data!!)
-                StatsBridge.instance.logEvent("login_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_succ")
             } else {
                 // Every failure logs "login_failed", plus "login_failed_ser" for "bad_request" and
                 // "login_failed_other" for any other error type.
                 if (response.errorType == "bad_request") {
-                    StatsBridge.instance.logEvent("login_failed_ser")
-                    StatsBridge.instance.logEvent("login_failed")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_failed_ser")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_failed")
                 } else {
-                    StatsBridge.instance.logEvent("login_failed_other")
-                    StatsBridge.instance.logEvent("login_failed")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_failed_other")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("login_failed")
                 }
                 // With isSubs, any non-empty error type also counts as a subscription submit
                 // failure.
                 if (response.errorType.isNotEmpty() && isSubs) {
-                    StatsBridge.instance.logEvent("purchase_submit_failed_ser_wrong")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_submit_failed_ser_wrong")
                 }
                 // Runs only when no purchase has verified so far and this is the last one, so a
                 // failure after an earlier success never triggers the failure broadcast or the
@@ -119,7 +118,7 @@ object PurchaseRepository {
             // so nothing is queried.
             return details
         }
-        ConfigHolder.instance.config.querySkuDetails(productType, skuIds, object: SkuDetailsListener {
+        ConfigHolder.config.querySkuDetails(productType, skuIds, object: SkuDetailsListener {
             override fun onError(
                 errorType: BillingErrorCode,
                 code: Int,
@@ -164,7 +163,7 @@ object PurchaseRepository {
         } catch (ignore: Exception) {
             return success
         }
-        ConfigHolder.instance.config.startConnection(Fonts.context, object : BillingSetupListener {
+        ConfigHolder.config.startConnection(Fonts.context, object : BillingSetupListener {
             override fun onReady() {
                 // Set from the callback before the permit is released, so the second acquire sees
                 // the final value.
@@ -211,7 +210,7 @@ object PurchaseRepository {
         }
         // The listener fills purchaseList before it releases the permit, so the list is complete
         // when the second acquire returns.
-        ConfigHolder.instance.config.setConfig(object : BillingRequest {
+        ConfigHolder.config.setConfig(object : PurchaseListCallback {
             override fun onError(
                 errorType: BillingErrorCode,
                 code: Int,
@@ -229,7 +228,7 @@ object PurchaseRepository {
                 if (specificSkuId != null) {
                     // Later purchases with the same sku are dropped.
                     val purchase = list.firstOrNull {
-                        it.sku == specificSkuId
+                        specificSkuId in it.skus
                     }
                     purchase?.let {
                         purchaseList.add(it)

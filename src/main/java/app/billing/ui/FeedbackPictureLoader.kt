@@ -59,10 +59,10 @@ suspend fun FeedbackActivity.loadFeedbackPicture(uri: Uri, index: Int) {
             Toast.makeText(this@loadFeedbackPicture, R.string.feedback_picture_load_fail_tip, Toast.LENGTH_SHORT)
                     .show()
         } else {
-            val adapter = getThumbnailAdapter()
+            val adapter = mThumbnailAdapter
             // An index equal to the list size appends. Smaller indexes replace the existing item.
             if (index == adapter.thumbnails.size) {
-                adapter.thumbnails.add(FeedbackActivity.ThumbnailItem(uri, resultBitmap))
+                adapter.thumbnails.add(FeedbackActivity.ThumbnailView(uri, resultBitmap))
                 adapter.notifyDataSetChanged()
             } else {
                 val item = adapter.thumbnails[index]

@@ -7,6 +7,8 @@ import java.io.Serializable
  */
 class VersionRecord(
     val type: Int,
+    val subscribeType: Int,
+    val orderState: Int,
     val startTime: Long,
     val endTime: Long,
     val text: String

@@ -1,6 +1,7 @@
 package app.config.store
 
-import app.config.ApiEndpoints
+import app.config.ApiResult
+import app.config.ApiUrls
 import app.config.CommonParams
 import app.config.ConnectHelper
 import app.config.RemoteConfig
@@ -14,23 +15,23 @@ import java.util.Locale
 /**
  * Fetches the app upgrade config, caches it as JSON and picks at most one newer version to offer.
  */
-class AppConfigUpdater : ConfigUpdater<VersionUpdate>(AppConfigUpdateWorker::class.java) {
+class AppConfigUpdater : ConfigUpdater<AppConfigUpdateWorker, VersionUpdate>(AppConfigUpdateWorker::class.java) {
 
-    override fun getTagPrefix(): String = "App"
+    override val tagPrefix: String = "App"
 
-    override suspend fun fetchRemoteConfigs(): String? {
-        val params = CommonParams.instance.buildParams()
+    override suspend fun fetchRemoteConfigs(): ApiResult<String> {
+        val params = CommonParams.buildParams()
         // The block stores both intervals, then returns the "app_upgrade_config" object as a
         // string. A missing key throws, and later steps in the block do not run. Example:
         // config_update_time 6 gives 21,600,000 ms, and statistics_upload_interval 30 gives
         // 1,800,000 ms.
-        return ConnectHelper.instance.post(ApiEndpoints.CONFIG_URL, null, params, "updateAppConfig") { json ->
+        return ConnectHelper.post(ApiUrls.CONFIG_URL, null, params, "updateAppConfig") { json ->
             val config = json.getJSONObject("config")
             // hours to milliseconds
             saveUpdateInterval(config.getLong("config_update_time") * 3600000L)
             // minutes to milliseconds
             val commitInterval = config.getLong("statistics_upload_interval") * 60000L
-            RemoteConfig.store.putLong("analytics_commit_interval_time", commitInterval)
+            RemoteConfig.store.setLong("analytics_commit_interval_time", commitInterval)
             json.getJSONObject("app_upgrade_config").toString()
         }
     }

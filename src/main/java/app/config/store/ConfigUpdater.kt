@@ -43,13 +43,13 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
     /**
      * Loads configs from the stored config string.
      */
-    abstract suspend fun loadCachedConfigs(appStoreKey: String): List<Config>
+    abstract suspend fun loadCachedConfigs(appStoreKey: String): List<Config>?
 
     /**
      * Optional: Override to add custom processing (e.g., sorting, advanced filtering).
      * Called after standard filtering. Default implementation returns configs as-is.
      */
-    open suspend fun processConfigs(configs: List<Config>): List<Config> = configs
+    open suspend fun processConfigs(configs: List<Config>): List<Config>? = configs
 
     /**
      * When curversionResult is true, the cache is refreshed first, or a running refresh is
@@ -80,7 +80,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
                 stackTraceToString(t)
             }
             DbLogger.addRecord(
-                "[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", subject = "api"
+                "[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", type = "api"
             )
             DbLogger2.logger.errorAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), stackTraceInfo)
             null
@@ -125,17 +125,17 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
                 config.countriesExcluded
             )
             val languageMatch = currentLanguage.isNullOrEmpty() || config.matchesTarget(
-                config.targetLanguages,
+                config.targetLanguage,
                 currentLanguage,
                 config.languagesExcluded
             )
             val channelMatch = channel.isNullOrEmpty() || config.matchesTarget(
-                config.targetChannels,
+                config.targetChannel,
                 channel,
                 config.channelsExcluded
             )
             val userTypeMatch = userType < 0 || config.matchesTarget(
-                config.targetUserTypes.map { it.toInt().toString() },
+                config.targetUserType.map { it.toInt().toString() },
                 userType.toString(),
                 config.userTypesExcluded
             )
@@ -214,7 +214,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
     }
 
     suspend fun saveUpdateInterval(timeInMills: Long) {
-        RemoteConfig.store.putLong("${tagPrefix}_config_update_interval_time", timeInMills)
+        RemoteConfig.store.setLong("${tagPrefix}_config_update_interval_time", timeInMills)
     }
 
     suspend fun updateConfigs(newInstall: Boolean): ApiResult<Unit> {
@@ -249,7 +249,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
                     RemoteConfig.setConfig(tagPrefix, r.data!!)
                     ApiResult<Unit>(true, null, "", "")
                 } else {
-                    r.copy()
+                    ApiResult<Unit>(false, null, r.errorType, r.errorMessage)
                 }
 
 
@@ -257,7 +257,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
                 val stackTraceInfo = DbLogger2.logger.run {
                     stackTraceToString(t)
                 }
-                DbLogger.addRecord("[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", subject = "api")
+                DbLogger.addRecord("[W]${tagPrefix}-ConfigUpdater: $stackTraceInfo", type = "api")
                 DbLogger2.logger.errorAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), stackTraceInfo)
                 ApiResult<Unit>(false, null, "unknown_error", t.message ?: "")
             }
@@ -296,7 +296,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
                 .enqueue()
             DbLogger.addRecord(
                 "[I]$tagPrefix-ConfigUpdater: updateDelayed: OK($timeInMills)",
-                subject = "api"
+                type = "api"
             )
             DbLogger2.logger.infoAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), "updateDelayed: OK($timeInMills)")
         } catch (t: Throwable) {
@@ -305,7 +305,7 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
             }
             DbLogger.addRecord(
                 "[W]$tagPrefix-ConfigUpdater: $stackTraceInfo",
-                subject = "api"
+                type = "api"
             )
             DbLogger2.logger.errorAt(DbLogger2.logger.getStackInfo("$tagPrefix-ConfigUpdater"), stackTraceInfo)
         }
@@ -317,10 +317,10 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
      */
     object ConfigRuleFilter {
         val firstListNotFlagged: TargetingRules.() -> Boolean = {
-            (targetLanguages.isNotEmpty() && !languagesExcluded)
+            (targetLanguage.isNotEmpty() && !languagesExcluded)
         }
         val firstListFlagged: TargetingRules.() -> Boolean = {
-            (targetLanguages.isNotEmpty() && languagesExcluded)
+            (targetLanguage.isNotEmpty() && languagesExcluded)
         }
         val secondListNotFlagged: TargetingRules.() -> Boolean = {
             (targetCountries.isNotEmpty() && !countriesExcluded)
@@ -330,10 +330,10 @@ abstract class ConfigUpdater<T : ListenableWorker, Config : TargetingRules>(val 
         }
 
         val thirdListNotFlagged: TargetingRules.() -> Boolean = {
-            (targetChannels.isNotEmpty() && !channelsExcluded)
+            (targetChannel.isNotEmpty() && !channelsExcluded)
         }
         val thirdListFlagged: TargetingRules.() -> Boolean = {
-            (targetChannels.isNotEmpty() && channelsExcluded)
+            (targetChannel.isNotEmpty() && channelsExcluded)
         }
 
         val fourthListNotFlagged: TargetingRules.() -> Boolean = {

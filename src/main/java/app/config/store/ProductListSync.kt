@@ -3,6 +3,7 @@ package app.config.store
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
+import app.config.ApiResult
 import app.config.CommonParams
 import app.config.ConnectHelper
 import app.config.model.TargetedItem
@@ -15,9 +16,9 @@ import java.util.Locale
 /**
  * 从远程服务器同步商品列表
  */
-class ProductListSync : ConfigUpdater(ProductConfigUpdateWorker::class.java) {
+class ProductListSync : ConfigUpdater<ProductConfigUpdateWorker, TargetedItem>(ProductConfigUpdateWorker::class.java) {
 
-    override suspend fun fetchRemoteConfigs(): String? {
+    override suspend fun fetchRemoteConfigs(): ApiResult<String> {
         // The callback stores the refresh interval (e.g. 6 hours becomes 21,600,000 ms) and
         // returns only the "list" array as text; that text is what loadCachedConfigs later parses.
         return ConnectHelper.post(
@@ -30,7 +31,7 @@ class ProductListSync : ConfigUpdater(ProductConfigUpdateWorker::class.java) {
         }
     }
 
-    override fun currentLanguage(): String {
+    override fun getCurrentLanguage(): String {
         // Only the first, preferred locale is used; the app's own configuration is consulted when
         // the system reports an empty language.
         var result = Resources.getSystem().configuration.localeList()[0].language
@@ -58,9 +59,9 @@ class ProductListSync : ConfigUpdater(ProductConfigUpdateWorker::class.java) {
         return list
     }
 
-    override fun getTagPrefix() = "Product"
+    override val tagPrefix = "Product"
 
-    override suspend fun loadCachedConfigs(packed: String): Any? {
+    override suspend fun loadCachedConfigs(packed: String): List<TargetedItem>? {
         // An empty cache yields null rather than an empty list.
         if (packed.isEmpty()) return null
         val array = JSONArray(packed)
@@ -112,4 +113,19 @@ class ProductListSync : ConfigUpdater(ProductConfigUpdateWorker::class.java) {
         return result
     }
 
+}
+
+/** Calls [action] with each element of this array, cast to [T]. */
+private inline fun <reified T> JSONArray.forEachObject(action: (T) -> Unit) {
+    for (i in 0 until length()) action(get(i) as T)
+}
+
+/** The elements as a list of [T]; numbers are converted, so a JSON int gives a Long for asList<Long>(). */
+private inline fun <reified T> JSONArray.asList(): List<T> = (0 until length()).map {
+    when (T::class) {
+        Long::class -> getLong(it)
+        Int::class -> getInt(it)
+        String::class -> getString(it)
+        else -> get(it)
+    } as T
 }

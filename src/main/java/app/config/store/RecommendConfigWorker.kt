@@ -1,5 +1,6 @@
 package app.config.store
 
+import app.config.ApiResult
 import app.config.ApiUrls
 import app.config.CommonParams
 import app.config.ConnectHelper
@@ -10,23 +11,23 @@ import fonts.instagram.followers.api.worker.RecommendConfigUpdateWorker
 import org.json.JSONArray
 import java.util.Locale
 
-class RecommendConfigWorker : ConfigUpdater(RecommendConfigUpdateWorker::class.java){
+class RecommendConfigWorker : ConfigUpdater<RecommendConfigUpdateWorker, CommonRecommend>(RecommendConfigUpdateWorker::class.java){
 
-    override suspend fun fetchRemoteConfigs(): String? {
-        return ConnectHelper.instance.post(ApiUrls.PROMOTION_URL,null, CommonParams.instance.buildParams(), "getRecommendList"){
+    override suspend fun fetchRemoteConfigs(): ApiResult<String> {
+        return ConnectHelper.post(ApiUrls.PROMOTION_URL,null, CommonParams.buildParams(), "getRecommendList"){
             // The server sends update_interval in hours, and this converts it to milliseconds: 6
             // gives 6 × 3,600,000 = 21,600,000. The constant product fits in an Int, and
             // multiplying by the Long keeps the result a Long.
             saveUpdateInterval(
                 1000 * 60 * 60 * it.getLong("update_interval")
             )
-            RemoteConfig.store.setLongConfig("main_page_recommend_show_interval",
+            RemoteConfig.store.setLong("main_page_recommend_show_interval",
                 it.getLong("main_page_show_interval"))
-            RemoteConfig.store.setLongConfig("main_page_recommend_show_times",
+            RemoteConfig.store.setLong("main_page_recommend_show_times",
                 it.getLong("main_page_show_times"))
-            RemoteConfig.store.setLongConfig("style_unlock_time",
+            RemoteConfig.store.setLong("style_unlock_time",
                 it.getLong("style_unlock_time"))
-            RemoteConfig.store.setConfig("style_unlock_product_id",
+            RemoteConfig.store.setString("style_unlock_product_id",
                 it.getString("style_unlock_product_id"))
 
             // Only this last expression, the raw "list" array, is returned for caching. The scalar
@@ -42,7 +43,7 @@ class RecommendConfigWorker : ConfigUpdater(RecommendConfigUpdateWorker::class.j
         // groupBy keeps groups in the order each key first appears and keeps item order inside a
         // group. Each group is filtered on its own.
         l.groupBy {
-            it.groupKey
+            it.type
         }.forEach {
             list.addAll(super.filterConfigs(it.value))
         }
@@ -183,7 +184,5 @@ class RecommendConfigWorker : ConfigUpdater(RecommendConfigUpdateWorker::class.j
         return null
     }
 
-    override fun getTagPrefix(): String {
-        return "Recommend"
-    }
+    override val tagPrefix: String = "Recommend"
 }

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.a.a.a.g.h;
 
 /**
  * Room DAO for Emoji_Status. Every write runs in its own transaction, and findById returns null
@@ -33,15 +33,15 @@ public final class EmojiStatusDaoImpl implements EmojiStatusDao {
 
             // The bind order must match the column list: 1 = ID, 2 = packageName, 3 = expiredTime.
             public void bind(SupportSQLiteStatement statement, PackageUsage value) {
-                statement.bindLong(1, value.packageId);
+                statement.bindLong(1, value.getPackageId());
                 // packageName is nullable, so null is bound as SQL NULL and bindString only ever
                 // gets a non-null value.
-                if (value.packageName == null) {
+                if (value.getPackageName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.packageName);
+                    statement.bindString(2, value.getPackageName());
                 }
-                statement.bindLong(3, value.timestamp);
+                statement.bindLong(3, value.getTimestamp());
             }
         };
         new AtomicBoolean(false);
@@ -71,9 +71,9 @@ public final class EmojiStatusDaoImpl implements EmojiStatusDao {
         PackageUsage _result = null;
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfPackageId = h.I(_cursor, "ID");
-            int _cursorIndexOfPackageName = h.I(_cursor, "packageName");
-            int _cursorIndexOfTimestamp = h.I(_cursor, "expiredTime");
+            int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+            int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredTime");
             if (_cursor.moveToFirst()) {
                 int _tmpPackageId = _cursor.getInt(_cursorIndexOfPackageId);
                 String _tmpPackageName;

@@ -6,13 +6,13 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.a.g.h;
 
 /**
  * Room DAO for FavoritesDetails. findAll returns the highest IDs first, and delete matches on ID
@@ -39,12 +39,12 @@ public final class FavoritesDaoImpl implements FavoritesDao {
             // Bind order is 1 = favorite_name, 2 = ID. This is the reverse of the field order in
             // the DELETE below.
             public void bind(SupportSQLiteStatement statement, FavoritesDetails value) {
-                if (value.favoriteName == null) {
+                if (value.getFavoriteName() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.favoriteName);
+                    statement.bindString(1, value.getFavoriteName());
                 }
-                statement.bindLong(2, value.favoriteId);
+                statement.bindLong(2, value.getFavoriteId());
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<FavoritesDetails>(database) {
@@ -55,7 +55,7 @@ public final class FavoritesDaoImpl implements FavoritesDao {
             }
 
             public void bind(SupportSQLiteStatement statement, FavoritesDetails value) {
-                statement.bindLong(1, value.favoriteId);
+                statement.bindLong(1, value.getFavoriteId());
             }
         };
 
@@ -94,8 +94,8 @@ public final class FavoritesDaoImpl implements FavoritesDao {
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfFavoriteName = h.I(_cursor, "favorite_name");
-            int _cursorIndexOfFavoriteId = h.I(_cursor, "ID");
+            int _cursorIndexOfFavoriteName = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite_name");
+            int _cursorIndexOfFavoriteId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
             // The list is presized to the cursor's row count.
             List<FavoritesDetails> _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -1,15 +1,17 @@
 package app.data.dao
 
 import androidx.room.ColumnInfo
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Queries must use the column names favorite_name and fav_id, not the property names.
+ * Queries must use the column names favorite_name and ID, not the property names.
  */
+@Entity(tableName = "FavoritesDetails")
 data class FavoritesDetails(
 		@ColumnInfo(name = "favorite_name")
 		val favoriteName: String,
-		@PrimaryKey
-		@ColumnInfo(name = "fav_id")
-		val id: Int = 0,
+		@PrimaryKey(autoGenerate = true)
+		@ColumnInfo(name = "ID")
+		val favoriteId: Int = 0,
 )

@@ -2,22 +2,21 @@ package app.data.dao
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-	indices = [Index(value = ["package_id"], name = "index_package_name2_package_id")]
+	tableName = "Deco_Status"
 )
 /**
- * Primary key packageId is stored in column id; column package_id holds packageName and is
- * indexed.
+ * Primary key packageId is stored in column ID; packageName and expiredTime (the unlock expiry in
+ * milliseconds, 0 while the unlock waits on the package) complete the row.
  */
 class PackageEntry(
 	@PrimaryKey
-	@ColumnInfo(name = "id")
+	@ColumnInfo(name = "ID")
 	val packageId: Int,
-	@ColumnInfo(name = "package_id")
+	@ColumnInfo(name = "packageName")
 	val packageName: String,
-	@ColumnInfo(name = "package_timestamp")
+	@ColumnInfo(name = "expiredTime")
 	val timestamp: Long
 )

@@ -3,10 +3,10 @@ package app.data.dao;
 import java.util.List;
 
 /**
- * Reads every FontDetails2 row and inserts single entries.
+ * Reads every RegularDetails row and inserts single entries.
  */
 public interface StickerStatusDao {
-    public List<FontDetails2> findAll();
+    public List<RegularDetails> findAll();
 
-    public void insert(FontDetails2 strategy);
+    public void insert(RegularDetails strategy);
 }

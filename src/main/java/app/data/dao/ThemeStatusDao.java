@@ -3,10 +3,10 @@ package app.data.dao;
 import java.util.List;
 
 /**
- * Reads every DecorationDetails row and inserts single entries.
+ * Reads every DecorationRegularDetails row and inserts single entries.
  */
 public interface ThemeStatusDao {
-    public List<DecorationDetails> findAll();
+    public List<DecorationRegularDetails> findAll();
 
-    public void insert(DecorationDetails strategy);
+    public void insert(DecorationRegularDetails strategy);
 }

@@ -3,10 +3,10 @@ package app.data.dao;
 import java.util.List;
 
 /**
- * Reads every EmojiDetails row and inserts single entries.
+ * Reads every EmojiRegularDetails row and inserts single entries.
  */
 public interface WidgetStatusDao {
-    public List<EmojiDetails> findAll();
+    public List<EmojiRegularDetails> findAll();
 
-    public void insert(EmojiDetails strategy);
+    public void insert(EmojiRegularDetails strategy);
 }

@@ -14,7 +14,7 @@ import fonts.instagram.followers.databinding.ItemDecorationBinding
  */
 class DecorationAdapter(context: Context,
                                 columnCount: Int
-)  : ViewBindingAdapter<ItemDecorationBinding>(context) {
+)  : ViewBindingAdapter<ItemDecorationBinding, DecoItem>(context) {
     interface DecorationListener {
         fun onItemClick(item: DecoItem, position: Int)
     }

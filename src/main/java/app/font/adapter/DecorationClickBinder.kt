@@ -1,6 +1,6 @@
 package app.font.adapter
 
-import app.data.dao.DecorationDetails
+import app.data.dao.DecorationRegularDetails
 import app.keyboard.model.DecoItem
 import fonts.instagram.followers.main.db.DataDBManager
 
@@ -12,7 +12,7 @@ class DecorationClickBinder(
         // Items in state 0 are stored as DecorationDetails before the listener is called.
         if (vpnItem.deco.state == 0) {
             val deCorInfo = vpnItem.deco
-            DataDBManager.instance.accountDao.insert(DecorationDetails(deCorInfo.decoId,deCorInfo.groupId,0))
+            DataDBManager.getInstance().accountDao.insert(DecorationRegularDetails(deCorInfo.decoId,deCorInfo.groupId,0))
         }
         // Passes the outer group row's position, not the inner position given here.
         owner.adapter.listener?.onItemClick(vpnItem, this@DecorationClickBinder.position)

@@ -3,7 +3,6 @@ package app.font.adapter
 import android.view.View
 import fonts.instagram.follower.R
 import fonts.instagram.followers.databinding.ItemDecorationBinding
-import kotlin.jvm.functions.Function2
 
 /**
  * Binds one decoration row. The icon depends on deco.state.
@@ -13,7 +12,7 @@ class DecorationItemBinder(val adapter: DecorationAdapter) :
 
     override fun invoke(viewContainer: ItemDecorationBinding, position: Int) {
         val item = adapter.items[position]
-        viewContainer.tvItemDecoration.setText(item.deco.name)
+        viewContainer.tvItemDecoration.setText(item.deco.character)
         // Only states 0, 1 and 2 change the icon. Any other value leaves its visibility and image
         // unchanged.
         when (item.deco.state) {

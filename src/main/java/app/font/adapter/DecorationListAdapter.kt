@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewBindingAdapter
 import app.binding.ViewBindingHolder
+import app.keyboard.model.DecoGroupItem
 import app.keyboard.model.DecoItem
 import fonts.instagram.followers.databinding.ItemDecorationListBinding
 
@@ -14,7 +15,7 @@ import fonts.instagram.followers.databinding.ItemDecorationListBinding
  */
 @Suppress("RedundantVisibilityModifier")
 public class DecorationListAdapter(context: Context,
-    val columnCount: Int = 0) : ViewBindingAdapter<ItemDecorationListBinding>(context) {
+    val columnCount: Int = 0) : ViewBindingAdapter<ItemDecorationListBinding, DecoGroupItem>(context) {
 
     public interface OnDecorationClickListener {
         public fun onItemClick(item: DecoItem, position: Int)

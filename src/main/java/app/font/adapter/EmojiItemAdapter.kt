@@ -12,7 +12,7 @@ import app.keyboard.model.EmojiItem
 /**
  * spanCount is accepted here, but this class does not use it.
  */
-class EmojiItemAdapter(context: Context, spanCount: Int) : ViewBindingAdapter(context) {
+class EmojiItemAdapter(context: Context, spanCount: Int) : ViewBindingAdapter<ItemEmojiBinding, EmojiItem>(context) {
 
     fun interface OnEmojiClickListener {
         fun onItemClick(item: EmojiItem, position: Int)

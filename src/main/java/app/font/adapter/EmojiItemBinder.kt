@@ -8,7 +8,7 @@ class EmojiItemBinder(val adapter: EmojiItemAdapter) : (ItemEmojiBinding, Int) -
 
     override fun invoke(viewBinding: ItemEmojiBinding, pos: Int) {
         val item = adapter.items[pos]
-        viewBinding.tvEmoji.text = item.emoji.character
+        viewBinding.tvEmoji.text = item.emoji.name
 
         // State 0 hides the badge, 1 shows the gift badge and 2 the VIP badge. Any other value
         // leaves the badge exactly as a recycled row last set it.

@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewBindingAdapter
 import app.binding.ViewBindingHolder
 import fonts.instagram.followers.databinding.ItemEmojiListBinding
+import app.keyboard.model.EmojiGroupItem
 import app.keyboard.model.EmojiItem
 
 /**
  * spanCount is passed on to every nested EmojiItemAdapter. It defaults to 0.
  */
-class EmojiListAdapter(context: Context, val spanCount: Int = 0) : ViewBindingAdapter(context) {
+class EmojiListAdapter(context: Context, val spanCount: Int = 0) : ViewBindingAdapter<ItemEmojiListBinding, EmojiGroupItem>(context) {
 
     fun interface OnEmojiListClickListener {
         fun onItemClick(emoji: EmojiItem, position: Int)

@@ -2,7 +2,6 @@ package app.font.adapter
 
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.ItemEmojiListBinding
-import kotlin.jvm.functions.Function2
 
 class EmojiListBinder(val adapter: EmojiListAdapter) : Function2<ItemEmojiListBinding, Int, Unit> {
 
@@ -27,7 +26,7 @@ class EmojiListBinder(val adapter: EmojiListAdapter) : Function2<ItemEmojiListBi
             viewContainer.rvItemEmoji.adapter = EmojiItemAdapter(adapter.context, adapter.spanCount)
         }
 
-        (viewContainer.rvItemEmoji.adapter as EmojiItemAdapter).setItems(item.emojis)
+        (viewContainer.rvItemEmoji.adapter as EmojiItemAdapter).setItems(item.list)
         (viewContainer.rvItemEmoji.adapter as EmojiItemAdapter).listener = EmojiListItemListener(this)
     }
 }

@@ -1,6 +1,6 @@
 package app.font.adapter
 
-import app.data.dao.EmojiDetails
+import app.data.dao.EmojiRegularDetails
 import fonts.instagram.followers.main.db.DataDBManager
 import app.keyboard.model.EmojiItem
 
@@ -15,8 +15,8 @@ class EmojiListItemListener(
     override fun onItemClick(vpnItem: EmojiItem, position: Int) {
         if (vpnItem.emoji.state == 0) {
             vpnItem.emoji.let { emoji ->
-                DataDBManager.instance().templateDao.insert(
-                    EmojiDetails(emoji.id, emoji.groupId, 0)
+                DataDBManager.getInstance().templateDao.insert(
+                    EmojiRegularDetails(emoji.id, emoji.groupId, 0)
                 )
             }
         }

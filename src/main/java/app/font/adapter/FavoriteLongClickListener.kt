@@ -14,8 +14,7 @@ class FavoriteLongClickListener(
             item,
             pos
         )
-        // Returning false leaves the long press unhandled, so releasing the touch also fires the
-        // row's click listener.
-        return false
+        // The long press is consumed, so releasing the touch does not also fire the row's click.
+        return true
     }
 }

@@ -10,7 +10,7 @@ import app.binding.ViewBindingHolder
 import app.data.dao.FavoritesDetails
 import fonts.instagram.followers.databinding.ItemFavoritsBinding
 
-class FavoritesAdapter(context: Context) : ViewBindingAdapter(context) {
+class FavoritesAdapter(context: Context) : ViewBindingAdapter<ItemFavoritsBinding, FavoritesDetails>(context) {
     var listener: OnFavoriteItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -8,7 +8,7 @@ import app.binding.ViewBindingHolder
 import app.keyboard.model.DecoGroupItem
 import fonts.instagram.followers.databinding.ItemHorizontalBinding
 
-public class FontStyleAdapter(context: Context) : ViewBindingAdapter<ItemHorizontalBinding>(context) {
+public class FontStyleAdapter(context: Context) : ViewBindingAdapter<ItemHorizontalBinding, DecoGroupItem>(context) {
     public interface FontStyleListener {
         public fun onItemClick(font: DecoGroupItem, position: Int)
     }

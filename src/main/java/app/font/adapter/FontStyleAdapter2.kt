@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewBindingAdapter
 import app.binding.ViewBindingHolder
+import app.keyboard.model.FontGroupItem
 import app.keyboard.model.FontItem
 import fonts.instagram.followers.databinding.ItemStyleFontBinding
 
 //style 适配器
-class FontStyleAdapter2(context: Context, val columnCount: Int = 0) : ViewBindingAdapter(context) {
+class FontStyleAdapter2(context: Context, val columnCount: Int = 0) : ViewBindingAdapter<ItemStyleFontBinding, FontGroupItem>(context) {
     /**
      * Receives the outer group index, not the font's index inside the group.
      */

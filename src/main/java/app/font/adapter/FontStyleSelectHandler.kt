@@ -2,12 +2,11 @@ package app.font.adapter
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
-import app.data.dao.FontDetails2
+import app.data.dao.RegularDetails
 import app.keyboard.model.FontGroupItem
 import app.keyboard.model.FontItem
 import app.keyboard.model.FontListManager
 import app.log.DbLogger2
-import fonts.instagram.followers.main.adapter.FontItemAdapter
 import fonts.instagram.followers.main.db.DataDBManager
 
 /**
@@ -18,9 +17,9 @@ class FontStyleSelectHandler(
     private val binder: FontTypeBinder2,
     private val fontType: FontGroupItem,
     private val groupPosition: Int
-) : FontItemAdapter.OnFontItemSelectListener {
+) : KeyboardFontAdapter.KeyboardFontListener {
 
-    override fun onItemSelected(vpnItem: FontItem, position: Int) {
+    override fun onItemClick(vpnItem: FontItem, position: Int) {
         // Tapping an already selected font only toggles the soft keyboard and notifies no
         // listener.
         if (!vpnItem.isSelect) {
@@ -28,11 +27,11 @@ class FontStyleSelectHandler(
             // still reach onStyleSelected.
             if (vpnItem.font.state == 0) {
                 val font = vpnItem.font
-                val usage = FontDetails2(
+                val usage = RegularDetails(
                     fontType.groupId, font.decoId,font.groupId, 0
                 )
                 DataDBManager.getInstance().usageDao.insert(usage)
-                FontListManager.instance.updateSelect(vpnItem.font)
+                FontListManager.updateSelect(vpnItem.font)
 
                 // 更新选中状态（单选）
                 val adapter = binder.adapter
@@ -44,9 +43,9 @@ class FontStyleSelectHandler(
                     // this group only the font at position stays set.
                     adapter.items.forEachIndexed { groupIndex, group ->
                         if (groupIndex != groupPosition) {
-                            group.fonts.forEach { it.isSelect = false }
+                            group.list.forEach { it.isSelect = false }
                         } else {
-                            group.fonts.forEachIndexed { fontIndex, item ->
+                            group.list.forEachIndexed { fontIndex, item ->
                                 item.isSelect = fontIndex == position
                             }
                         }

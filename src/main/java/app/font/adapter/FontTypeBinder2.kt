@@ -5,7 +5,6 @@ import app.font.adapter.FontStyleAdapter2
 import app.log.DbLogger2
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.ItemStyleFontBinding
-import fonts.instagram.followers.main.adapter.FontItemAdapter
 import kotlin.Exception
 
 class FontTypeBinder2 (val adapter: FontStyleAdapter2) : (ItemStyleFontBinding, Int) -> Unit {
@@ -47,9 +46,9 @@ class FontTypeBinder2 (val adapter: FontStyleAdapter2) : (ItemStyleFontBinding, 
             // The inner adapter is created only for a fresh holder. A recycled holder keeps it,
             // and only its items and listener are replaced below.
             viewBinding.rvFontStyle.setHasFixedSize(false)
-            viewBinding.rvFontStyle.setAdapter(FontItemAdapter(adapter.context, adapter.columnCount))
+            viewBinding.rvFontStyle.setAdapter(KeyboardFontAdapter(adapter.context, adapter.columnCount))
         }
-        (viewBinding.rvFontStyle.getAdapter() as FontItemAdapter).setItems(fontType.fonts)
-        (viewBinding.rvFontStyle.getAdapter() as FontItemAdapter).listener = FontStyleSelectHandler(this, fontType, pos)
+        (viewBinding.rvFontStyle.getAdapter() as KeyboardFontAdapter).setItems(fontType.list)
+        (viewBinding.rvFontStyle.getAdapter() as KeyboardFontAdapter).listener = FontStyleSelectHandler(this, fontType, pos)
     }
 }

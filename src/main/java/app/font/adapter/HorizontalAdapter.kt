@@ -9,7 +9,7 @@ import app.binding.ViewBindingHolder
 import fonts.instagram.followers.databinding.ItemHorizontalBinding
 import app.keyboard.model.EmojiGroupItem
 
-class HorizontalAdapter(context: Context) : ViewBindingAdapter(context) {
+class HorizontalAdapter(context: Context) : ViewBindingAdapter<ItemHorizontalBinding, EmojiGroupItem>(context) {
 
     fun interface OnFontClickListener {
         fun onItemClick(font: EmojiGroupItem, position: Int)

@@ -9,7 +9,7 @@ import app.binding.ViewBindingHolder
 import app.keyboard.model.FontGroupItem
 import fonts.instagram.followers.databinding.ItemHorizontalBinding
 
-class HorizontalAdapter2(context: Context) : ViewBindingAdapter(context) {
+class HorizontalAdapter2(context: Context) : ViewBindingAdapter<ItemHorizontalBinding, FontGroupItem>(context) {
     var listener: OnFontTypeSelectListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.ItemHorizontalBinding
-import kotlin.jvm.functions.Function2
 
 class HorizontalBinder(
     val adapter: HorizontalAdapter

@@ -13,7 +13,7 @@ import fonts.instagram.followers.databinding.KeyboardFontStyleItemBinding
  * listener, which is read when the click happens.
  */
 public class KeyboardFontAdapter(context: Context,
-                               columnCount: Int) : ViewBindingAdapter<KeyboardFontStyleItemBinding>(context) {
+                               columnCount: Int) : ViewBindingAdapter<KeyboardFontStyleItemBinding, FontItem>(context) {
     public interface KeyboardFontListener {
         public fun onItemClick(font: FontItem, position: Int)
     }

@@ -13,7 +13,7 @@ import fonts.instagram.followers.databinding.ItemLanguageBinding
  * with the chosen model and its position.
  */
 @Suppress("RedundantVisibilityModifier")
-public class LanguageAdapter(context: Context) : ViewBindingAdapter<ItemLanguageBinding>(context) {
+public class LanguageAdapter(context: Context) : ViewBindingAdapter<ItemLanguageBinding, LanguageModel>(context) {
     public interface LanguageListener {
         public fun onItemClick(language: LanguageModel, position: Int)
     }

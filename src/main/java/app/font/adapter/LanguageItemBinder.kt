@@ -3,7 +3,6 @@ package app.font.adapter
 import androidx.core.content.ContextCompat
 import fonts.instagram.follower.R
 import fonts.instagram.followers.databinding.ItemLanguageBinding
-import kotlin.jvm.functions.Function2
 
 /**
  * Binds one language row. Both selection branches set background and text colour, so a recycled

@@ -9,7 +9,7 @@ import app.binding.ViewBindingHolder
 import fonts.instagram.followers.databinding.ItemLayoutBinding
 import app.model.LayoutModel
 
-class LayoutAdapter(context: Context) : ViewBindingAdapter(context) {
+class LayoutAdapter(context: Context) : ViewBindingAdapter<ItemLayoutBinding, LayoutModel>(context) {
 
     fun interface OnLayoutClickListener {
         fun onItemClick(layout: LayoutModel, position: Int)

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat
 import fonts.instagram.follower.R
 import app.config2.MainConfig
 import fonts.instagram.followers.databinding.ItemLayoutBinding
-import kotlin.jvm.functions.Function2
 
 class LayoutBinder(val adapter: LayoutAdapter) : Function2<ItemLayoutBinding, Int, Unit> {
 

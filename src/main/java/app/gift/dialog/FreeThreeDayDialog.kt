@@ -6,8 +6,9 @@ import android.view.View
 import android.widget.TextView
 import app.config.DataProviders
 import fonts.instagram.follower.R
-import common.util.DisplayUtils
-import q.a.h2.n_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * Shows the gift text passed in and a three-day free-use message; the share button only closes the
@@ -21,7 +22,7 @@ class FreeThreeDayDialog(context: Context, val content: String) : BaseDialog(con
 
         findViewById<TextView>(R.id.tv_gift_font).text = content
         // Sync time is read inside a coroutine rather than directly in onCreate.
-        DisplayUtils.launch(DisplayUtils.createScope(), n_2.b) {
+        MainScope().launch(Dispatchers.Main) {
             // The day count shown is the last sync time divided by 24.
             if ((DataProviders.primary.getLastSyncTime() / 24).toString().isBlank().not()) {
                 findViewById<TextView>(R.id.tv_success_desc).text =

@@ -23,7 +23,7 @@ import app.ellefen.RecommendHelper
 import com.bumptech.glide.Glide
 import app.apkinstall.ApkInstaller
 import app.apkinstall.BooleanCallback
-import common.log.DbLogger
+import app.log.DbLogger
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import java.util.Locale
@@ -57,22 +57,22 @@ class GiftDialog(
             locales.add(configuration.locale)
         }
         val language = locales[0].language
-        if (recommend.iconUrl.isNotEmpty()) {
-            Glide.with(context).load(recommend.iconUrl).into(findViewById<ImageView>(R.id.im_gift_icon))
+        if (recommend.logoUrl.isNotEmpty()) {
+            Glide.with(context).load(recommend.logoUrl).into(findViewById<ImageView>(R.id.im_gift_icon))
         }
-        if (recommend.bgUrl.isNotEmpty()) {
-            Glide.with(context).load(recommend.bgUrl).into(giftBg)
+        if (recommend.backgroundUrl.isNotEmpty()) {
+            Glide.with(context).load(recommend.backgroundUrl).into(giftBg)
         }
-        if (recommend.titleMap.isNotEmpty()) {
+        if (recommend.titles.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_gift_title).text =
-                recommend.titleMap[language] ?: recommend.titleMap["en"]
-                        ?: recommend.titleMap.values.first()
+                recommend.titles[language] ?: recommend.titles["en"]
+                        ?: recommend.titles.values.first()
         }
         findViewById<TextView>(R.id.tv_gift_font).text = fontName
-        if (recommend.contextMap.isNotEmpty()) {
+        if (recommend.descriptions.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_gift_context).text =
-                recommend.contextMap[language] ?: recommend.contextMap["en"]
-                        ?: recommend.contextMap.values.first()
+                recommend.descriptions[language] ?: recommend.descriptions["en"]
+                        ?: recommend.descriptions.values.first()
         } else {
             GlobalScope.launch(Dispatchers.Main) {
                 DbLogger.logger.error("ApiManager.Config.getStyleUnlockTime()" + DataProviders.primary.getLastSyncTime())
@@ -84,10 +84,10 @@ class GiftDialog(
             }
         }
         findViewById<ImageView>(R.id.im_five_stars).visibility = View.GONE
-        if (recommend.shareMap.isNotEmpty()) {
+        if (recommend.buttonTexts.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_share).text =
-                recommend.shareMap[language] ?: recommend.shareMap["en"]
-                        ?: recommend.shareMap.values.first()
+                recommend.buttonTexts[language] ?: recommend.buttonTexts["en"]
+                        ?: recommend.buttonTexts.values.first()
         } else {
             findViewById<TextView>(R.id.tv_share).text = context.getString(R.string.download_now)
         }
@@ -107,9 +107,9 @@ class GiftDialog(
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             when (dialog.giftType) {
-                0 -> StatsBridge.setSessionId("font_gift_recommend_click")
-                1 -> StatsBridge.setSessionId("emoji_gift_recommend_click")
-                2 -> StatsBridge.setSessionId("decoration_gift_recommend_click")
+                0 -> StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_recommend_click")
+                1 -> StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_recommend_click")
+                2 -> StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_recommend_click")
             }
             // First recommended app that is not installed yet
             val dialogText =
@@ -122,7 +122,7 @@ class GiftDialog(
                     packageInstalled(dialog.context, it.message)
                 }
 
-            when (dialog.recommend.type) {
+            when (dialog.recommend.actionType) {
                 // Open the web page
                 1 -> {
                     val uri = Uri.parse(dialog.recommend.webUrl)
@@ -218,14 +218,14 @@ class GiftDialog(
         }
 
         override fun onSuccess(apkFile: String) {
-            ApkInstaller.install(clickListener.dialog.context, apkFile, object : BooleanCallback {
+            ApkInstaller.installApk(clickListener.dialog.context, apkFile, object : BooleanCallback {
                 override fun onResult(result: Boolean) {
                     DbLogger.logger.error("来了吗")
                     MainConfig.getInstance().saveDownloadInfo("")
                     when (clickListener.dialog.giftType) {
-                        0 -> StatsBridge.setSessionId("font_gift_recommend_click_succ")
-                        1 -> StatsBridge.setSessionId("emoji_gift_recommend_click_succ")
-                        2 -> StatsBridge.setSessionId("decoration_gift_recommend_click_succ")
+                        0 -> StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_recommend_click_succ")
+                        1 -> StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_recommend_click_succ")
+                        2 -> StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_recommend_click_succ")
                     }
                     var installed = false
                     try {
@@ -248,9 +248,9 @@ class GiftDialog(
                     if (installed) {
                         DbLogger.logger.error("来了")
                         when (clickListener.dialog.giftType) {
-                            0 -> FontClassManager.statspopu(clickListener.dialog.giftId)
-                            1 -> FontClassManager.statsrecent(clickListener.dialog.giftId)
-                            2 -> FontClassManager.statsentry(clickListener.dialog.giftId)
+                            0 -> FontClassManager.updatePopularStatus(clickListener.dialog.giftId)
+                            1 -> FontClassManager.updateRecentStatus(clickListener.dialog.giftId)
+                            2 -> FontClassManager.updateEntryStatus(clickListener.dialog.giftId)
                         }
                         MainScope().launch(Dispatchers.Main) {
                             RecommendHelper.showUnlockNotification(
@@ -258,7 +258,7 @@ class GiftDialog(
                                 (DataProviders.primary.getLastSyncTime() / 24).toString()
                             )
                         }
-                        FirstSlideShowConfig(clickListener.dialog.context, clickListener.dialog.fontName).show()
+                        FreeThreeDayDialog(clickListener.dialog.context, clickListener.dialog.fontName).show()
                     }
                     clickListener.dialog.dismiss()
                 }

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.gift.GiftSaver
+import app.stats.FontClassManager
 import app.stats.StatsBridge
 import app.stats.StoreUtils
-import app.gift.config.ApiManager
+import app.config.DataProviders
 import app.ellefen.RecommendHelper
 import app.config2.MainConfig
 import app.log.DbLogger2
@@ -35,8 +35,8 @@ class GiftRateDialog(context: Context, private val mode: Int, private val giftId
         findViewById<TextView>(R.id.tv_gift_font).text = giftName
         // The reminder text shows getStyleUnlockTime() divided by 24, so 72 displays as 3.
         MainScope().launch(Dispatchers.Main) {
-            DbLogger2.info("ApiManager.Config.getStyleUnlockTime()" + ApiManager.config.getStyleUnlockTime())
-            findViewById<TextView>(R.id.tv_gift_context).text = context.getString(R.string.praise_reminder, (ApiManager.config.getStyleUnlockTime() / 24).toString())
+            DbLogger2.info("ApiManager.Config.getStyleUnlockTime()" + DataProviders.primary.getLastSyncTime())
+            findViewById<TextView>(R.id.tv_gift_context).text = context.getString(R.string.praise_reminder, (DataProviders.primary.getLastSyncTime() / 24).toString())
         }
         findViewById<TextView>(R.id.tv_share).text = context.getString(R.string.rate_now)
         findViewById<TextView>(R.id.tv_share).setOnClickListener(RateClickListener())
@@ -51,21 +51,21 @@ class GiftRateDialog(context: Context, private val mode: Int, private val giftId
             // but the store still opens.
             when (mode) {
                 0 -> {
-                    GiftSaver.saveFont(giftId, "", false, true)
-                    StatsBridge.getDefaults().setSessionId("font_gift_rate_click")
+                    FontClassManager.scheduleType0(giftId, "", false, true)
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_rate_click")
                 }
                 1 -> {
-                    GiftSaver.saveEmoji(giftId, "", false, true)
-                    StatsBridge.getDefaults().setSessionId("emoji_gift_rate_click")
+                    FontClassManager.scheduleType1(giftId, "", false, true)
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_rate_click")
                 }
                 2 -> {
-                    GiftSaver.saveDecoration(giftId, "", false, true)
-                    StatsBridge.getDefaults().setSessionId("decoration_gift_rate_click")
+                    FontClassManager.scheduleType2(giftId, "", false, true)
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_rate_click")
                 }
             }
             // Without a market app, only the web store opens. No SslConfig dialog or unlock
             // notification follows.
-            if (!StoreUtils.isMarketAvailable()) {
+            if (!StoreUtils.isMarketAvailable) {
                 val appPackageName = context.packageName // getPackageName() from Context or Activity object
                 StoreUtils.openWebStore(context, appPackageName)
                 dismiss()
@@ -90,9 +90,9 @@ class GiftRateDialog(context: Context, private val mode: Int, private val giftId
                 }
                 // giftName must be non-null here, or !! throws after the gift has already been
                 // saved.
-                SslConfig(context, giftName!!).show()
+                FreeThreeDayDialog(context, giftName!!).show()
                 MainScope().launch(Dispatchers.Main) {
-                    RecommendHelper.showUnlockNotification(context, (ApiManager.config.getStyleUnlockTime() / 24).toString())
+                    RecommendHelper.showUnlockNotification(context, (DataProviders.primary.getLastSyncTime() / 24).toString())
                 }
                 dismiss()
             }

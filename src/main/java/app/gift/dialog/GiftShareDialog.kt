@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.gift.GiftSaver
+import app.stats.FontClassManager
 import app.stats.StatsBridge
-import app.gift.config.ApiManager
+import app.config.DataProviders
 import app.ellefen.RecommendHelper
 import app.log.DbLogger2
 import fonts.instagram.follower.R
@@ -32,8 +32,8 @@ class GiftShareDialog(context: Context, private val mode: Int, private val giftI
         }
         findViewById<TextView>(R.id.tv_gift_font).text = giftName
         MainScope().launch(Dispatchers.Main) {
-            DbLogger2.info("ApiManager.Config.getStyleUnlockTime()" + ApiManager.config.getStyleUnlockTime())
-            findViewById<TextView>(R.id.tv_gift_context).text = context.getString(R.string.share_reminder, (ApiManager.config.getStyleUnlockTime() / 24).toString())
+            DbLogger2.info("ApiManager.Config.getStyleUnlockTime()" + DataProviders.primary.getLastSyncTime())
+            findViewById<TextView>(R.id.tv_gift_context).text = context.getString(R.string.share_reminder, (DataProviders.primary.getLastSyncTime() / 24).toString())
         }
         findViewById<TextView>(R.id.tv_share).text = context.getString(R.string.share_now)
         findViewById<ImageView>(R.id.im_five_stars).visibility = View.GONE
@@ -47,16 +47,16 @@ class GiftShareDialog(context: Context, private val mode: Int, private val giftI
             // Saving happens on click, whether or not the share completes.
             when (mode) {
                 0 -> {
-                    GiftSaver.saveFont(giftId, "", false, true)
-                    StatsBridge.getDefaults().setSessionId("font_gift_share_click")
+                    FontClassManager.scheduleType0(giftId, "", false, true)
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_share_click")
                 }
                 1 -> {
-                    GiftSaver.saveEmoji(giftId, "", false, true)
-                    StatsBridge.getDefaults().setSessionId("emoji_gift_share_click")
+                    FontClassManager.scheduleType1(giftId, "", false, true)
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_share_click")
                 }
                 2 -> {
-                    GiftSaver.saveDecoration(giftId, "", false, true)
-                    StatsBridge.getDefaults().setSessionId("decoration_gift_share_click")
+                    FontClassManager.scheduleType2(giftId, "", false, true)
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_share_click")
                 }
             }
             val shareIntent = Intent(Intent.ACTION_SEND)
@@ -66,10 +66,10 @@ class GiftShareDialog(context: Context, private val mode: Int, private val giftI
             // This call has no try/catch, so the steps below run only if the chooser starts.
             context.startActivity(Intent.createChooser(shareIntent, "分享"))
             // giftName must be non-null here, or !! throws after the gift has already been saved.
-            SslConfig(context, giftName!!).show()
+            FreeThreeDayDialog(context, giftName!!).show()
             // Uses the same value as the reminder text: getStyleUnlockTime() divided by 24.
             MainScope().launch(Dispatchers.Main) {
-                RecommendHelper.showUnlockNotification(context, (ApiManager.config.getStyleUnlockTime() / 24).toString())
+                RecommendHelper.showUnlockNotification(context, (DataProviders.primary.getLastSyncTime() / 24).toString())
             }
             dismiss()
         }

@@ -22,7 +22,7 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.default_dial
 
     private var animator: ValueAnimator? = null
 
-    private var message = context.getString(R.string.waiting)
+    var message: String = context.getString(R.string.waiting)
 
     /**
      * Must be set before the first show. It decides cancel behaviour in onCreate and runs after

@@ -143,11 +143,11 @@ class PromotionDialog(
         }
 
 
-        if (recommend.downloadTexts.isNotEmpty()){
-            val text = recommend.downloadTexts[languageCode]
-                ?: recommend.downloadTexts["en"]
+        if (recommend.buttonTexts.isNotEmpty()){
+            val text = recommend.buttonTexts[languageCode]
+                ?: recommend.buttonTexts["en"]
 
-            tvDownload.text = text ?: recommend.downloadTexts.keys.first()
+            tvDownload.text = text ?: recommend.buttonTexts.values.first()
         }
 
         tvUnlockAllFont.setOnClickListener(DialogClickListener(1, this))
@@ -184,13 +184,13 @@ class PromotionDialog(
                     DbLogger.logger.error("权限开启了嘛")
                     when (clickListener.dialog.type) {
                         0 -> {
-                            StatsBridge.RemoteLogEvent("font_lock_recommend_click_succ")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_recommend_click_succ")
                         }
                         1 -> {
-                            StatsBridge.RemoteLogEvent("emoji_lock_recommend_click_succ")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_lock_recommend_click_succ")
                         }
                         2 -> {
-                            StatsBridge.RemoteLogEvent("decoration_lock_recommend_click_succ")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_lock_recommend_click_succ")
                         }
                         else -> {}
                     }
@@ -211,9 +211,9 @@ class PromotionDialog(
                         }
 
                         MainScope().launch(Dispatchers.Main) {
-                            RecommendHelper.instance.showUnlockNotification(
+                            RecommendHelper.showUnlockNotification(
                                 clickListener.dialog.context,
-                                (DataProviders.primary.lastSyncTime() / 24).toString()
+                                (DataProviders.primary.getLastSyncTime() / 24).toString()
                             )
                         }
 
@@ -236,22 +236,22 @@ class PromotionDialog(
         override fun onClick(v: View) {
             when (dialog.type) {
                 0 -> {
-                    StatsBridge.RemoteLogEvent("font_lock_recommend_click")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_recommend_click")
                 }
                 1 -> {
-                    StatsBridge.RemoteLogEvent("emoji_lock_recommend_click")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_lock_recommend_click")
                 }
                 2 -> {
-                    StatsBridge.RemoteLogEvent("decoration_lock_recommend_click")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_lock_recommend_click")
                 }
                 else -> {}
             }
 
-            val firstNotInstalledItem = dialog.recommend.items.firstOrNull {
+            val firstNotInstalledItem = dialog.recommend.dialogTexts.firstOrNull {
                 !packageInstalled(dialog.context, it.message ?: "")
             }
 
-            val firstInstalledItem = dialog.recommend.items.firstOrNull {
+            val firstInstalledItem = dialog.recommend.dialogTexts.firstOrNull {
                 packageInstalled(dialog.context, it.message ?: "")
             }
 
@@ -278,7 +278,7 @@ class PromotionDialog(
                     val url = "${firstNotInstalledItem?.message ?: ""}"
                     val downloader = ApkDownloader(dialog.context, filename, url)
                     downloader.start()
-                    downloader.mListener = ApkInstallCallback(firstNotInstalledItem, this)
+                    downloader.listener = ApkInstallCallback(firstNotInstalledItem, this)
                 }
                 3 -> {
                     val uri = Uri.parse(firstNotInstalledItem?.title ?: "")
@@ -334,13 +334,13 @@ class PromotionDialog(
                 1 -> {
                     when (dialog.type) {
                         0 -> {
-                            StatsBridge.RemoteLogEvent("font_lock_sub_click")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_sub_click")
                         }
                         1 -> {
-                            StatsBridge.RemoteLogEvent("emoji_lock_sub_click")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_lock_sub_click")
                         }
                         2 -> {
-                            StatsBridge.RemoteLogEvent("decoration_lock_sub_click")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_lock_sub_click")
                         }
                         else -> {}
                     }

@@ -20,4 +20,7 @@ class RequestConfig<Result>(val url: String, val method: String) {
     var sslSocketFactory: SSLSocketFactory? = null
     var trustManager: X509TrustManager? = null
 
+    fun uploadFile(key: String, file: File) {
+        files = mapOf(key to listOf(file))
+    }
 }

@@ -14,14 +14,11 @@ class HttpResponse<E> : Cursor2<E> {
     var body: E? = null
 
 
-    override val item: E?
-        get() = body
+    override fun getItem(): E? = body
 
-    override val string: String
-        get() = response?.request?.url?.toString().orEmpty()
+    override fun getString(): String = response?.request?.url?.toString().orEmpty()
 
-    override val error: DownloadException?
-        get() = exception
+    override fun getError(): DownloadException? = exception
 
     constructor(response: Response, body: E? = null) {
         this.response = response

@@ -60,8 +60,8 @@ class FontKeyboardView : KeyboardLayout {
 
     /**
      * Lays the characters out left to right in a grid. For example, 26 characters with columns =
-     * 10 give rows of 10, 10 and 6, and totalHeight = 2 * (defaultVerticalGap + defaultHeight) +
-     * defaultHeight.
+     * 10 give rows of 10, 10 and 6, and totalHeight = 2 * (defaultVerticalGap + defaultRowHeight) +
+     * defaultRowHeight.
      */
     constructor(context: Context, layoutResId: Int, characters: CharSequence, columns: Int, horizontalPadding: Int) : super(context, layoutResId) {
         maxRowWidth = 0
@@ -69,9 +69,9 @@ class FontKeyboardView : KeyboardLayout {
         var y = 0
         var column = 0
         var row = Row(this)
-        row.defaultHeight = defaultHeight
-        row.defaultWidth = defaultWidth
-        row.defaultHorizontalGap = defaultHorizontalGap
+        row.rowHeight = defaultRowHeight
+        row.keyWidth = defaultKeyWidth
+        row.horizontalGap = defaultHorizontalGap
         row.verticalGap = defaultVerticalGap
         // top and bottom edge flags
         row.rowEdgeFlags = 12
@@ -83,18 +83,18 @@ class FontKeyboardView : KeyboardLayout {
 
             // Start a new row when the column limit or the available width is reached
             if (column >= maxColumns
-                || x + defaultWidth + horizontalPadding > width
+                || x + defaultKeyWidth + horizontalPadding > width
             ) {
                 x = 0
-                y += defaultVerticalGap + defaultHeight
+                y += defaultVerticalGap + defaultRowHeight
                 column = 0
                 // The current row is stored only when the next one starts, so the last row is
                 // added after the loop.
                 rows.add(row)
                 row = Row(this)
-                row.defaultHeight = defaultHeight
-                row.defaultWidth = defaultWidth
-                row.defaultHorizontalGap = defaultHorizontalGap
+                row.rowHeight = defaultRowHeight
+                row.keyWidth = defaultKeyWidth
+                row.horizontalGap = defaultHorizontalGap
                 row.verticalGap = defaultVerticalGap
             }
 
@@ -114,7 +114,7 @@ class FontKeyboardView : KeyboardLayout {
             i++
         }
         // y is the top of the last row, so that row's height is added.
-        totalHeight = y + defaultHeight
+        totalHeight = y + defaultRowHeight
         rows.add(row)
         controlCodes =
             listOf(-14, -13, -11, -5, -1, 10, 32)

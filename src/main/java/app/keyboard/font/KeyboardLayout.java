@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import fonts.instagram.followers.R$styleable;
+import fonts.instagram.follower.R;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -129,14 +129,14 @@ public class KeyboardLayout {
          */
         public Row(Resources res, KeyboardLayout parent, XmlResourceParser parser) {
             this.layout = parent;
-            TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.Keyboard);
+            TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Keyboard);
             this.keyWidth = KeyboardLayout.readDimension(a, 2, parent.width, parent.defaultKeyWidth);
             this.rowHeight = KeyboardLayout.readDimension(a, 1, parent.height, parent.defaultRowHeight);
             this.horizontalGap = KeyboardLayout.readDimension(a, 0, parent.width, parent.defaultHorizontalGap);
             this.verticalGap = KeyboardLayout.readDimension(a, 3, parent.height, parent.defaultVerticalGap);
             // Recycled before the second attribute array is obtained from the same parser.
             a.recycle();
-            a = res.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.Keyboard_Row);
+            a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Keyboard_Row);
             this.rowEdgeFlags = a.getInt(1, 0);
             this.rowResId = a.getResourceId(0, 0);
         }
@@ -186,12 +186,12 @@ public class KeyboardLayout {
         Key key = new Key(currentRow);
         key.x = x;
         key.y = y;
-        TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.Keyboard);
+        TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Keyboard);
         key.width = readDimension(a, 2, key.keyboard.width, currentRow.keyWidth);
         key.height = readDimension(a, 1, key.keyboard.height, currentRow.rowHeight);
         key.gap = readDimension(a, 0, key.keyboard.width, currentRow.horizontalGap);
         a.recycle();
-        a = res.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.Keyboard_Key);
+        a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Keyboard_Key);
         // key.x becomes the left edge after the leading gap, not the start of the gap.
         key.x += key.gap;
         TypedValue codesValue = new TypedValue();
@@ -343,7 +343,7 @@ public class KeyboardLayout {
     }
 
     public final void parseKeyboardAttributes(Resources res, XmlResourceParser parser) {
-        TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R$styleable.Keyboard);
+        TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Keyboard);
         this.defaultKeyWidth = KeyboardLayout.readDimension(a, 2, this.width, this.width / 10);
         // Without a height attribute, rows default to 50 px here, not the key width set in the
         // constructor.

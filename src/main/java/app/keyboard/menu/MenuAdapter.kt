@@ -14,14 +14,14 @@ import fonts.instagram.followers.databinding.KMenuItemBinding
  * the adapter instance.
  */
 class MenuAdapter(context: Context, val listener: OnMenuClickListener) :
-    ViewBindingAdapter<KMenuItemBinding, MenuItem>(context) {
+    ViewBindingAdapter<KMenuItemBinding, MenuAdapter.MenuItem>(context) {
 
     override
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // 通过反射调用 KMenuItemBinding.inflate 创建绑定
         val binding = KMenuItemBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-            .invoke(null, layoutInflater, parent, false) as KMenuItemBinding
+            .invoke(null, inflater, parent, false) as KMenuItemBinding
         // Runs on each bind. The click listener captures this position and item, so it must be
         // rebound after any reorder.
         return ViewBindingHolder(binding) { view: KMenuItemBinding, position: Int ->

@@ -2,7 +2,7 @@ package app.keyboard.model
 
 import android.content.pm.PackageManager
 import android.os.Build
-import app.stats.SaveTypeTwoTask
+import app.stats.FontClassManager
 import app.stats.SessionManager
 import app.config2.MainConfig
 import app.data.dao.DecoStatusDao
@@ -48,8 +48,7 @@ object DecoListManager {
                         isInstalled = false
                     }
                     if (isInstalled) {
-                        DisplayUtils.launchTask(DisplayUtils.defaultScope(),
-                            block = SaveTypeTwoTask(deco.decoId, packageName, isFromWeb = false, isWithDate = true))
+                        FontClassManager.scheduleType2(deco.decoId, packageName, false, true)
                         return 0
                     }
                 }
@@ -76,7 +75,7 @@ object DecoListManager {
             val decoGroups = ArrayList<DecoGroupItem>()
             val decoGroupIndexList = ArrayList<DecoGroupIndexItem>()
 
-            val accounts = DataDBManager.getDatabase().accountDao.all
+            val accounts = DataDBManager.getInstance().accountDao.findAll()
 
             DbLogger2.logger.info("initFontData :" + DisplayUtils.toDisplayString(accounts))
 
@@ -88,7 +87,7 @@ object DecoListManager {
                 decoGroups.add(recent)
                 for (index in accounts.indices) {
                     val account = accounts[index]
-                    val deco = DBManager.getDatabase().fontDao.getByClass(account.decorationGroupId).find {
+                    val deco = DBManager.getInstance().fontDao().getByClass(account.decorationGroupId).find {
                         it.decoId == account.decorationId
                     }
                     deco?.let {
@@ -108,10 +107,10 @@ object DecoListManager {
                 Thread.sleep(10)
             }
 
-            val decoList = DBManager.getDatabase().fontFileDao.all
+            val decoList = DBManager.getInstance().fontFileDao().all
             for (index in decoList.indices) {
                 val deco = decoList[index]
-                val decoSelectList = DBManager.getDatabase().fontDao.getByClass(deco.groupId)
+                val decoSelectList = DBManager.getInstance().fontDao().getByClass(deco.groupId)
 
                 val items = ArrayList<DecoItem>()
                 for (item in decoSelectList) {

@@ -6,7 +6,7 @@ import app.config2.MainConfig
 import app.data.dao.EmojiStatusDao
 import app.data.dao.PackageUsage
 import app.database.DecoStyle
-import app.stats.AppDbUtils
+import app.stats.FontClassManager
 import app.stats.SessionManager
 import deco.store.DecoRepository
 import fonts.instagram.followers.Fonts
@@ -15,7 +15,7 @@ import fonts.instagram.followers.main.db.DataDBManager
 
 object EmojiListManager {
     val groups: ArrayList<EmojiGroupItem> = ArrayList()
-    private var recentChangeVersion = -1
+    var recentChangeVersion = -1
     /**
      * Returns 0 when the stored status has no timestamp and its package is installed, or when its
      * timestamp is still in the future; otherwise falls back to emojiInfo.state.
@@ -26,7 +26,7 @@ object EmojiListManager {
             if (emojiStatus.timestamp == 0L) {
                 if (emojiStatus.packageName.isNotEmpty()) {
                     if (packageInstalled(Fonts.context, emojiStatus.packageName)) {
-                        AppDbUtils.dismissEmojiPanel(emojiInfo.id, emojiStatus.packageName)
+                        FontClassManager.scheduleType1(emojiInfo.id, emojiStatus.packageName, false, true)
                         return 0
                     }
                 }
@@ -54,7 +54,7 @@ object EmojiListManager {
         val target = ArrayList<EmojiGroupItem>()
         val indexList = ArrayList<EmojiGroupIndexItem>()
         val textPaint = Paint()
-        val recents = DataDBManager.getInstance().templateDao.all
+        val recents = DataDBManager.getInstance().templateDao.findAll()
         if (!recents.isNullOrEmpty()) {
             val recentGroup = EmojiGroupItem("Class_Recents")
             target.add(recentGroup)
@@ -84,9 +84,9 @@ object EmojiListManager {
             Thread.sleep(10)
         }
 
-        val emojiGroups = DBManager.getInstance().emojiGroupDao().all
+        val emojiGroups = DBManager.getInstance().fontGroupDao().all
         for ((i, emojiGroup) in emojiGroups.withIndex()) {
-            val emojiInfos = DecoRepository.getDecoList(emojiGroup.groupId!!)
+            val emojiInfos = DBManager.getInstance().fontStyleDao().getByClass(emojiGroup.groupId!!)
             val filterEmojis = ArrayList<EmojiItem>()
             for (emojiInfo in emojiInfos) {
                 // Emojis the default paint cannot draw are left out of both their own group and
@@ -122,7 +122,7 @@ object EmojiListManager {
     }
 
     private fun findEmojiInGroup(groupId: String, emojiId: Int): DecoStyle? {
-        val emojis = DecoRepository.getDecoList(groupId)
+        val emojis = DBManager.getInstance().fontStyleDao().getByClass(groupId)
         return emojis.firstOrNull { it.id == emojiId }
     }
 }

@@ -5,8 +5,8 @@ import app.util.packageInstalled
 import app.data.dao.PackageUpdate
 import app.database.DecoCharacterEntry
 import app.log.DbLogger
-import app.stats.AppDbUtils
-import app.util.toDesc
+import app.stats.FontClassManager
+import common.util.DisplayUtils
 import fonts.instagram.followers.Fonts
 
 /**
@@ -38,6 +38,15 @@ object FontListManager {
         }
     }
 
+    /**
+     * Makes [font] the current font and moves the selection flags to it.
+     */
+    fun updateSelect(font: DecoCharacterEntry) {
+        currentFont = font
+        refreshFontGroups()
+        syncFontSelection()
+    }
+
     @Synchronized
     fun syncFontSelection() {
         synchronized(fonts) {
@@ -60,26 +69,26 @@ object FontListManager {
     }
 
     /**
-     * Same rules as the emoji check, but the fallback is font.order.
+     * Same rules as the emoji check: the fallback is font.state.
      */
     fun resolveFontStatus(font: DecoCharacterEntry, dao: FontStatusDao): Int {
         val status: PackageUpdate? = dao.findById(font.decoId)
         status?.let {
-            DbLogger.addRecord("fontStatus" + it.toDesc())
+            DbLogger.addRecord("fontStatus" + DisplayUtils.toDisplayString(it))
             if (status.timestamp == 0L) {
                 if (status.packageName.isNotEmpty()) {
                     if (packageInstalled(Fonts.context, status.packageName)) {
-                        AppDbUtils.dismissFontPanel(font.decoId, status.packageName)
+                        FontClassManager.scheduleType0(font.decoId, status.packageName, false, true)
                         return 0
                     }
                 }
             } else if (status.timestamp > System.currentTimeMillis()) {
                 return 0
             } else {
-                // Expired rows are reset so the next call returns font.order.
+                // Expired rows are reset so the next call returns font.state.
                 dao.insert(PackageUpdate(font.decoId, "", 0))
             }
         }
-        return font.order
+        return font.state
     }
 }

@@ -7,7 +7,7 @@ import app.keyboard.model.EmojiListManager
 class EmojiScrollListener(private val panel: EmojiPanelState) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val mLlm = panel.mContainer.rvEmoji.layoutManager as LinearLayoutManager
-        val curPos = mLlm.j1()
+        val curPos = mLlm.findFirstVisibleItemPosition()
 
         // 位置未变化时不处理
         if (panel.selectedIndex == curPos) {
@@ -24,8 +24,8 @@ class EmojiScrollListener(private val panel: EmojiPanelState) : RecyclerView.OnS
         // 移动字体横向选项
         val clickPos = panel.mContainer.rvEmojiHorizontal
         val lm = clickPos.layoutManager as LinearLayoutManager
-        val itemFirst = lm.j1()
-        val itemLast = lm.l1()
+        val itemFirst = lm.findFirstVisibleItemPosition()
+        val itemLast = lm.findLastVisibleItemPosition()
         // Example: tabs 4..9 visible gives pageNum 3, so the centre is 7. Position 6 gives diff 1.
         val pageNum = (itemLast - itemFirst + 1) / 2
         var diff = curPos - (itemFirst + pageNum)
@@ -34,7 +34,7 @@ class EmojiScrollListener(private val panel: EmojiPanelState) : RecyclerView.OnS
         }
         // diff is used as a child index below, so it must stay under childCount.
         if (diff >= clickPos.childCount) {
-            clickPos.j0(curPos)
+            clickPos.scrollToPosition(curPos)
         } else {
             if (curPos < itemFirst + pageNum) {
                 clickPos.scrollBy(-clickPos.getChildAt(diff).left, 0)

@@ -13,13 +13,13 @@ class EmojiSelectListener(private val panel: EmojiPanelState) : HorizontalAdapte
         val mLlm = panel.mContainer.rvEmoji.layoutManager as LinearLayoutManager
 
         //需要将内容区域对应滚动
-        mLlm.A1(i, 0)
+        mLlm.scrollToPositionWithOffset(i, 0)
 
         // 移动字体横向选项
         val clickPos = panel.mContainer.rvEmojiHorizontal
         val lm = clickPos.layoutManager as LinearLayoutManager
-        val itemFirst = lm.j1()
-        val itemLast = lm.l1()
+        val itemFirst = lm.findFirstVisibleItemPosition()
+        val itemLast = lm.findLastVisibleItemPosition()
         // Example: items 0..5 visible gives pageNum 3 and a centre at 3. Tapping 5 gives offset 2
         // and scrolls by child 2's left edge.
         val pageNum = (itemLast - itemFirst + 1) / 2
@@ -30,7 +30,7 @@ class EmojiSelectListener(private val panel: EmojiPanelState) : HorizontalAdapte
         // getChildAt indexes laid-out children, so a distance at or past childCount takes the
         // other path.
         if (offset >= clickPos.childCount) {
-            clickPos.j0(i)
+            clickPos.scrollToPosition(i)
         } else {
             if (i < itemFirst + pageNum) {
                 clickPos.scrollBy(-clickPos.getChildAt(offset).left, 0)

@@ -11,7 +11,7 @@ class FavoritesClickListener(private val container: FavoritesContainer) :
     override fun onItemClick(vpnItem: FavoritesDetails, i1: Int) {
         DbLogger2.debug("zx-FavoritesViewContainer", "onClickListener :$i1->${vpnItem.favoriteName}")
         // Inserts the saved text unchanged at the cursor, then sends the show-keyboard action.
-        container.mInsFontsIME.currentInputConnection.commitText(vpnItem.favoriteName, 1)
+        container.imsManager.currentInputConnection.commitText(vpnItem.favoriteName, 1)
         SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_KEYBOARD")
     }
 

@@ -1,7 +1,9 @@
 package app.keyboard.panel
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import app.data.dao.FavoritesDetails
 import app.font.adapter.FavoritesAdapter
 import app.log.DbLogger2
@@ -16,6 +18,16 @@ class FavoritesContainer {
     lateinit var adapter: FavoritesAdapter
     var items: MutableList<FavoritesDetails> = ArrayList()
 
+    fun init(ims: InsFontsIMS, container: FrameLayout) {
+        imsManager = ims
+        context = ims
+        binding = FragmentFavoritesBinding.inflate(LayoutInflater.from(ims), container, true)
+        adapter = FavoritesAdapter(ims)
+        binding.rvFavorites.adapter = adapter
+        adapter.listener = FavoritesClickListener(this)
+        updateData()
+    }
+
     /**
      * Reloads every favorite from the settings DAO and hands the new list to the adapter, then
      * switches between the list and the empty view.
@@ -24,7 +36,7 @@ class FavoritesContainer {
         // This empties the previous list object before the reference is replaced, so anything
         // still holding that old list sees it empty.
         items.clear()
-        items = DataDBManager.getInstance().getSettingDao().getAll() as MutableList<FavoritesDetails>
+        items = DataDBManager.getInstance().settingDao.findAll() as MutableList<FavoritesDetails>
         DbLogger2.infoTagged("zx-FavoritesViewContainer","updateData list:" + items.size)
         adapter.setItems(items)
         // Must run after items is reassigned, since it reads items.size.

@@ -3,7 +3,7 @@ package app.keyboard.panel
 import android.content.Intent
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
-import app.data.dao.DecorationDetails
+import app.data.dao.DecorationRegularDetails
 import app.font.adapter.DecorationListAdapter
 import app.keyboard.model.DecoItem
 import app.stats.StatsBridge
@@ -18,9 +18,9 @@ class FontItemClickListener(private val panel: FontPanelState) : DecorationListA
         // State 0 inserts the decoration at the cursor. Any other state opens the app for that
         // item instead.
         if (vpnItem.deco.state == 0) {
-            StatsBridge.instance.setDimension(vpnItem.deco.decoId, 2)
-            DataDBManager.getInstance().decorationDao()
-                .insert(DecorationDetails(vpnItem.deco.decoId, vpnItem.deco.category, 0))
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.deco.decoId, 2)
+            DataDBManager.getInstance().accountDao
+                .insert(DecorationRegularDetails(vpnItem.deco.decoId, vpnItem.deco.groupId, 0))
             // A "<text>" placeholder is left selected after insertion, so typing replaces it.
             if (vpnItem.deco.character.contains("<text>")) {
                 val startIndex = vpnItem.deco.character.indexOf('<')

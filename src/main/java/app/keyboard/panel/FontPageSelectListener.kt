@@ -11,13 +11,13 @@ class FontPageSelectListener(private val panel: FontPanelState) :
         if (vpnItem.isSelect){return}
         val mLayoutManager = panel.mContainer.rvDecoration.layoutManager as LinearLayoutManager
         //需要将内容区域对应滚动
-        mLayoutManager.A1(i, 0)
+        mLayoutManager.scrollToPositionWithOffset(i, 0)
 
         // 移动字体横向选项
         val clickPos = panel.mContainer.rvDecorationHorizontal
         val lm = clickPos.layoutManager as LinearLayoutManager
-        val itemFirst = lm.j1()
-        val itemLast = lm.l1()
+        val itemFirst = lm.findFirstVisibleItemPosition()
+        val itemLast = lm.findLastVisibleItemPosition()
         // Example: items 3..8 visible gives pageNum 3 and a centre at 6.
         val pageNum = (itemLast - itemFirst + 1) / 2
         var offset = i - (itemFirst + pageNum)
@@ -27,7 +27,7 @@ class FontPageSelectListener(private val panel: FontPanelState) :
         // getChildAt indexes laid-out children, not adapter positions. A distance past the child
         // count takes the other path, so it never reads a missing child.
         if (offset >= clickPos.childCount) {
-            clickPos.j0(i)
+            clickPos.scrollToPosition(i)
         } else {
             // Example with centre 6: tapping 4 gives offset 2 and scrolls by minus child 2's left
             // edge.

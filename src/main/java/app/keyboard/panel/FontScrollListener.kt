@@ -7,7 +7,7 @@ import app.keyboard.model.DecoListManager
 class FontScrollListener(private val panel: FontPanelState) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val mLlm = panel.mContainer.rvDecoration.layoutManager as LinearLayoutManager
-        val curPos = mLlm.j1()
+        val curPos = mLlm.findFirstVisibleItemPosition()
 
         // 位置未变化时不处理
         if (panel.selectedIndex == curPos) {
@@ -25,8 +25,8 @@ class FontScrollListener(private val panel: FontPanelState) : RecyclerView.OnScr
         // 移动字体横向选项
         val clickPos = panel.mContainer.rvDecorationHorizontal
         val lm = clickPos.layoutManager as LinearLayoutManager
-        val itemFirst = lm.j1()
-        val itemLast = lm.l1()
+        val itemFirst = lm.findFirstVisibleItemPosition()
+        val itemLast = lm.findLastVisibleItemPosition()
         // Example: tabs 2..7 visible gives pageNum 3, so the centre is 5. Position 9 gives diff 4.
         val pageNum = (itemLast - itemFirst + 1) / 2
         var diff = curPos - (itemFirst + pageNum)
@@ -35,7 +35,7 @@ class FontScrollListener(private val panel: FontPanelState) : RecyclerView.OnScr
         }
         // diff is used as a child index below, so it must stay under childCount.
         if (diff >= clickPos.childCount) {
-            clickPos.j0(curPos)
+            clickPos.scrollToPosition(curPos)
         } else {
             if (curPos < itemFirst + pageNum) {
                 clickPos.scrollBy(-clickPos.getChildAt(diff).left, 0)

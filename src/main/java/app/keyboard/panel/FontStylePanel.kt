@@ -1,11 +1,14 @@
 package app.keyboard.panel
 
 import android.content.Context
+import android.view.LayoutInflater
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.font.adapter.FontStyleAdapter2
 import app.font.adapter.HorizontalAdapter2
 import app.keyboard.model.FontListManager
-import app.util.AppUtils
+import app.util.computePageIndex
+import app.util.scrollByChildLeft
 import fonts.instagram.followers.databinding.FragmentFontStyleBinding
 
 /**
@@ -26,18 +29,29 @@ class FontStylePanel {
      */
     var selectedIndex = -1
 
+    fun init(context: Context, container: FrameLayout) {
+        this.context = context
+        binding = FragmentFontStyleBinding.inflate(LayoutInflater.from(context), container, true)
+        adapter = FontStyleAdapter2(context)
+        adapter.setItems(FontListManager.groups)
+        binding.rvFontStyle.adapter = adapter
+        adapter.listener = VpnItemClickHandler(this)
+        horizontalAdapter = HorizontalAdapter2(context)
+        horizontalAdapter.setItems(FontListManager.groups)
+        binding.rvHorizontal.adapter = horizontalAdapter
+        horizontalAdapter.listener = StyleItemClickHandler(this)
+        binding.rvFontStyle.addOnScrollListener(StyleScrollListener(this))
+    }
+
     fun refresh() {
-        val linearLayoutManager = AppUtils.requireLayoutManagerOf(binding.rvFontStyle, "mContainer.rvFontStyle",
-            "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager"
-        ) as LinearLayoutManager
+        val linearLayoutManager = binding.rvFontStyle.layoutManager as LinearLayoutManager
         val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
         // Skips the tab sync when nothing is laid out (-1) or the position is past the last group.
-        if (firstVisibleItem < FontListManager.instance.getGroups().size && firstVisibleItem != -1) {
-            val layoutManager = AppUtils.requireLayoutManager(binding.rvHorizontal, "mContainer.rvHorizontal", binding.rvHorizontal, "recyclerView",
-                "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager") as LinearLayoutManager
+        if (firstVisibleItem < FontListManager.groups.size && firstVisibleItem != -1) {
+            val layoutManager = binding.rvHorizontal.layoutManager as LinearLayoutManager
             val scrollX = layoutManager.findFirstVisibleItemPosition()
             val manager = binding.rvHorizontal.layoutManager as LinearLayoutManager
-            val cal = AppUtils.computePageIndex(manager, scrollX, 2)
+            val cal = manager.computePageIndex(scrollX, 2)
             // For example, first visible 5 with cal 1 gives a distance of 4.
             var targetIndex = firstVisibleItem - cal
             if (targetIndex < 0) {
@@ -49,10 +63,10 @@ class FontStylePanel {
                 binding.rvHorizontal.scrollToPosition(firstVisibleItem)
             } else {
                 if (firstVisibleItem < cal) {
-                    val shouldIn = AppUtils.getChildLeft(binding.rvHorizontal, targetIndex, "recyclerView.getChildAt(index)")
+                    val shouldIn = binding.rvHorizontal.getChildAt(targetIndex).left
                     binding.rvHorizontal.scrollBy(-shouldIn, 0)
                 } else {
-                    AppUtils.scrollByChildLeft(binding.rvHorizontal, targetIndex, "recyclerView.getChildAt(index)", 0)
+                    binding.rvHorizontal.scrollByChildLeft(targetIndex)
                 }
             }
             horizontalAdapter.setSelectedPosition(firstVisibleItem)

@@ -13,8 +13,8 @@ class FontsPanelClickListener(private val panel: EmojiPanelState) : EmojiListAda
         // State 0 commits the emoji directly. Unlike the decoration panel, this path sends no
         // show-keyboard action and makes no database insert.
         if (vpnItem.emoji.state == 0) {
-            StatsBridge.instance.setDimension(vpnItem.emoji.decoId, 2)
-            panel.mInsFontsIMS.currentInputConnection.commitText(vpnItem.emoji.character, 1)
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.emoji.id, 2)
+            panel.mInsFontsIMS.currentInputConnection.commitText(vpnItem.emoji.name, 1)
         } else {
             val context = panel.mContext;
             val intent: Intent
@@ -33,9 +33,9 @@ class FontsPanelClickListener(private val panel: EmojiPanelState) : EmojiListAda
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Type 1 marks an emoji item. The decoration panel sends 2.
             intent.putExtra("type", 1)
-            intent.putExtra("name", vpnItem.emoji.character)
+            intent.putExtra("name", vpnItem.emoji.name)
             intent.putExtra("promoteType", vpnItem.emoji.state)
-            intent.putExtra("itemID", vpnItem.emoji.decoId)
+            intent.putExtra("itemID", vpnItem.emoji.id)
             context.startActivity(intent)
         }
     }

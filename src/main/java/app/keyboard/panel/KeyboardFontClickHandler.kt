@@ -1,7 +1,7 @@
 package app.keyboard.panel
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.data.dao.FontDetails2
+import app.data.dao.RegularDetails
 import app.keyboard.panel.list.FontAdapter
 import app.keyboard.model.FontItem
 import app.keyboard.model.FontListManager
@@ -9,7 +9,6 @@ import app.stats.StatsBridge
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.main.db.DataDBManager
 import common.util.DisplayUtils
-import app.util.AppUtils
 
 /**
  * 点击回调
@@ -23,24 +22,24 @@ class KeyboardFontClickHandler(private val panel: FontsIme) : FontAdapter.OnFont
         // A state of 0 applies and sends the font right away. Other states open the style panel
         // and mark the item without sending anything.
         if (fontItem.font.state == 0) {
-            panel.updateKeyboardState(false)
+            panel.changePanelState(false)
 
             // 获取样式并发送
-            val f = FontListManager.instance
-            StatsBridge.DEFAULT.getImpl().setDimension(fontItem.font.decoId,2);
+            val f = FontListManager
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(fontItem.font.decoId,2);
             val db = DataDBManager.getInstance()
             val usageDao = db.usageDao
             val current = fontItem.font
             // Usage is recorded before the font becomes current and before the groups are
             // refreshed.
             usageDao.insert(
-                FontDetails2(
+                RegularDetails(
                     current.groupId, current.decoId, current.groupId,
                     0
                 )
             )
             // currentFont must be set before refreshFontGroups and syncFontSelection run below.
-            FontListManager.instance.currentFont = fontItem.font
+            FontListManager.currentFont = fontItem.font
             f.refreshFontGroups()
             f.syncFontSelection()
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
@@ -55,7 +54,7 @@ class KeyboardFontClickHandler(private val panel: FontsIme) : FontAdapter.OnFont
             // item gets marked.
             panel.adapter.selectItem(index, false)
         } else {
-            panel.showStylePanel(true, fontItem)
+            panel.changePanelState(true, fontItem)
             panel.selectFont(fontItem.font)
             panel.adapter.selectItem(index, true)
         }
@@ -63,9 +62,7 @@ class KeyboardFontClickHandler(private val panel: FontsIme) : FontAdapter.OnFont
         panel.binding.fontStyleList.scrollToPosition(index)
         // Runs in both branches. This offset scroll follows the plain one and sets the final
         // position.
-        val tempHorizontalLayoutManager = AppUtils.requireLayoutManagerOf(panel.binding.fontStyleList, "mContainer.fontStyleList",
-            "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager"
-        ) as LinearLayoutManager
+        val tempHorizontalLayoutManager = panel.binding.fontStyleList.layoutManager as LinearLayoutManager
         // The item's start edge lands 50dp left of the screen centre. For example, a 1080px width
         // at density 3 gives 540 - 150 = 390px.
         tempHorizontalLayoutManager.scrollToPositionWithOffset(index, DisplayUtils.getScreenSize(panel.context).x / 2 - DisplayUtils.dpToPx(panel.context, 50))

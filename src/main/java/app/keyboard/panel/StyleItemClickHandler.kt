@@ -3,29 +3,27 @@ package app.keyboard.panel
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.font.adapter.HorizontalAdapter2
 import app.keyboard.model.FontGroupItem
-import app.util.AppUtils
+import app.util.computePageIndex
+import app.util.scrollByChildLeft
 
-class StyleItemClickHandler(private val panel: FontStylePanel) : HorizontalAdapter2.FontTypeItemClickHandler {
+class StyleItemClickHandler(private val panel: FontStylePanel) : HorizontalAdapter2.OnFontTypeSelectListener {
 
     override fun onFontTypeSelected(vpnItem: FontGroupItem, index: Int) {
 
         // Tapping the group that is already selected does nothing, and nothing scrolls.
         if (vpnItem.isSelect) return
 
-        val linearLayoutManager = AppUtils.requireLayoutManagerOf(panel.binding.rvFontStyle, "mContainer.rvFontStyle",
-            "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager"
-        ) as LinearLayoutManager
+        val linearLayoutManager = panel.binding.rvFontStyle.layoutManager as LinearLayoutManager
 
         // The group index is used directly as the rvFontStyle position, and offset 0 pins that
         // position to the start edge.
         linearLayoutManager.scrollToPositionWithOffset(index, 0)
 
-        val layoutManager = AppUtils.requireLayoutManager(panel.binding.rvHorizontal, "mContainer.rvHorizontal", panel.binding.rvHorizontal, "recyclerView",
-            "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager") as LinearLayoutManager
+        val layoutManager = panel.binding.rvHorizontal.layoutManager as LinearLayoutManager
         val scrollX = layoutManager.findFirstVisibleItemPosition()
 
         val manager = panel.binding.rvHorizontal.layoutManager as LinearLayoutManager
-        val cal = AppUtils.computePageIndex(manager, scrollX, 2)
+        val cal = manager.computePageIndex(scrollX, 2)
 
         // This is the absolute distance between the tapped index and cal. For example, index 1
         // with cal 4 gives 3.
@@ -40,10 +38,10 @@ class StyleItemClickHandler(private val panel: FontStylePanel) : HorizontalAdapt
             panel.binding.rvHorizontal.scrollToPosition(index)
         } else {
             if (index < cal) {
-                val shouldIn = AppUtils.getChildLeft(panel.binding.rvHorizontal, targetIndex, "recyclerView.getChildAt(index)")
+                val shouldIn = panel.binding.rvHorizontal.getChildAt(targetIndex).left
                 panel.binding.rvHorizontal.scrollBy(-shouldIn, 0)
             } else {
-                AppUtils.scrollByChildLeft(panel.binding.rvHorizontal, targetIndex, "recyclerView.getChildAt(index)", 0)
+                panel.binding.rvHorizontal.scrollByChildLeft(targetIndex)
             }
         }
 

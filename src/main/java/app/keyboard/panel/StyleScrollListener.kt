@@ -3,14 +3,13 @@ package app.keyboard.panel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.keyboard.model.FontListManager
-import app.util.AppUtils
+import app.util.computePageIndex
+import app.util.scrollByChildLeft
 
 class StyleScrollListener(private val panel: FontStylePanel) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val linearLayoutManager = AppUtils.requireLayoutManagerOf(panel.binding.rvFontStyle, "mContainer.rvFontStyle",
-            "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager"
-        ) as LinearLayoutManager
+        val linearLayoutManager = panel.binding.rvFontStyle.layoutManager as LinearLayoutManager
         val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
 
         // Returns early until the first visible position changes, so the tab bar is only synced
@@ -21,17 +20,16 @@ class StyleScrollListener(private val panel: FontStylePanel) : RecyclerView.OnSc
         // recorded and not handled again.
         panel.selectedIndex = firstVisibleItem
         // Positions at or beyond the group count have no tab to select.
-        if (firstVisibleItem >= FontListManager.instance.getGroups().size) return
+        if (firstVisibleItem >= FontListManager.groups.size) return
 
         // findFirstVisibleItemPosition returns -1 (NO_POSITION) when no item is visible.
         if (firstVisibleItem == -1) return
 
-        val layoutManager = AppUtils.requireLayoutManager(panel.binding.rvHorizontal, "mContainer.rvHorizontal", panel.binding.rvHorizontal, "recyclerView",
-            "null cannot be cast to non-null type androidx.recyclerview.widget.LinearLayoutManager") as LinearLayoutManager
+        val layoutManager = panel.binding.rvHorizontal.layoutManager as LinearLayoutManager
         val scrollX = layoutManager.findFirstVisibleItemPosition()
 
         val manager = panel.binding.rvHorizontal.layoutManager as LinearLayoutManager
-        val cal = AppUtils.computePageIndex(manager, scrollX, 2)
+        val cal = manager.computePageIndex(scrollX, 2)
 
         // Same distance as in StyleItemClickHandler. For example, first visible 6 with cal 2 gives
         // 4.
@@ -46,10 +44,10 @@ class StyleScrollListener(private val panel: FontStylePanel) : RecyclerView.OnSc
             panel.binding.rvHorizontal.scrollToPosition(firstVisibleItem)
         } else {
             if (firstVisibleItem < cal) {
-                val shouldIn = AppUtils.getChildLeft(panel.binding.rvHorizontal, targetIndex, "recyclerView.getChildAt(index)")
+                val shouldIn = panel.binding.rvHorizontal.getChildAt(targetIndex).left
                 panel.binding.rvHorizontal.scrollBy(-shouldIn, 0)
             } else {
-                AppUtils.scrollByChildLeft(panel.binding.rvHorizontal, targetIndex, "recyclerView.getChildAt(index)", 0)
+                panel.binding.rvHorizontal.scrollByChildLeft(targetIndex)
             }
         }
 

@@ -18,7 +18,7 @@ class VpnItemClickHandler(private val panel: FontStylePanel) : FontStyleAdapter2
         // A state of 0 sends the font's characters straight to the keyboard. Any other value opens
         // an activity instead and passes the state along as promoteType.
         if (vpnItem.font.state == 0) {
-            StatsBridge.DEFAULT.getImpl().setDimension(vpnItem.font.decoId,2)
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.font.decoId,2)
             // 普通模式下：直接将被点击的字体填充到键盘
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_KEYBOARD")
             // This is the same payload the keyboard font handler sends: type 1 with the characters

@@ -10,7 +10,7 @@ import app.ellefen.RecommendHelper
 import com.syretor.android.framework.message.SyretorMessageManager
 import app.log.DbLogger
 import app.log.DbLogger2
-import helpers.format.describe
+import common.util.DisplayUtils
 
 object KeyboardRecommendHelper {
     suspend fun checkKeyboardOrder() {
@@ -28,20 +28,19 @@ object KeyboardRecommendHelper {
         val list = PurchaseRepository.fetchPurchaseHistory()
         SessionManager.updateSessions(list)
         val newType = SessionManager.isPaying()
+        MainConfig.getInstance().putLong("get_key_board_last_check_time", System.currentTimeMillis())
 
-        // Fonts are reloaded and the status is broadcast only when the paying state changed. The
-        // check time is also stored only in that case.
+        // Fonts are reloaded and the status is broadcast only when the paying state changed.
         if (oldType != newType) {
             DbLogger.addRecord(
-                "keyboard checkOrder ${list.describe()}", "purchase"
+                "keyboard checkOrder ${DisplayUtils.toDisplayString(list)}", "purchase"
             )
             DbLogger2.logger.debug(
-                "zx-RecommendHelper", "keyboard checkOrder ${list.describe()}"
+                "zx-RecommendHelper", "keyboard checkOrder ${DisplayUtils.toDisplayString(list)}"
             )
             //刷新字体
             FontClassManager.reloadFontClasses()
-            MainConfig.getInstance().putLong("get_key_board_last_check_time", System.currentTimeMillis())
-            SyretorMessageManager.f("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
+            SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         }
     }
 
@@ -54,7 +53,7 @@ object KeyboardRecommendHelper {
         } else {
             SessionManager.getSessionType(SessionManager.getBestSession())
         }
-        val service =DataProviders.PRIMARY
+        val service =DataProviders.primary
         val recommendList = service.loadRecords(sessionTypek, true)
         val activeList = ArrayList<CommonRecommend>()
         val finishedList = ArrayList<CommonRecommend>()
@@ -72,6 +71,6 @@ object KeyboardRecommendHelper {
         SessionManager.currentSession = RecommendHelper.pickInstalled(activeList)
         SessionManager.lastSession = RecommendHelper.pickInstalled(finishedList)
         // The broadcast comes after both sessions are set, so listeners see both values.
-        SyretorMessageManager.f("com.syretor.android.message.event.ACTION_UPDATE_KEYBOARD_RECOMMEND")
+        SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_UPDATE_KEYBOARD_RECOMMEND")
     }
 }

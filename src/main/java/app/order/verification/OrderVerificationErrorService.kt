@@ -7,16 +7,14 @@ import app.stats.SessionManager
 import app.billing.purchase.PurchaseRepository
 import app.core.CoreServiceBase
 import app.core.ReceiverForwarder
-import app.core.ReceiverRelay
 import app.log.DbLogger
 import app.log.DbLogger2
-import app.log.Logger
 import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.services.SyretorCoreService
-import common.util.DisplayUtils
-import q.a.n0
-import q.a.y0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class OrderVerificationErrorService : CoreServiceBase() {
 
@@ -25,9 +23,10 @@ class OrderVerificationErrorService : CoreServiceBase() {
      */
     private val timeoutMillis = 30 * 60 * 1000L
     private var timer: CountDownTimer? = null
+    private val receiver = ReceiverForwarder(this)
 
     override fun onStart() {
-        SyretorMessageManager.register("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE", ReceiverForwarder(this))
+        SyretorMessageManager.register("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE", receiver)
         restartTimer()
         DbLogger2.logger.error("StartTime=====${System.currentTimeMillis()}")
         DbLogger.addRecord("OrderVerificationErrorService:StartTime${System.currentTimeMillis()}", "service")
@@ -36,7 +35,7 @@ class OrderVerificationErrorService : CoreServiceBase() {
     override fun release() {
         timer?.cancel()
         timer = null
-        SyretorMessageManager.unregister("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE", ReceiverRelay(this))
+        SyretorMessageManager.unregister("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE", receiver)
         super.release()
     }
 
@@ -66,12 +65,29 @@ class OrderVerificationErrorService : CoreServiceBase() {
                 DbLogger2.logger.error("endTime=====${System.currentTimeMillis()}")
                 DbLogger.addRecord("OrderVerificationErrorService:endTime${System.currentTimeMillis()}", "service")
 
-                DisplayUtils.launch(y0.a, n0.b_3) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    // Detach this child service and stop the core service once none are left, before
+                    // the re-check: a refused re-check attaches a fresh one through PurchaseRepository
+                    val key = OrderVerificationErrorService::class.java.canonicalName
+                    if (key != null) {
+                        val service = SyretorCoreService.childServices.remove(key)
+                        service?.release()
+                    }
+                    // The core service stops only once no child services remain; a failed stop
+                    // is logged, not rethrown.
+                    if (SyretorCoreService.childServices.isEmpty()) {
+                        val ctx = SyretorApplication.appContext()
+                        try {
+                            Intent(ctx, SyretorCoreService::class.java).also { ctx.stopService(it) }
+                        } catch (t: Throwable) {
+                            DbLogger2.logger.error("framework", "SyretorCoreService stop fail.", t)
+                        }
+                    }
                     val purchases = PurchaseRepository.fetchPurchaseHistory()
                     // Sessions are cleared before being rebuilt from the fetched history.
                     SessionManager.sessionList?.clear()
                     SessionManager.updateSessions(purchases)
-                    // With an empty history nothing is sent and the service stays attached.
+                    // With an empty history nothing is sent.
                     if (purchases.isNotEmpty()) {
                         // Any purchase of type 1 is enough to request a user status update.
                         val hasSuccess = purchases.firstOrNull { it.type == 1 }
@@ -85,22 +101,6 @@ class OrderVerificationErrorService : CoreServiceBase() {
                                 DbLogger2.logger.error("Success=====${System.currentTimeMillis()}")
                                 DbLogger.addRecord("OrderVerificationErrorService:Success${System.currentTimeMillis()}", "service")
                                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
-                            }
-                        }
-                        // Detach this child service and stop the core service once none are left
-                        val key = OrderVerificationErrorService::class.java.canonicalName
-                        if (key != null) {
-                            val service = SyretorCoreService.childServices.remove(key)
-                            service?.release()
-                        }
-                        // The core service stops only once no child services remain; a failed stop
-                        // is logged, not rethrown.
-                        if (SyretorCoreService.childServices.isEmpty()) {
-                            val ctx = SyretorApplication.appContext()
-                            try {
-                                Intent(ctx, SyretorCoreService::class.java).also { ctx.stopService(it) }
-                            } catch (t: Throwable) {
-                                DbLogger2.logger.error("framework", "SyretorCoreService stop fail.", t)
                             }
                         }
                     }

@@ -17,7 +17,7 @@ class ProductListsFetcher(private val presenter: PurchasePresenter) {
 
         // Without a connection or items, items go to the view without store details.
         if (!connecting || skuIds.isNullOrEmpty()) {
-            presenter.showProducts(skuIds)
+            PurchasePresenter.showProducts(presenter, skuIds.orEmpty())
             return
         }
 
@@ -29,7 +29,7 @@ class ProductListsFetcher(private val presenter: PurchasePresenter) {
         val subDetails = PurchaseRepository.querySkuDetails("subs", subSkus)
 
         // Subscription details come first, so on a shared name the subscription match wins.
-        val allDetails = subDetails.apply { addAll(inappDetails) }
+        val allDetails = subDetails + inappDetails
 
         DbLogger.addRecord("getProductLists() skuDetailsList:${DisplayUtils.toDisplayString(allDetails)}",
             "purchase"
@@ -38,12 +38,12 @@ class ProductListsFetcher(private val presenter: PurchasePresenter) {
         val infos = mutableListOf<ProductInfo>()
         for (item in skuIds) {
             // Items keep the order of skuIds even when no detail matches.
-            val detail = allDetails.firstOrNull { it.c() == item.itemName }
+            val detail = allDetails.firstOrNull { it.sku == item.itemName }
             infos.add(ProductInfo(item, detail))
         }
 
         if (infos.isEmpty()) {
-            presenter.showProducts(skuIds)
+            PurchasePresenter.showProducts(presenter, skuIds)
         } else {
             presenter.dispatch { showItems(infos) }
         }

@@ -57,8 +57,8 @@ class PremiumInfoAdapter(private val context: Context) : RecyclerView.Adapter<Pr
     }
 
     inner class PremiumInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = itemView.findViewById(R.id.im_buy_icon)
-        val description: TextView = itemView.findViewById(R.id.tv_buy_desc)
-        val count: TextView = itemView.findViewById(R.id.tv_buy_num)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.im_buy_icon)!!
+        val description: TextView = itemView.findViewById<TextView>(R.id.tv_buy_desc)!!
+        val count: TextView = itemView.findViewById<TextView>(R.id.tv_buy_num)!!
     }
 }

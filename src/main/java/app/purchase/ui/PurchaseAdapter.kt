@@ -17,13 +17,13 @@ import fonts.instagram.follower.R
 class PurchaseAdapter(private val context: Context) :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    private val items = mutableListOf<ProductItem>()
+    val items = mutableListOf<ProductItem>()
     var listener: ItemSelectListener? = null
     /**
      * A value of -1 means nothing is selected yet. Otherwise it indexes the single item whose
      * selected flag is true.
      */
-    private var selectedPosition = -1
+    var selectedPosition = -1
 
     interface ItemSelectListener {
         fun onItemSelected(product: ProductInfo)
@@ -66,7 +66,7 @@ class PurchaseAdapter(private val context: Context) :RecyclerView.Adapter<Recycl
         val money = if (skuDetail == null) {
             productItem.price
         } else {
-            (skuDetail.b.optLong("price_amount_micros").toDouble()) / 1000000
+            (skuDetail.priceAmountMicros.toDouble()) / 1000000
         }
         // itemId 1 is shown as a one-time lifetime purchase, whatever its itemType.
         when (data.productInfo.product.itemId) {
@@ -151,7 +151,7 @@ class PurchaseAdapter(private val context: Context) :RecyclerView.Adapter<Recycl
                 } else {
                     item.moneyText.text = String.format(
                         "%s%s",
-                        skuDetail.b(),
+                        skuDetail.priceCurrencyCode,
                         EmailUtils.truncateDomain(money.toString(),2)
                     )
                 }
@@ -167,7 +167,7 @@ class PurchaseAdapter(private val context: Context) :RecyclerView.Adapter<Recycl
                 } else {
                     item.moneyText.text = String.format(
                         "%s%s",
-                        skuDetail.b(),
+                        skuDetail.priceCurrencyCode,
                         EmailUtils.truncateDomain(money.toString(),2)
                     )
                 }
@@ -220,13 +220,13 @@ class PurchaseAdapter(private val context: Context) :RecyclerView.Adapter<Recycl
     override fun getItemCount() = items.size
 
     inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val selectIcon = view.findViewById<ImageView>(R.id.iv_select)
-        val timeText = view.findViewById<TextView>(R.id.buy_time)
-        val descriptionText = view.findViewById<TextView>(R.id.buy_description)
-        val moneyText = view.findViewById<TextView>(R.id.tv_money)
-        val totalText = view.findViewById<TextView>(R.id.tv_in_total)
-        val topTitleText = view.findViewById<TextView>(R.id.tv_top_title)
-        val commodityLayout = view.findViewById<RelativeLayout>(R.id.ll_commodity)
+        val selectIcon = view.findViewById<ImageView>(R.id.iv_select)!!
+        val timeText = view.findViewById<TextView>(R.id.buy_time)!!
+        val descriptionText = view.findViewById<TextView>(R.id.buy_description)!!
+        val moneyText = view.findViewById<TextView>(R.id.tv_money)!!
+        val totalText = view.findViewById<TextView>(R.id.tv_in_total)!!
+        val topTitleText = view.findViewById<TextView>(R.id.tv_top_title)!!
+        val commodityLayout = view.findViewById<RelativeLayout>(R.id.ll_commodity)!!
 
         init {
             view.setOnClickListener {

@@ -6,16 +6,16 @@ import app.config.model.CommonRecommend
 import app.ellefen.RecommendHelper
 import fonts.instagram.followers.main.presenter.StyleFragmentPresenter
 import app.log.DbLogger2
-import o.y.s_2
+import common.util.DisplayUtils
 
 suspend fun loadRecommends(presenter: StyleFragmentPresenter) {
     // 加载并处理推荐样式
     val sessionType = if (SessionManager.getSessionType(SessionManager.getBestSession()) == 4) 2
     else SessionManager.getSessionType(SessionManager.getBestSession())
 
-    val dataList = DataProviders.repository.loadRecords(sessionType, false)
+    val dataList = DataProviders.primary.loadRecords(sessionType, false)
 
-    DbLogger2.logger.error("getCommonRecommendList" + s_2.O1(dataList, false, false, 0, 7))
+    DbLogger2.logger.error("getCommonRecommendList" + DisplayUtils.toDisplayString(dataList))
     DbLogger2.logger.error("getCommonRecommendList" + dataList.size)
 
     val recommendHeadStyle: MutableList<CommonRecommend> = ArrayList()
@@ -35,20 +35,20 @@ suspend fun loadRecommends(presenter: StyleFragmentPresenter) {
             2 -> recommendDoubleA.add(dataTemp)
             3 -> recommendDoubleB.add(dataTemp)
             5 -> {
-                DbLogger2.logger.error("position====5" + s_2.O1(dataTemp, false, false, 0, 7))
+                DbLogger2.logger.error("position====5" + DisplayUtils.toDisplayString(dataTemp))
                 SessionManager.pendingSessions?.add(dataTemp)
             }
             6 -> {
-                DbLogger2.logger.error("position====6" + s_2.O1(dataTemp, false, false, 0, 7))
+                DbLogger2.logger.error("position====6" + DisplayUtils.toDisplayString(dataTemp))
                 SessionManager.completedSessions?.add(dataTemp)
             }
             else -> Unit
         }
     }
 
-    DbLogger2.logger.error("111111==" + s_2.O1(recommendHeadStyle, false, false, 0, 7))
-    DbLogger2.logger.error("222222==" + s_2.O1(recommendDoubleA, false, false, 0, 7))
-    DbLogger2.logger.error("333333==" + s_2.O1(recommendDoubleB, false, false, 0, 7))
+    DbLogger2.logger.error("111111==" + DisplayUtils.toDisplayString(recommendHeadStyle))
+    DbLogger2.logger.error("222222==" + DisplayUtils.toDisplayString(recommendDoubleA))
+    DbLogger2.logger.error("333333==" + DisplayUtils.toDisplayString(recommendDoubleB))
     // The head comes from the presenter, while A and B are each chosen by pickInstalled from their
     // own bucket.
     val recommendHead = presenter.selectRecommend(recommendHeadStyle)

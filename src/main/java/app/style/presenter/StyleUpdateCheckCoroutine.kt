@@ -11,7 +11,7 @@ suspend fun checkStyleUpdate(presenter: StyleFragmentPresenter) {
     val lastCheckTime = MainConfig.getInstance().getLong("app_Update_Dialog_Time", -1L)
     val now = System.currentTimeMillis()
 
-    val versionUpdate = DataProviders.repository.getStatus(false)
+    val versionUpdate = DataProviders.primary.getStatus(false)
 
     // Type 2 is dispatched whatever the interval, and again below if the interval has also
     // elapsed.

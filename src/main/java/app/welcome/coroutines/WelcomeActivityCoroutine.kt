@@ -4,11 +4,14 @@ import app.config.ApiResult
 import app.config.model.VersionUpdate
 import fonts.instagram.followers.welcome.WelcomeActivity
 import fonts.instagram.followers.welcome.WelcomePresenter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class WelcomeActivityCoroutine(private val activity: WelcomeActivity) {
+class WelcomeActivityCoroutine(private val activity: WelcomeActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
     
     /**
      * Suspends until the presenter work on Dispatchers.IO finishes, then launches the expiration
@@ -20,8 +23,8 @@ class WelcomeActivityCoroutine(private val activity: WelcomeActivity) {
         
         // Both outcomes continue with the expiration check
         if (result.isSuccessful) {
-            // Throws ClassCastException unless a successful result holds a VersionUpdate.
-            val versionUpdate = result.value as VersionUpdate
+            // Null when there is no newer version.
+            val versionUpdate = result.data as VersionUpdate?
             handleVersionCheck(presenter, versionUpdate)
         } else {
             handleFallback(presenter)
@@ -35,7 +38,7 @@ class WelcomeActivityCoroutine(private val activity: WelcomeActivity) {
         }
     }
 
-    private fun handleVersionCheck(presenter: WelcomePresenter, version: VersionUpdate) {
+    private fun handleVersionCheck(presenter: WelcomePresenter, version: VersionUpdate?) {
         val expCoroutine = WelcomeExpirationCoroutine(presenter)
         presenter.launch(Dispatchers.IO) {
             expCoroutine.run()

@@ -1,6 +1,7 @@
 package fonts.instagram.followers
 
 import android.content.Context
+import app.stats.StatsBridge
 import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.message.SyretorMessageManager.EVENT_PREFIX
 
@@ -9,6 +10,11 @@ class Fonts : SyretorApplication() {
     override fun getDefaultChannel(): String = "google_play"
 
     override fun getActionClass(): Class<*> = Actions::class.java
+
+    override fun initialize() {
+        super.initialize()
+        StatsBridge.StatsBridgeDefaults.IMPL.initialize(this, isDebug(), false, channel, null)
+    }
 
     /**
      * The app's own local-broadcast actions; SyretorApplication.initialize registers each of them with

@@ -9,56 +9,58 @@ import app.font.adapter.FontStyleAdapter
 import app.keyboard.model.DecoListManager
 import app.ui.fragment.BaseViewBindingFragment
 import fonts.instagram.followers.databinding.FragmentDecorationBinding
+import fonts.instagram.followers.main.presenter.DecorationFragmentPresenter
 
 /**
  * The vertical and horizontal lists are fed the same groups, so a vertical index is a valid
  * horizontal position once it passes the size check in onReady.
  */
-class DecorationFragment : BaseViewBindingFragment<FragmentDecorationBinding>(), OnReadyListener {
-    override fun bindViews(viewContainer: FragmentDecorationBinding) {
+class DecorationFragment : BaseViewBindingFragment<FragmentDecorationBinding, DecorationFragmentPresenter>(), OnReadyListener {
+    override fun onViewBound(viewContainer: FragmentDecorationBinding) {
         // mContext is only set in onAttach, so this must run after attach or the lateinit read
         // throws.
         adapter = DecorationListAdapter(mContext)
-        adapter.setItems(DecoListManager.getDecoGroups())
+        adapter.setItems(DecoListManager.decoGroups)
         viewContainer.rvDecoration.adapter = adapter
-        adapter.setOnFontListClickListener(ButtonClickHandler(this))
+        adapter.listener = VpnItemClickHandler(this)
 
         val layoutManagerHorizontal = LinearLayoutManager(mContext)
-        layoutManagerHorizontal.B1(LinearLayoutManager.HORIZONTAL)
+        layoutManagerHorizontal.setOrientation(LinearLayoutManager.HORIZONTAL)
         viewContainer.rvDecorationHorizontal.setLayoutManager(layoutManagerHorizontal)
 
         horizontalRVAdapter = FontStyleAdapter(mContext)
-        horizontalRVAdapter.setItems(DecoListManager.getDecoGroups())
+        horizontalRVAdapter.setItems(DecoListManager.decoGroups)
         viewContainer.rvDecorationHorizontal.setAdapter(horizontalRVAdapter)
-        horizontalRVAdapter.setOnFontClickListener(DecorationItemSelectListener(this, viewContainer))
-        viewContainer.rvDecoration.h(DecorationScrollListener(this, viewContainer))
+        horizontalRVAdapter.listener = DecorationItemSelectListener(this, viewContainer)
+        viewContainer.rvDecoration.addOnScrollListener(DecorationScrollListener(this, viewContainer))
     }
 
     override fun onReady() {
-        val layoutManager = mViewContainer.rvDecoration.layoutManager as LinearLayoutManager
-        val index = layoutManager.j1()
-        if (index < DecoListManager.getDecoGroups().size && index != RecyclerView.NO_POSITION) {
-            val manager = mViewContainer.rvDecorationHorizontal.layoutManager as LinearLayoutManager
-            val index2 = manager.j1()
+        val layoutManager = binding!!.rvDecoration.layoutManager as LinearLayoutManager
+        val index = layoutManager.findFirstVisibleItemPosition()
+        if (index < DecoListManager.decoGroups.size && index != RecyclerView.NO_POSITION) {
+            val manager = binding!!.rvDecorationHorizontal.layoutManager as LinearLayoutManager
+            val index2 = manager.findFirstVisibleItemPosition()
             // middle of the visible range of the horizontal list
             val startIndex = (index2 + manager.findLastVisibleItemPosition()) / 2
             // Distance from the middle, used as a child index. Example: middle (3 + 9) / 2 = 6 and
-            // index 2 give 4. A distance at or past the child count falls back to j0(index).
+            // index 2 give 4. A distance at or past the child count falls back to
+            // scrollToPosition(index).
             var indexInScreen = index - startIndex
             if (indexInScreen < 0) {
                 indexInScreen = -indexInScreen
             }
-            if (indexInScreen >= mViewContainer.rvDecorationHorizontal.getChildCount()) {
-                mViewContainer.rvDecorationHorizontal.j0(index)
+            if (indexInScreen >= binding!!.rvDecorationHorizontal.getChildCount()) {
+                binding!!.rvDecorationHorizontal.scrollToPosition(index)
             } else {
-                val view = mViewContainer.rvDecorationHorizontal.getChildAt(indexInScreen)
+                val view = binding!!.rvDecorationHorizontal.getChildAt(indexInScreen)
                 if (index < startIndex) {
-                    mViewContainer.rvDecorationHorizontal.scrollBy(-view.getLeft(), 0)
+                    binding!!.rvDecorationHorizontal.scrollBy(-view.getLeft(), 0)
                 } else {
-                    mViewContainer.rvDecorationHorizontal.scrollBy(view.getLeft(), 0)
+                    binding!!.rvDecorationHorizontal.scrollBy(view.getLeft(), 0)
                 }
             }
-            horizontalRVAdapter.select(index)
+            horizontalRVAdapter.selectPosition(index)
         }
 
         // Both adapters are refreshed even when no valid index was found.
@@ -74,9 +76,5 @@ class DecorationFragment : BaseViewBindingFragment<FragmentDecorationBinding>(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
-    }
-
-    override fun z0() {
-        super.z0()
     }
 }

@@ -10,7 +10,7 @@ import app.util.scrollByChildLeft
 import fonts.instagram.followers.databinding.FragmentDecorationBinding
 
 /**
- * While decorationList scrolls, the horizontal strip follows the group at its first position.
+ * While rvDecoration scrolls, the horizontal strip follows the group at its first position.
  */
 class DecorationScrollListener(private val host: DecorationFragment, private val binding: FragmentDecorationBinding) :
     RecyclerView.OnScrollListener() {
@@ -18,7 +18,7 @@ class DecorationScrollListener(private val host: DecorationFragment, private val
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // 获取当前可见的第一个条目位置
         val firstVisibleItemPosition =
-            binding.decorationList.requireLayoutManager("viewContainer.rvDecoration", LinearLayoutManager::class.java).j1()
+            binding.rvDecoration.requireLayoutManager("viewContainer.rvDecoration", LinearLayoutManager::class.java).findFirstVisibleItemPosition()
 
         // onScrolled fires for every scroll step. Returning when the position is unchanged keeps
         // the strip from being adjusted repeatedly.
@@ -33,18 +33,18 @@ class DecorationScrollListener(private val host: DecorationFragment, private val
             return
         }
 
-        binding.horizontalList.requireViewLayoutManager(
+        binding.rvDecorationHorizontal.requireViewLayoutManager(
             LinearLayoutManager::class.java
         ) { recyclerView, horizontalLayoutManager ->
             // 调整horizontalList中的选中项
-            val position = horizontalLayoutManager.j1()
+            val position = horizontalLayoutManager.findFirstVisibleItemPosition()
             val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).computePageIndex(position, 2)
             // Same rule as the tap handler, e.g. group 7 against 4 gives child 3. Distances of
-            // childCount or more fall through to j0.
+            // childCount or more fall through to scrollToPosition.
             val index = (firstVisibleItemPosition - lastVisibleItemPosition).let { if (it < 0) -it else it }
             if (index >= recyclerView.childCount) {
                 // 消失的
-                recyclerView.j0(firstVisibleItemPosition)
+                recyclerView.scrollToPosition(firstVisibleItemPosition)
             } else if (firstVisibleItemPosition < lastVisibleItemPosition) {
                 // 前面的
                 recyclerView.scrollBy(-recyclerView.getChildAt(index).left, 0)

@@ -12,7 +12,7 @@ internal class DeleteClickListener(private val fragment: FavoritesFragment, priv
      * updateEmptyState shows the empty view once the last row is gone.
      */
     override fun onClick(view: View) {
-        DataDBManager.getInstance().settingDao().delete(vpnItem)
+        DataDBManager.getInstance().settingDao.delete(vpnItem)
         fragment.favorites.remove(vpnItem)
 
         fragment.adapter.notifyDataSetChanged()

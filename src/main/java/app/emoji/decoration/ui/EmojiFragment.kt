@@ -9,28 +9,29 @@ import app.font.adapter.HorizontalAdapter
 import app.keyboard.model.EmojiListManager
 import app.ui.fragment.BaseViewBindingFragment
 import fonts.instagram.followers.databinding.FragmentEmojiBinding
+import fonts.instagram.followers.main.presenter.EmojisFragmentPresenter
 
-class EmojiFragment : BaseViewBindingFragment<FragmentEmojiBinding>(), OnClosedListener {
+class EmojiFragment : BaseViewBindingFragment<FragmentEmojiBinding, EmojisFragmentPresenter>(), OnClosedListener {
 
     /**
      * Stays NO_POSITION here; only the tab adapter is told about selections.
      */
-    private var selectedIndex = NO_POSITION
-    private lateinit var mContext: Context
+    var selectedIndex = NO_POSITION
+    lateinit var mContext: Context
 
     private lateinit var adapter: EmojiListAdapter
-    private lateinit var horizontalRVAdapter: HorizontalAdapter
+    lateinit var horizontalRVAdapter: HorizontalAdapter
 
     /**
      * Both lists are filled from EmojiListManager.groups, so a position in the emoji list and a
      * position in the horizontal tab strip name the same group.
      */
-    override fun bindViews(viewContainer: FragmentEmojiBinding) {
+    override fun onViewBound(viewContainer: FragmentEmojiBinding) {
         adapter = EmojiListAdapter(mContext)
         adapter.setItems(EmojiListManager.groups)
 
         viewContainer.rvEmoji.adapter = adapter
-        adapter.setOnEmojiClickListener(EmojiClickManager(this@EmojiFragment))
+        adapter.listener = ItemClickHandler(this@EmojiFragment)
 
         viewContainer.rvEmojiHorizontal.layoutManager = LinearLayoutManager(mContext).apply {
             orientation = LinearLayoutManager.HORIZONTAL
@@ -39,17 +40,13 @@ class EmojiFragment : BaseViewBindingFragment<FragmentEmojiBinding>(), OnClosedL
         horizontalRVAdapter = HorizontalAdapter(mContext)
         horizontalRVAdapter.setItems(EmojiListManager.groups)
         viewContainer.rvEmojiHorizontal.adapter = horizontalRVAdapter
-        horizontalRVAdapter.setOnEmojiSelectListener(EmojiSelectManager(this@EmojiFragment, viewContainer))
+        horizontalRVAdapter.listener = EmojiSelectHandler(this@EmojiFragment, viewContainer)
 
-        viewContainer.rvEmoji.h(EmojiListScrollListener(this@EmojiFragment, viewContainer))
-    }
-
-    override fun z0() {
-        Q = true
+        viewContainer.rvEmoji.addOnScrollListener(EmojiScrollListener(this@EmojiFragment, viewContainer))
     }
 
     /**
-     * bindViews builds both adapters from mContext, so it must be set before bindViews runs.
+     * onViewBound builds both adapters from mContext, so it must be set before onViewBound runs.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -61,9 +58,9 @@ class EmojiFragment : BaseViewBindingFragment<FragmentEmojiBinding>(), OnClosedL
      * visible item (NO_POSITION) or an index past the groups, only the redraw happens.
      */
     override fun onClosed() {
-        val index = (mViewContainer.rvEmoji.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val index = (binding!!.rvEmoji.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         if (index < EmojiListManager.groups.size && index != NO_POSITION) {
-            val firstVisibleChild = mViewContainer.rvEmojiHorizontal
+            val firstVisibleChild = binding!!.rvEmojiHorizontal
 
             val horizontalFirstVisibleIndex = (firstVisibleChild.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
@@ -75,9 +72,9 @@ class EmojiFragment : BaseViewBindingFragment<FragmentEmojiBinding>(), OnClosedL
             val diff = if (offsetDiff < 0) -offsetDiff else offsetDiff
 
             // getChildAt(diff) needs diff below childCount, so a target this far away is handed to
-            // j0 instead of scrollBy.
+            // scrollToPosition instead of scrollBy.
             if (diff >= firstVisibleChild.childCount) {
-                firstVisibleChild.j0(index)
+                firstVisibleChild.scrollToPosition(index)
             } else {
                 if (index < centerPosition) {
                     // A negative offset scrolls the strip left, toward the earlier tab.

@@ -8,7 +8,7 @@ import fonts.instagram.followers.databinding.FragmentEmojiBinding
 class EmojiScrollListener(private val holder: EmojiFragment, private val viewContainer: FragmentEmojiBinding) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = viewContainer.rvEmoji.layoutManager as LinearLayoutManager
-        val index = layoutManager.j1()
+        val index = layoutManager.findFirstVisibleItemPosition()
         // onScrolled fires on every small move, so the horizontal list is adjusted only when the
         // index changes.
         if (holder.selectedIndex == index) {
@@ -17,11 +17,11 @@ class EmojiScrollListener(private val holder: EmojiFragment, private val viewCon
         // This is stored before the bounds check, so a NO_POSITION or out-of-range index is
         // remembered too, and repeat calls return at once.
         holder.selectedIndex = index
-        if (index >= EmojiListManager.getGroups().size || index == RecyclerView.NO_POSITION) {
+        if (index >= EmojiListManager.groups.size || index == RecyclerView.NO_POSITION) {
             return
         }
         val manager = viewContainer.rvEmojiHorizontal.layoutManager as LinearLayoutManager
-        val index2 = manager.j1()
+        val index2 = manager.findFirstVisibleItemPosition()
         // middle of the visible range of the horizontal list
         val startIndex = (index2 + manager.findLastVisibleItemPosition()) / 2
         var indexInScreen = index - startIndex
@@ -29,7 +29,7 @@ class EmojiScrollListener(private val holder: EmojiFragment, private val viewCon
             indexInScreen = -indexInScreen
         }
         if (indexInScreen >= viewContainer.rvEmojiHorizontal.getChildCount()) {
-            viewContainer.rvEmojiHorizontal.j0(index)
+            viewContainer.rvEmojiHorizontal.scrollToPosition(index)
         } else {
             val view = viewContainer.rvEmojiHorizontal.getChildAt(indexInScreen)
             // Targets left of the middle scroll by the negated left edge. Targets at or right of

@@ -12,19 +12,19 @@ class EmojiSelectHandler(private val holder: EmojiFragment,private val binding: 
             return
         }
         val layoutManager = binding.rvEmoji.layoutManager as LinearLayoutManager
-        layoutManager.A1(i, 0)
+        layoutManager.scrollToPositionWithOffset(i, 0)
         val manager = binding.rvEmojiHorizontal.layoutManager as LinearLayoutManager
-        val index2 = manager.j1()
+        val index2 = manager.findFirstVisibleItemPosition()
         // middle of the visible range of the horizontal list
         val startIndex = (index2 + manager.findLastVisibleItemPosition()) / 2
         // Example: middle 6 and i = 9 give 3, so child 3 sets the scroll amount. From the child
-        // count on, j0(i) is used instead.
+        // count on, scrollToPosition(i) is used instead.
         var indexInScreen = i - startIndex
         if (indexInScreen < 0) {
             indexInScreen = -indexInScreen
         }
         if (indexInScreen >= binding.rvEmojiHorizontal.getChildCount()) {
-            binding.rvEmojiHorizontal.j0(i)
+            binding.rvEmojiHorizontal.scrollToPosition(i)
         } else {
             val view = binding.rvEmojiHorizontal.getChildAt(indexInScreen)
             if (i < startIndex) {

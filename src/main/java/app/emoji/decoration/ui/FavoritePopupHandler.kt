@@ -26,7 +26,7 @@ internal class FavoritePopupHandler(private val fragment: FavoritesFragment) :
         fragment.mPopWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         fragment.mPopWindow.contentView = popupView;
 
-        popupView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(DeleteClickListener(fragment, vpnItem));
+        popupView.findViewById<TextView>(R.id.tv_delete)!!.setOnClickListener(DeleteClickListener(fragment, vpnItem));
         // Example: a 1080px-wide screen at density 3 places it 540 + 72 = 612px right of the
         // anchor and 60px up.
         fragment.mPopWindow.showAsDropDown(view, DisplayUtils.getScreenSize(fragment.mContext).x /2 + DisplayUtils.dpToPx(fragment.mContext, 24), DisplayUtils.dpToPx(fragment.mContext, -20));

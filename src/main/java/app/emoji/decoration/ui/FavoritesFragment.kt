@@ -8,9 +8,10 @@ import app.data.callback.OnUpdateListener
 import app.font.adapter.FavoritesAdapter
 import app.ui.fragment.BaseViewBindingFragment
 import fonts.instagram.followers.databinding.FragmentFavoritesBinding
+import fonts.instagram.followers.main.presenter.FavoritesFragmentPresenter
 import fonts.instagram.followers.main.db.DataDBManager
 
-class FavoritesFragment : BaseViewBindingFragment<FragmentFavoritesBinding>(), OnUpdateListener {
+class FavoritesFragment : BaseViewBindingFragment<FragmentFavoritesBinding, FavoritesFragmentPresenter>(), OnUpdateListener {
 
     /**
      * Reassigned on every load, so setItems must be called again after each reassignment to keep
@@ -21,17 +22,17 @@ class FavoritesFragment : BaseViewBindingFragment<FragmentFavoritesBinding>(), O
     lateinit var mContext: Context
     lateinit var mPopWindow: PopupWindow
 
-    override fun bindViews(viewContainer: FragmentFavoritesBinding) {
+    override fun onViewBound(viewContainer: FragmentFavoritesBinding) {
 
         // Reads the database synchronously and refreshes visibility before the adapter exists.
-        favorites = DataDBManager.getInstance().settingDao().getAll()
+        favorites = DataDBManager.getInstance().settingDao.findAll()
         updateEmptyState()
 
         adapter = FavoritesAdapter(mContext)
         adapter.setItems(favorites)
-        mViewContainer.rvFavorites.adapter = adapter
+        binding!!.rvFavorites.adapter = adapter
 
-        adapter.setOnItemLongClickListener(FavoritePopupHandler(this@FavoritesFragment))
+        adapter.listener = FavoritePopupHandler(this@FavoritesFragment)
     }
 
     lateinit var adapter: FavoritesAdapter
@@ -47,11 +48,11 @@ class FavoritesFragment : BaseViewBindingFragment<FragmentFavoritesBinding>(), O
         }
 
         if(isEmpty){
-            mViewContainer.rvFavorites.setVisibility(View.VISIBLE)
-            mViewContainer.rlFavorites.setVisibility(View.GONE)
+            binding!!.rvFavorites.setVisibility(View.VISIBLE)
+            binding!!.rlFavorites.setVisibility(View.GONE)
         }else {
-            mViewContainer.rvFavorites.setVisibility(View.GONE)
-            mViewContainer.rlFavorites.setVisibility(View.VISIBLE)
+            binding!!.rvFavorites.setVisibility(View.GONE)
+            binding!!.rlFavorites.setVisibility(View.VISIBLE)
         }
     }
 
@@ -66,7 +67,7 @@ class FavoritesFragment : BaseViewBindingFragment<FragmentFavoritesBinding>(), O
      */
     override fun onUpdate() {
         favorites.clear()
-        favorites = DataDBManager.getInstance().settingDao().getAll()
+        favorites = DataDBManager.getInstance().settingDao.findAll()
         adapter.setItems(favorites)
         updateEmptyState()
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.view.inputmethod.InputMethodManager
 import app.config.model.CommonRecommend
-import app.data.SkinDatabaseHelper
 import app.font.adapter.FontStyleAdapter2
 import app.gift.dialog.GiftDialog
 import app.gift.dialog.GiftRateDialog
@@ -13,6 +12,7 @@ import app.gift.dialog.PromotionDialog
 import app.keyboard.model.FontItem
 import app.config2.MainConfig
 import app.ellefen.RecommendHelper
+import app.stats.FontClassManager
 import app.stats.SessionManager
 import app.stats.StatsBridge
 import com.syretor.android.framework.message.SyretorMessageManager
@@ -48,7 +48,7 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
         when (vpnItem.font.state) {
             // Free style: send the text straight to the input
             0 -> {
-                StatsBridge.getInstance().setDimension(vpnItem.font.decoId, 1);
+                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.font.decoId, 1);
 
                 val map: MutableMap<String, Any?> = LinkedHashMap()
                 map["type"] = 1
@@ -60,39 +60,39 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
                     map
                 )
 
-                val inputMethodManager = host.safeContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val inputMethodManager = host.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
 
             }
 
             // Gift style
             1 -> {
-                val stats = StatsBridge.getInstance()
+                val stats = StatsBridge.StatsBridgeDefaults.IMPL
                 stats.setSessionId("font_gift_show");
                 // Gift order: until the praise dialog has been clicked, the rate dialog shows.
                 // After that, a recommend config picked from completed sessions opens GiftDialog.
                 // Without sessions or a config, the share dialog shows.
                 if (MainConfig.getInstance().praiseDialogClicked) {
-                    if (SessionManager.getCompletedSessions() != null) {
-                        val recommendConfig: CommonRecommend? = RecommendHelper.getInstance().pickInstalled(
-                            SessionManager.getCompletedSessions()!!
+                    if (SessionManager.completedSessions != null) {
+                        val recommendConfig: CommonRecommend? = RecommendHelper.pickInstalled(
+                            SessionManager.completedSessions!!
                         )
                         if (recommendConfig != null) {
-                            val recommendedMessages = recommendConfig.apps
+                            val recommendedMessages = recommendConfig.dialogTexts
                             if (recommendedMessages.isNotEmpty()) {
                                 // Only the first recommended app not yet installed is saved for
                                 // this decoId. If every app is installed, nothing is saved, but
                                 // GiftDialog still shows.
-                                recommendedMessages.find { !isPackageInstalled(host.safeContext, it.message) }
+                                recommendedMessages.find { !isPackageInstalled(host.mContext, it.message) }
                                     ?.let {
-                                        SkinDatabaseHelper.saveType0(vpnItem.font.decoId, it.message, true, false)
+                                        FontClassManager.scheduleType0(vpnItem.font.decoId, it.message, true, false)
                                     }
                             }
                             // Replaces the earlier font_gift_show session id before the dialog
                             // opens.
-                            StatsBridge.getInstance().setSessionId("font_gift_recommend_show");
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_recommend_show");
                             GiftDialog(
-                                host.safeContext,
+                                host.mContext,
                                 vpnItem.font.character,
                                 0,
                                 vpnItem.font.decoId,
@@ -100,15 +100,15 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
                             ).show();
                         } else {
                             stats.setSessionId("font_gift_share_show");
-                            GiftShareDialog(host.safeContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
+                            GiftShareDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
                         }
                     } else {
                         stats.setSessionId("font_gift_share_show");
-                        GiftShareDialog(host.safeContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
+                        GiftShareDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
                     }
                 } else {
                     stats.setSessionId("font_gift_rate_show");
-                    GiftRateDialog(host.safeContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
+                    GiftRateDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
                 }
             }
 
@@ -116,28 +116,28 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
             2 -> {
                 // Locked styles open PromotionDialog only when there are pending sessions and a
                 // recommend config comes from them. Either one missing opens PurchaseActivity.
-                if (SessionManager.getPendingSessions() != null) {
-                    val recommendConfig: CommonRecommend? = RecommendHelper.getInstance().pickInstalled(
-                        SessionManager.getPendingSessions()!!
+                if (SessionManager.pendingSessions != null) {
+                    val recommendConfig: CommonRecommend? = RecommendHelper.pickInstalled(
+                        SessionManager.pendingSessions!!
                     )
                     if (recommendConfig != null) {
                         // As in the gift path, only the first app not yet installed is saved
                         // against decoId.
-                        recommendConfig.apps
-                            .firstOrNull { !isPackageInstalled(host.safeContext, it.message) }
+                        recommendConfig.dialogTexts
+                            .firstOrNull { !isPackageInstalled(host.mContext, it.message) }
                             ?.let { recommendedMessages ->
-                                SkinDatabaseHelper.saveType0(vpnItem.font.decoId, recommendedMessages.message, true, false)
+                                FontClassManager.scheduleType0(vpnItem.font.decoId, recommendedMessages.message, true, false)
                             }
 
-                        StatsBridge.getInstance().setSessionId("font_lock_show");
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_show");
 
-                        val recommendDialog = PromotionDialog(host.safeContext, 0, vpnItem.font.decoId, vpnItem.font.character, recommendConfig)
+                        val recommendDialog = PromotionDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character, recommendConfig)
                         recommendDialog.show()
                     } else {
-                        host.safeContext.startActivity<PurchaseActivity>()
+                        host.mContext.startActivity<PurchaseActivity>()
                     }
                 } else {
-                    host.safeContext.startActivity<PurchaseActivity>()
+                    host.mContext.startActivity<PurchaseActivity>()
                 }
             }
 

@@ -7,14 +7,16 @@ import app.font.adapter.FontStyleAdapter2
 import app.font.adapter.HorizontalAdapter2
 import app.keyboard.model.FontListManager
 import app.ui.fragment.BaseViewBindingFragment
+import app.util.computePageIndex
 import fonts.instagram.followers.databinding.FragmentFontStyleBinding
+import fonts.instagram.followers.main.presenter.FontStyleFragmentPresenter
 
 /**
  * Both adapters are given FontListManager.groups, so an index in one list names the same group in
  * the other.
  */
-class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), OnErrorListener {
-    private lateinit var mContext: Context
+class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding, FontStyleFragmentPresenter>(), OnErrorListener {
+    lateinit var mContext: Context
 
     lateinit var adapter: FontStyleAdapter2
     lateinit var horizontalRVAdapter: HorizontalAdapter2
@@ -27,7 +29,7 @@ class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), O
     override fun onViewBound(viewContainer: FragmentFontStyleBinding) {
         // mContext is set in onAttach, which runs before the view is bound.
         adapter = FontStyleAdapter2(mContext)
-        adapter.updateData(FontListManager.groups)
+        adapter.setItems(FontListManager.groups)
 
         viewContainer.rvFontStyle.adapter = adapter
         adapter.listener = FontActionHandler(this@FontStyleFragment)
@@ -36,7 +38,7 @@ class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), O
             this.orientation = LinearLayoutManager.HORIZONTAL
         }
         horizontalRVAdapter = HorizontalAdapter2(mContext)
-        horizontalRVAdapter.updateData(FontListManager.groups)
+        horizontalRVAdapter.setItems(FontListManager.groups)
 
         viewContainer.rvHorizontal.apply {
             layoutManager = horizontalLayoutManager
@@ -46,7 +48,7 @@ class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), O
         horizontalRVAdapter.listener = FontStyleItemClickListener(this, viewContainer)
         // The listeners are attached only after both adapters exist, because they read
         // horizontalRVAdapter from this fragment.
-        viewContainer.rvFontStyle.h(FontStyleScrollListener(this, viewContainer))
+        viewContainer.rvFontStyle.addOnScrollListener(FontStyleScrollListener(this, viewContainer))
     }
 
     /**
@@ -55,12 +57,12 @@ class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), O
      */
     override fun onError() {
         // Update selected item
-        val position = (mViewContainer!!.rvFontStyle.layoutManager as LinearLayoutManager).j1()
+        val position = (binding!!.rvFontStyle.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         if (position < FontListManager.groups.size && position != -1) {
             // Update horizontal list
-            val recyclerView = mViewContainer!!.rvHorizontal
-            val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).j1()
+            val recyclerView = binding!!.rvHorizontal
+            val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             val itemDecoration =
                 (recyclerView.layoutManager as LinearLayoutManager).computePageIndex(
                     firstVisiblePosition,
@@ -75,7 +77,7 @@ class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), O
             }
 
             if (index >= recyclerView.childCount) {
-                recyclerView.j0(position)
+                recyclerView.scrollToPosition(position)
             } else if (position < itemDecoration) {
                 val itemView = recyclerView.getChildAt(index)
                 recyclerView.scrollBy(-itemView.getLeft(), 0)
@@ -84,7 +86,7 @@ class FontStyleFragment : BaseViewBindingFragment<FragmentFontStyleBinding>(), O
                 recyclerView.scrollBy(itemView.getLeft(), 0)
             }
 
-            horizontalRVAdapter.selectedPosition = position
+            horizontalRVAdapter.setSelectedPosition(position)
         }
 
         // Both lists are redrawn on every call, including when no position was visible.

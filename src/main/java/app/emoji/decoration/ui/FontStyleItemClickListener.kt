@@ -3,6 +3,7 @@ package app.emoji.decoration.ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.font.adapter.HorizontalAdapter2
+import app.util.computePageIndex
 import app.keyboard.model.FontGroupItem
 import fonts.instagram.followers.databinding.FragmentFontStyleBinding
 
@@ -23,11 +24,11 @@ class FontStyleItemClickListener(
         // Update normal list
         val fontStyleList = binding.rvFontStyle
         val layoutManager = fontStyleList.layoutManager as LinearLayoutManager
-        layoutManager.A1(position, 0)
+        layoutManager.scrollToPositionWithOffset(position, 0)
 
         // Update horizontal list
         val horizontalList = binding.rvHorizontal
-        val firstVisiblePosition = (horizontalList.layoutManager as LinearLayoutManager).j1()
+        val firstVisiblePosition = (horizontalList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         val itemDecoration = (horizontalList.layoutManager as LinearLayoutManager).computePageIndex(
             firstVisiblePosition,
             2
@@ -37,10 +38,10 @@ class FontStyleItemClickListener(
         // Distance from the reference position, e.g. position 3 and reference 5 give 2.
         val absoluteIndex = if (currentIndex >= 0) currentIndex else -currentIndex
 
-        // A distance of at least childCount cannot be used with getChildAt, so the j0 branch
-        // handles it.
+        // A distance of at least childCount cannot be used with getChildAt, so the
+        // scrollToPosition branch handles it.
         if (absoluteIndex >= horizontalList.childCount) {
-            horizontalList.j0(position)
+            horizontalList.scrollToPosition(position)
         } else if (position < itemDecoration) {
             val itemView = horizontalList.getChildAt(absoluteIndex)
             horizontalList.scrollBy(-itemView.getLeft(), 0)
@@ -52,6 +53,6 @@ class FontStyleItemClickListener(
         }
 
         // The selection is set only after the scroll has been started.
-        fragment.horizontalRVAdapter.selectedPosition = position
+        fragment.horizontalRVAdapter.setSelectedPosition(position)
     }
 }

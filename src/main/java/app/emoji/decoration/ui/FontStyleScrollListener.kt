@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.keyboard.model.FontListManager
+import app.util.computePageIndex
 import fonts.instagram.followers.databinding.FragmentFontStyleBinding
 
 /**
@@ -15,7 +16,7 @@ class FontStyleScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Update selected item
-        val position = (binding.rvFontStyle.layoutManager as LinearLayoutManager).j1()
+        val position = (binding.rvFontStyle.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         // Scroll callbacks arrive often, so the horizontal list is only updated when the position
         // changes.
@@ -27,7 +28,7 @@ class FontStyleScrollListener(
         // Update horizontal list
         if (position >= FontListManager.groups.size || position == -1) return
         val recyclerView = binding.rvHorizontal
-        val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).j1()
+        val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         val itemDecoration = (recyclerView.layoutManager as LinearLayoutManager).computePageIndex(
             firstVisiblePosition,
             2
@@ -40,7 +41,7 @@ class FontStyleScrollListener(
         }
 
         if (index >= recyclerView.childCount) {
-            recyclerView.j0(position)
+            recyclerView.scrollToPosition(position)
         } else if (position < itemDecoration) {
             val itemView = recyclerView.getChildAt(index)
             recyclerView.scrollBy(-itemView.getLeft(), 0)
@@ -50,6 +51,6 @@ class FontStyleScrollListener(
                 itemView.getLeft(), 0
             )
         }
-        fragment.horizontalRVAdapter.selectedPosition = position
+        fragment.horizontalRVAdapter.setSelectedPosition(position)
     }
 }

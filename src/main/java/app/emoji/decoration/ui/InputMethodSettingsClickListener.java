@@ -7,11 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import app.config2.MainConfig;
 import fonts.instagram.followers.main.InputGuideActivity;
 import fonts.instagram.followers.main.fragment.SettingFragment;
 
 import kotlin.Pair;
+import org.jetbrains.anko.AnkoInternals;
 
 public final class InputMethodSettingsClickListener implements View.OnClickListener {
     public final SettingFragment fragment;
@@ -23,19 +27,20 @@ public final class InputMethodSettingsClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
-        o.n.a.m hostFragment = this.fragment;
-        o.n.a.x host = hostFragment.t_3;
+        Fragment hostFragment = this.fragment;
+        Context context = hostFragment.getContext();
         // A fragment that is not attached has no host, so the click throws IllegalStateException
         // without opening the settings.
-        if (host != null) {
-            Context context = host.b;
-            Object obj = o.h.b.a.a_4;
-            o.h.b.a.a_2.b(context, intent, null);
+        if (context != null) {
+            ContextCompat.startActivity(context, intent, null);
 
             // Posted to the main looper, so the guide activity starts only after this click
             // handler has returned and the settings intent has been sent.
-            new Handler(Looper.getMainLooper()).post(() -> t.a.a.c.a.b(
-                    SettingFragment.getActivityContext(fragment), InputGuideActivity.class, new Pair[0]));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Context activityContext = SettingFragment.getActivityContext(fragment);
+                activityContext.startActivity(AnkoInternals.createIntent(
+                        activityContext, InputGuideActivity.class, new Pair[0]));
+            });
 
             // The earlier timer is cancelled first, so repeated clicks never leave two polling
             // timers running.
@@ -53,7 +58,7 @@ public final class InputMethodSettingsClickListener implements View.OnClickListe
                 newCountDownTimer.start();
             }
 
-            MainConfig.getInstance().putBoolean("KeyBoard", false);
+            MainConfig.Companion.getInstance().putBoolean("KeyBoard", false);
         } else {
             throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
         }

@@ -12,11 +12,12 @@ import app.gift.dialog.GiftRateDialog
 import app.gift.dialog.GiftShareDialog
 import app.gift.dialog.PromotionDialog
 import app.keyboard.model.EmojiItem
-import app.stats.SaveTypeOneTask
+import app.stats.FontClassManager
 import app.stats.SessionManager
 import app.stats.StatsBridge
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.purchase.PurchaseActivity
+import org.jetbrains.anko.startActivity
 import java.util.LinkedHashMap
 
 class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnEmojiListClickListener {
@@ -30,7 +31,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
         // state 0: usable, 1: gift, 2: locked
         when (vpnItem.emoji.state) {
             0 -> {
-                StatsBridge.DEFAULT.setDimension(vpnItem.emoji.id, 1)
+                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.emoji.id, 1)
                 val map: MutableMap<String, Any> = LinkedHashMap()
                 map["type"] = 2
                 // The name must be non-null here, because the !! throws otherwise.
@@ -41,24 +42,24 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                 )
             }
             1 -> {
-                StatsBridge.DEFAULT.setSessionId("emoji_gift_show")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_show")
                 // Until isPraiseDialogClicked is set, gift items always open the rate dialog and
                 // never a recommendation.
                 if (MainConfig.getInstance().praiseDialogClicked) {
-                    val mPackages = SessionManager.getCompletedSessions()
+                    val mPackages = SessionManager.completedSessions
                     if (mPackages != null) {
                         val packageDialogV2 = RecommendHelper.pickInstalled(mPackages)
                         if (packageDialogV2 != null) {
                             // An empty app list skips the insert but still shows GiftDialog with
                             // the picked recommendation.
-                            if (packageDialogV2.apps.isNotEmpty()) {
+                            if (packageDialogV2.dialogTexts.isNotEmpty()) {
                                 var dialogText: DialogText? = null
                                 // Only the first app not detected as installed is recorded. A
                                 // lookup failure also counts as not installed.
-                                for (dialogTitle in packageDialogV2.apps) {
+                                for (dialogTitle in packageDialogV2.dialogTexts) {
                                     if (!isAppInstalled(
                                             holder.mContext,
-                                            dialogTitle.packageName
+                                            dialogTitle.message
                                         )
                                     ) {
                                         dialogText = dialogTitle
@@ -66,15 +67,15 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                                     }
                                 }
                                 if (dialogText != null) {
-                                    SaveTypeOneTask.insert(
+                                    FontClassManager.scheduleType1(
                                         vpnItem.emoji.id,
-                                        dialogText.packageName,
+                                        dialogText.message,
                                         true,
                                         false
                                     )
                                 }
                             }
-                            StatsBridge.DEFAULT.setSessionId("emoji_gift_recommend_show")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_recommend_show")
                             val dialog = GiftDialog(
                                 holder.mContext,
                                 vpnItem.emoji.name ?: "",
@@ -87,7 +88,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                         }else{
                             // Reached when nothing is picked. Null completed sessions end in the
                             // same share dialog below.
-                            StatsBridge.DEFAULT.setSessionId("emoji_gift_share_show")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_share_show")
                             val dialog2 = GiftShareDialog(
                                 holder.mContext,
                                 1,
@@ -97,7 +98,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                             dialog2.show()
                         }
                     } else {
-                        StatsBridge.DEFAULT.setSessionId("emoji_gift_share_show")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_share_show")
                         val dialog2 = GiftShareDialog(
                             holder.mContext,
                             1,
@@ -107,7 +108,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                         dialog2.show()
                     }
                 } else {
-                    StatsBridge.DEFAULT.setSessionId("emoji_gift_rate_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_rate_show")
                     val dialog = GiftRateDialog(
                         holder.mContext,
                         1,
@@ -120,17 +121,17 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
             2 -> {
 
                 // Locked items read pending sessions, while gift items read completed ones.
-                val mPackages = SessionManager.getPendingSessions()
+                val mPackages = SessionManager.pendingSessions
 
                 if (mPackages != null) {
                     val packageDialogV2 = RecommendHelper.pickInstalled(mPackages)
                     if (packageDialogV2 != null) {
-                        if (packageDialogV2.apps.isNotEmpty()) {
+                        if (packageDialogV2.dialogTexts.isNotEmpty()) {
                             var dialogText: DialogText? = null
-                            for (dialogTitle in packageDialogV2.apps) {
+                            for (dialogTitle in packageDialogV2.dialogTexts) {
                                 if (!isAppInstalled(
                                         holder.mContext,
-                                        dialogTitle.packageName
+                                        dialogTitle.message
                                     )
                                 ) {
                                     dialogText = dialogTitle
@@ -138,9 +139,9 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                                 }
                             }
                             if (dialogText != null) {
-                                SaveTypeOneTask.insert(
+                                FontClassManager.scheduleType1(
                                     vpnItem.emoji.id,
-                                    dialogText.packageName,
+                                    dialogText.message,
                                     true,
                                     false
                                 )
@@ -149,7 +150,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
 
                         // As in the gift branch, the dialog is shown even when the app list was
                         // empty and nothing was inserted.
-                        StatsBridge.DEFAULT.setSessionId("emoji_lock_show")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_lock_show")
                         val dialog = PromotionDialog(
                             holder.mContext,
                             1,
@@ -162,10 +163,10 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                         // With no recommendation to offer, locked items go straight to
                         // PurchaseActivity. The same happens below when there are no pending
                         // sessions.
-                        t.a.a.c.a.b(holder.mContext, PurchaseActivity::class.java, arrayOf())
+                        holder.mContext.startActivity<PurchaseActivity>()
                     }
                 }else{
-                    t.a.a.c.a.b(holder.mContext, PurchaseActivity::class.java, arrayOf())
+                    holder.mContext.startActivity<PurchaseActivity>()
                 }
             }
             else -> {}

@@ -7,11 +7,13 @@ import app.config2.MainConfig
 import app.ui.PresenterCallback
 import app.ui.decor.SpacingDecoration
 import app.ui.fragment.BaseViewBindingFragment
+import common.util.DisplayUtils
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.FragmentLanguageBinding
+import fonts.instagram.followers.main.presenter.LanguageFragmentPresenter
 
-class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding>(), PresenterCallback {
+class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding, LanguageFragmentPresenter>(), PresenterCallback {
 
     lateinit var mContext: Context
 
@@ -39,14 +41,14 @@ class LanguageFragment: BaseViewBindingFragment<FragmentLanguageBinding>(), Pres
         for (l in languages.indices) {
             languages[l].isSelect = l == model
         }
-        adapter.updateData(languages)
+        adapter.setItems(languages)
 
         // bind items
-        mViewContainer!!.rvLanguage.adapter = adapter
-        // mViewContainer is dereferenced with !!, so this must run only while the view is bound.
-        mViewContainer!!.rvLanguage.g(
+        binding!!.rvLanguage.adapter = adapter
+        // binding is dereferenced with !!, so this must run only while the view is bound.
+        binding!!.rvLanguage.addItemDecoration(
             SpacingDecoration(
-                o.y.s_2.N(mContext, 7)
+                DisplayUtils.dpToPx(mContext, 7)
             )
         )
         adapter.listener = LanguageItemClickListener(this@LanguageFragment)

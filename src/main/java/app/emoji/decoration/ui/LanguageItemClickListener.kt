@@ -6,6 +6,7 @@ import app.model.LanguageModel
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.main.KeyboardActivity
 import fonts.instagram.followers.main.MainActivity
+import org.jetbrains.anko.startActivity
 
 /**
  * Single-choice language picker. The stored value is the row index, so it depends on the order of
@@ -34,6 +35,6 @@ class LanguageItemClickListener(
 
         (fragment.activity as MainActivity).hideKeyboard()
         // The cast above throws if the fragment is hosted by any activity other than MainActivity.
-        t.a.a.c.a.b(fragment.mContext, KeyboardActivity::class.java, emptyArray())
+        fragment.mContext.startActivity<KeyboardActivity>()
     }
 }

@@ -8,16 +8,17 @@ import app.data.callback.OnRefreshListener
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.FragmentLayoutBinding
+import fonts.instagram.followers.main.presenter.LayoutFragmentPresenter
 import app.ui.fragment.BaseViewBindingFragment
 
-class LayoutFragment : BaseViewBindingFragment<FragmentLayoutBinding>(), OnRefreshListener {
-    private lateinit var adapter: LayoutAdapter
-    private lateinit var mContext: Context
+class LayoutFragment : BaseViewBindingFragment<FragmentLayoutBinding, LayoutFragmentPresenter>(), OnRefreshListener {
+    lateinit var adapter: LayoutAdapter
+    lateinit var mContext: Context
     /**
      * Order matters: onViewBound selects by list index, so QWERTY, AZERTY and QWERTZ sit at
      * indexes 0, 1 and 2. Labels are read once, when the fragment is constructed.
      */
-    private val layouts: MutableList<LayoutModel> = mutableListOf(
+    val layouts: MutableList<LayoutModel> = mutableListOf(
         LayoutModel(
             Fonts.context.resources.getString(R.string.qwerty),
             R.mipmap.layout_icon_qey_selected,
@@ -55,7 +56,7 @@ class LayoutFragment : BaseViewBindingFragment<FragmentLayoutBinding>(), OnRefre
             layoutModel.isSelect = index == keyboardLayout
         }
         adapter.setItems(layouts)
-        mViewContainer!!.rvLayout.adapter = adapter
+        binding!!.rvLayout.adapter = adapter
         adapter.listener = LayoutItemClickListener(this)
     }
 

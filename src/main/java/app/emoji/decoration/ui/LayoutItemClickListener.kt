@@ -6,6 +6,7 @@ import app.model.LayoutModel
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.main.KeyboardActivity
 import fonts.instagram.followers.main.MainActivity
+import org.jetbrains.anko.startActivity
 
 class LayoutItemClickListener(
     private val fragment: LayoutFragment,
@@ -32,10 +33,6 @@ class LayoutItemClickListener(
         SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SWITCH_KEYBOARD")
         (fragment.activity as MainActivity).hideKeyboard()
         // The cast above throws if the fragment is not hosted by MainActivity.
-        t.a.a.c.a.b(
-            fragment.mContext,
-            KeyboardActivity::class.java,
-            emptyArray()
-        )
+        fragment.mContext.startActivity<KeyboardActivity>()
     }
 }

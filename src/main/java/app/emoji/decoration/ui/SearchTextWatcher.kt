@@ -20,7 +20,7 @@ class SearchTextWatcher(
      * styleRl stays visible only while the text has a non-whitespace character. Null, empty or
      * blank text hides it.
      */
-    override fun onTextChangedAny(editable: Editable?) {
+    override fun onTextChanged2(editable: Editable?) {
         DbLogger2.logger.error("onTextChanged$editable")
         val b = StyleFragment.bindingOf(owner)
         if (editable.isNullOrBlank()) {

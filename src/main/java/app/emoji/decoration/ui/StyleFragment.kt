@@ -25,8 +25,8 @@ import app.sidebar.RecommendClickListener
 import app.sidebar.TabPagerAdapter
 import app.font.adapter.FragmentsPagerAdapter
 import app.data.callback.AdEventListener
-import app.style.presenter.RecommendLoadCoroutine
-import app.style.presenter.StyleUpdateCheckCoroutine
+import app.style.presenter.checkStyleUpdate
+import app.style.presenter.loadRecommends
 import app.update.UpdateManager
 import app.ellefen.HeightCallback
 import app.ellefen.KeyboardHeightPopup
@@ -35,6 +35,7 @@ import app.ellefen.TextUndoHelper
 import app.log.DbLogger2
 import app.ui.fragment.BaseViewBindingFragment
 import com.bumptech.glide.Glide
+import common.util.DisplayUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
@@ -43,14 +44,15 @@ import fonts.instagram.followers.databinding.FragmentStyleBinding
 import fonts.instagram.followers.main.MainActivity
 import fonts.instagram.followers.main.presenter.StyleFragmentPresenter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import o.y.s_2
 import unnamed.SearchBarClickListener
 import java.util.Locale
 
 class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmentPresenter>(), AdEventListener,
     HeightCallback {
     lateinit var mContext: Context
+    val mViewContainer: FragmentStyleBinding get() = binding!!
     lateinit var inputHelper: TextUndoHelper
     lateinit var pagerAdapter: FragmentsPagerAdapter
     var upgradeDialog: KeyboardHeightPopup? = null
@@ -122,9 +124,9 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             }
         } else {
             val mainActivity = (activity!! as MainActivity)
-            // The header title is updated only when tabManager.tabTypes is not 1, but "main_title"
+            // The header title is updated only while tab 1 is not current, but "main_title"
             // is saved in both cases. "Normal" is shown and stored as "Fonts".
-            if (mainActivity.tabManager.tabTypes != 1) {
+            if (mainActivity.tabManager.currentPosition != 1) {
                 if (dataBase.equals("Normal")) {
                     (mainActivity.mViewContainer as ActivityMainBinding).tvMainTitle.setText("Fonts")
                 } else {
@@ -165,13 +167,13 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
 
     override fun onResume() {
         super.onResume()
-        presenter.launch(block = RecommendLoadCoroutine(presenter))
+        presenter.launch { loadRecommends(presenter) }
         // onPause clears this callback, so it is attached again on every resume.
         upgradeDialog?.callback = this
     }
 
-    override fun initViews(viewContainer: FragmentStyleBinding) {
-        presenter.launch(block = StyleUpdateCheckCoroutine(presenter))
+    override fun onViewBound(viewContainer: FragmentStyleBinding) {
+        presenter.launch { checkStyleUpdate(presenter) }
         val _inputHelper = SearchTextWatcher(this, mContext, mViewContainer.etEnter)
         inputHelper = _inputHelper
         // The undo history starts empty. lastText is cleared while suppressRecording is true, so
@@ -202,13 +204,13 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
                 EmojiFragment()
             }
             it.decorationPage =
-                if (it.findFragment(0, DecorationFragment(), fragmentManager) is DecorationFragment) {
-                    it.findFragment(0, DecorationFragment(), fragmentManager) as DecorationFragment
+                if (it.findFragment(2, DecorationFragment(), fragmentManager) is DecorationFragment) {
+                    it.findFragment(2, DecorationFragment(), fragmentManager) as DecorationFragment
                 } else {
                     DecorationFragment()
                 }
-            it.favoritePage = if (it.findFragment(1, FavoritesFragment(), fragmentManager) is FavoritesFragment) {
-                it.findFragment(1, FavoritesFragment(), fragmentManager) as FavoritesFragment
+            it.favoritePage = if (it.findFragment(3, FavoritesFragment(), fragmentManager) is FavoritesFragment) {
+                it.findFragment(3, FavoritesFragment(), fragmentManager) as FavoritesFragment
             } else {
                 FavoritesFragment()
             }
@@ -245,11 +247,11 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             tab, position ->
             val tabView = LayoutInflater.from(StyleFragment.contextOf(this))
                 .inflate(R.layout.key_item_tab, null)
-            val tabIcon = tabView.findViewById<ImageView>(R.id.style_icon)
+            val tabIcon = tabView.findViewById<ImageView>(R.id.style_icon)!!
             // Every tab starts with the selected look. onPageSelected then resets the tabs that
             // are not current.
             tabIcon.setImageResource(styleTabs.getSelectedIcon(position))
-            tabView.findViewById<FrameLayout>(R.id.fl_tab_item).setBackgroundResource(R.drawable.tab_item_bg)
+            tabView.findViewById<FrameLayout>(R.id.fl_tab_item)!!.setBackgroundResource(R.drawable.tab_item_bg)
             tab.setCustomView(tabView)
         }).attach()
 
@@ -285,16 +287,16 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             // one show event per tab
             when (position) {
                 0 -> {
-                    StatsBridge.setSessionId("font_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_show")
                 }
                 1 -> {
-                    StatsBridge.setSessionId("emoji_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_show")
                 }
                 2 -> {
-                    StatsBridge.setSessionId("decoration_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_show")
                 }
                 3 -> {
-                    StatsBridge.setSessionId("save_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("save_show")
                 }
             }
             for (i in 0..styleTabs.fragments.size - 1) {
@@ -343,7 +345,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
     }
 
     override fun onItemAdded(commonRecommend: CommonRecommend?) {
-        DbLogger2.error("ms-StyleFragment" + "onSlideMenuSuccess===" + s_2.O1(commonRecommend, false, false, 0, 7))
+        DbLogger2.error("ms-StyleFragment" + "onSlideMenuSuccess===" + DisplayUtils.toDisplayString(commonRecommend))
         var sliderMenu = (activity!! as MainActivity).mSlideMenu
         // A null recommendation hides the sidebar popup. Anything else shows it with the button
         // visible and the progress hidden.
@@ -351,7 +353,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             sliderMenu.popupLayout.visibility = View.GONE
             return
         }
-        StatsBridge.setSessionId("sidebar_recommend_show")
+        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_recommend_show")
         sliderMenu.popupLayout.visibility = View.VISIBLE
         sliderMenu.promotionButton.visibility = View.VISIBLE
         sliderMenu.promoteProgress.visibility = View.GONE
@@ -383,25 +385,25 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
         }
 
         if (commonRecommend.titles.isNotEmpty()) {
-            // The text is chosen from the device language, then "en", then the map's first key.
+            // The text is chosen from the device language, then "en", then the map's first value.
             // The isNotEmpty check keeps first() from throwing.
             val title = commonRecommend.titles[language] ?: commonRecommend.titles["en"]
-            ?: (commonRecommend.titles.keys.first())
+            ?: (commonRecommend.titles.values.first())
             sliderMenu.promotionTitle.text = title
         }
-        if (commonRecommend.contents.isNotEmpty()) {
-            val content = commonRecommend.contents[language] ?: commonRecommend.contents["en"] ?: (commonRecommend.contents.keys.first())
+        if (commonRecommend.descriptions.isNotEmpty()) {
+            val content = commonRecommend.descriptions[language] ?: commonRecommend.descriptions["en"] ?: (commonRecommend.descriptions.values.first())
             sliderMenu.promotionContent.text = content
         }
         if (commonRecommend.buttonTexts.isNotEmpty()) {
-            val text = commonRecommend.buttonTexts[language] ?: commonRecommend.buttonTexts["en"] ?: (commonRecommend.buttonTexts.keys.first())
+            val text = commonRecommend.buttonTexts[language] ?: commonRecommend.buttonTexts["en"] ?: (commonRecommend.buttonTexts.values.first())
             sliderMenu.promotionButton.text = text
         }
         sliderMenu.promotionButton.setOnClickListener(RecommendClickListener(sliderMenu, commonRecommend))
     }
 
     override fun onItemRemoved(commonRecommend: CommonRecommend?) {
-        DbLogger2.error("ms-StyleFragment" + "onMainButtonSuccess===" + s_2.O1(commonRecommend, false, false, 0, 7))
+        DbLogger2.error("ms-StyleFragment" + "onMainButtonSuccess===" + DisplayUtils.toDisplayString(commonRecommend))
         // Null hides imPopup and keeps the previously stored commonRecommend.
         if (commonRecommend == null) {
             mViewContainer.imPopup.visibility = View.GONE
@@ -410,7 +412,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
         // The button and its show event appear only when a logo URL is present. The recommendation
         // is stored either way.
         if (commonRecommend.logoUrl.isNotEmpty()) {
-            StatsBridge.setSessionId("home_bar_recommend_show")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("home_bar_recommend_show")
             mViewContainer.imPopup.visibility = View.VISIBLE
             Glide.with(mContext).load(commonRecommend.logoUrl).into(mViewContainer.imPopup)
         }
@@ -418,11 +420,11 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
     }
 
     override fun onItemChanged(commonRecommend: CommonRecommend?) {
-        DbLogger2.error("ms-StyleFragment" + "onMainDialogSuccess===" + s_2.O1(commonRecommend, false, false, 0, 7))
+        DbLogger2.error("ms-StyleFragment" + "onMainDialogSuccess===" + DisplayUtils.toDisplayString(commonRecommend))
         // Each shown popup stamps "main_promote_last_dialog_time" and raises "show_dialog_num" by
         // one.
         commonRecommend?.let {
-            StatsBridge.setSessionId("home_popup_show")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("home_popup_show")
             PopupDialog(mContext, commonRecommend, 1).show()
             MainConfig.getInstance().putLong("main_promote_last_dialog_time", System.currentTimeMillis())
             val showNum = MainConfig.getInstance().showDialogNum
@@ -438,17 +440,17 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
                 UpdateManager.instance.showUpdateDialog(
                     activity!!,
                     appUpgradeConfig,
-                    isForce = false,
-                    isAutoDownload = false,
-                    callback = { DbLogger2.info("showAppUpdateDialog--->it-->${it}") })
+                    false,
+                    false,
+                    { DbLogger2.info("showAppUpdateDialog--->it-->${it}") })
             }
             2 -> {
                 UpdateManager.instance.showUpdateDialog(
                     activity!!,
                     appUpgradeConfig,
-                    isForce = true,
-                    isAutoDownload = false,
-                    callback = { DbLogger2.info("showAppUpdateDialog--->it-->${it}") })
+                    true,
+                    false,
+                    { DbLogger2.info("showAppUpdateDialog--->it-->${it}") })
             }
         }
     }
@@ -478,18 +480,18 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             // reset below still run.
             when (showType) {
                 0 -> {
-                    FontClassManager.updateStatusType0(imgId)
+                    FontClassManager.updatePopularStatus(imgId)
                 }
                 1 -> {
-                    FontClassManager.updateStatusType1(imgId)
+                    FontClassManager.updateRecentStatus(imgId)
                 }
                 2 -> {
-                    FontClassManager.updateStatusType2(imgId)
+                    FontClassManager.updateEntryStatus(imgId)
                 }
             }
             FreeThreeDayDialog(mContext, idStr).show()
-            s_2.c().launch(Dispatchers.Main) {
-                RecommendHelper.instance.showUnlockNotification(mContext, "${(DataProviders.primary.getLastSyncTime()) / 24}")
+            MainScope().launch(Dispatchers.Main) {
+                RecommendHelper.showUnlockNotification(mContext, "${(DataProviders.primary.getLastSyncTime()) / 24}")
             }
             MainConfig.getInstance().saveDownloadInfo("")
         }
@@ -497,10 +499,10 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
 
     override fun onHeightChanged(keyboardHeight: Int, screenHeight: Int) {
         DbLogger2.error("height$keyboardHeight")
-        // The keyboard counts as open only above the s_2.N(mContext, 56) threshold. While it is
+        // The keyboard counts as open only above the 56 dp threshold. While it is
         // open, the current tab is drawn unselected and llKeyboard takes zero weight, with a fixed
         // height of keyboardHeight minus that same threshold.
-        if (keyboardHeight > s_2.N(mContext, 56)) {
+        if (keyboardHeight > DisplayUtils.dpToPx(mContext, 56)) {
             mViewContainer.selectTab.getTabAt(styleTabs.selectContentIndex)?.view?.findViewById<ImageView?>(R.id.style_icon)
                 ?.setImageResource(
                     styleTabs.getNormalIcon(
@@ -519,7 +521,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             var layoutParamsTabFlag = mViewContainer.llKeyboard.layoutParams
             // This changes the params object just set above. A field change alone triggers no
             // layout, hence the requestLayout below.
-            layoutParamsTabFlag.height = (keyboardHeight - s_2.N(mContext, 56))
+            layoutParamsTabFlag.height = (keyboardHeight - DisplayUtils.dpToPx(mContext, 56))
 
 
             mViewContainer.llKeyboard.requestLayout()

@@ -14,7 +14,7 @@ class StyleTabConfigurator(private val host: StyleFragment) : TabLayoutMediator.
         // Inflated with a null parent, so it is attached by hand to the tab view below.
         val customView = inflater.inflate(R.layout.style_custom_tab_item, null)
         val iconView = customView.findViewById<ImageView>(R.id.style_icon)
-        iconView.setImageResource(host.styleTabs.iconResAt(position))
+        iconView!!.setImageResource(host.styleTabs.getSelectedIcon(position))
 
         // Any tap hides the keyboard 300 ms later. The page changes, without animation, only when
         // a different tab is tapped.
@@ -23,8 +23,8 @@ class StyleTabConfigurator(private val host: StyleFragment) : TabLayoutMediator.
             handler.postDelayed({
                 StyleFragment.hideKeyboard(host)
             }, 300)
-            if (host.styleTabs.current != position) {
-                StyleFragment.bindingOf(host).pager.setCurrentItem(position, false)
+            if (host.styleTabs.selectContentIndex != position) {
+                StyleFragment.bindingOf(host).mainViewpager2.setCurrentItem(position, false)
             }
         }
 

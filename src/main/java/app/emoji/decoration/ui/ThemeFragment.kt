@@ -5,11 +5,12 @@ import android.content.res.Configuration
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.FragmentThemesBinding
+import fonts.instagram.followers.main.presenter.ThemesFragmentPresenter
 import app.log.DbLogger2
 import app.ui.PresenterCallback
 import app.ui.fragment.BaseViewBindingFragment
 
-class ThemeFragment: BaseViewBindingFragment<FragmentThemesBinding>(), PresenterCallback {
+class ThemeFragment: BaseViewBindingFragment<FragmentThemesBinding, ThemesFragmentPresenter>(), PresenterCallback {
     override fun onViewBound(viewContainer: FragmentThemesBinding) {
         updateSkinName()
     }
@@ -19,10 +20,10 @@ class ThemeFragment: BaseViewBindingFragment<FragmentThemesBinding>(), Presenter
         val night = Fonts.context.getResources().getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_MASK
         if (night == Configuration.UI_MODE_NIGHT_YES) {
             DbLogger2.logger.error("暗黑")
-            mViewContainer!!.tvSkinName.setText(getString(R.string.black))
+            binding!!.tvSkinName.setText(getString(R.string.black))
         } else {
             DbLogger2.logger.error("白昼")
-            mViewContainer!!.tvSkinName.setText(getString(R.string.default_name))
+            binding!!.tvSkinName.setText(getString(R.string.default_name))
         }
     }
     public override fun onAttach(context: Context) {
@@ -37,13 +38,13 @@ class ThemeFragment: BaseViewBindingFragment<FragmentThemesBinding>(), Presenter
         super.onConfigurationChanged(newConfig)
         // Unlike updateSkinName, an undefined night mode leaves the label as it was.
         when (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
-            Configuration.UI_MODE_NIGHT_NO -> mViewContainer!!.tvSkinName.setText(
+            Configuration.UI_MODE_NIGHT_NO -> binding!!.tvSkinName.setText(
                 getString(
                     R.string.default_name
                 )
             )
 
-            Configuration.UI_MODE_NIGHT_YES -> mViewContainer!!.tvSkinName.setText(getString(R.string.black))
+            Configuration.UI_MODE_NIGHT_YES -> binding!!.tvSkinName.setText(getString(R.string.black))
             else -> {}
         }
     }

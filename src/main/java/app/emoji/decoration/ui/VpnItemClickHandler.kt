@@ -10,14 +10,13 @@ import app.gift.dialog.GiftRateDialog
 import app.gift.dialog.GiftShareDialog
 import app.gift.dialog.PromotionDialog
 import app.keyboard.model.DecoItem
-import app.stats.SaveTypeTwoTask
+import app.stats.FontClassManager
 import app.stats.SessionManager
 import app.stats.StatsBridge
 import app.util.packageInstalled
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.purchase.PurchaseActivity
-import o.y.s_2
-import t.a.a.c.a
+import org.jetbrains.anko.startActivity
 import java.util.LinkedHashMap
 
 /**
@@ -31,18 +30,18 @@ class VpnItemClickHandler(private val host: DecorationFragment) :
         val decoItem = vpnItem.deco
         when (decoItem.state) {
             0 -> {
-                StatsBridge.instance.logItemUse(decoItem.decoId, 1)
+                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(decoItem.decoId, 1)
                 // The receiver reads type 3 and the decoration text under "dataBase".
                 // LinkedHashMap keeps the insertion order.
                 val extras = LinkedHashMap<String, Any>()
                 extras["type"] = 3
                 extras["dataBase"] = decoItem.character
-                SyretorMessageManager.g("com.syretor.android.message.event.ACTION_DATA_TRANSFER", extras)
-                val imm = host.contextOf().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                SyretorMessageManager.sendActionWithExtras("com.syretor.android.message.event.ACTION_DATA_TRANSFER", extras)
+                val imm = host.mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
             }
             1 -> {
-                StatsBridge.instance.logEvent("decoration_gift_show")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_show")
                 // The rate dialog shows until isPraiseDialogClicked() returns true. After that a
                 // recommend or share dialog shows instead.
                 val giftRateAdGold = MainConfig.getInstance().praiseDialogClicked
@@ -50,46 +49,39 @@ class VpnItemClickHandler(private val host: DecorationFragment) :
                     val sessionId = SessionManager.completedSessions
                     // A null session or no recommendation falls back to the share dialog.
                     val recommend =
-                        if (sessionId != null) RecommendHelper.recommend(sessionId) else null
+                        if (sessionId != null) RecommendHelper.pickInstalled(sessionId) else null
                     if (recommend != null) {
                         // When every recommended package is installed, no task is queued, but the
                         // gift dialog still shows.
                         val toJump =
                             recommend.dialogTexts.firstOrNull {
-                                !packageInstalled(host.contextOf(), it.message)
+                                !packageInstalled(host.mContext, it.message)
                             }
                         // 异步处理首个未安装的推荐应用
                         if (toJump != null) {
-                            s_2.X0(
-                                s_2.c(),
-                                null,
-                                0,
-                                SaveTypeTwoTask(decoItem.decoId, toJump.message, true, false, null),
-                                3,
-                                null
-                            )
+                            FontClassManager.scheduleType2(decoItem.decoId, toJump.message, true, false)
                         }
-                        StatsBridge.instance.logEvent("decoration_gift_recommend_show")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_recommend_show")
                         GiftDialog(
-                            host.contextOf(),
+                            host.mContext,
                             decoItem.character,
                             2,
                             decoItem.decoId,
                             recommend
                         ).show()
                     } else {
-                        StatsBridge.instance.logEvent("decoration_gift_share_show")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_share_show")
                         GiftShareDialog(
-                            host.contextOf(),
+                            host.mContext,
                             2,
                             decoItem.decoId,
                             decoItem.character
                         ).show()
                     }
                 } else {
-                    StatsBridge.instance.logEvent("decoration_gift_rate_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_rate_show")
                     GiftRateDialog(
-                        host.contextOf(),
+                        host.mContext,
                         2,
                         decoItem.decoId,
                         decoItem.character
@@ -101,39 +93,28 @@ class VpnItemClickHandler(private val host: DecorationFragment) :
             2 -> {
                 val sessionId = SessionManager.pendingSessions
                 val recommend =
-                    if (sessionId != null) RecommendHelper.recommend(sessionId) else null
+                    if (sessionId != null) RecommendHelper.pickInstalled(sessionId) else null
                 if (recommend != null) {
                     // This uses the same first-uninstalled rule as the gift flow. The promotion
                     // dialog shows even when nothing is queued.
                     val toJump =
                         recommend.dialogTexts.firstOrNull {
-                            !packageInstalled(host.contextOf(), it.message)
+                            !packageInstalled(host.mContext, it.message)
                         }
                     // 异步处理首个未安装的推荐应用
                     if (toJump != null) {
-                        s_2.X0(
-                            s_2.c(),
-                            null,
-                            0,
-                            SaveTypeTwoTask(decoItem.decoId, toJump.message, true, false, null),
-                            3,
-                            null
-                        )
+                        FontClassManager.scheduleType2(decoItem.decoId, toJump.message, true, false)
                     }
-                    StatsBridge.instance.logEvent("decoration_lock_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_lock_show")
                     PromotionDialog(
-                        host.contextOf(),
+                        host.mContext,
                         2,
                         decoItem.decoId,
                         decoItem.character,
                         recommend
                     ).show()
                 } else {
-                    a.b(
-                        host.contextOf(),
-                        PurchaseActivity::class.java,
-                        arrayOf()
-                    )
+                    host.mContext.startActivity<PurchaseActivity>()
                 }
             }
         }

@@ -12,7 +12,7 @@ import app.keyboard.model.FontItem
 import fonts.instagram.follower.R
 import fonts.instagram.followers.databinding.ItemKeyFontHorizontalBinding
 
-class FontAdapter(context: Context) : ViewBindingAdapter(context) {
+class FontAdapter(context: Context) : ViewBindingAdapter<ItemKeyFontHorizontalBinding, FontItem>(context) {
 
     private var listener: OnFontSelectedListener? = null
     private var selectedIndex: Int = 0
@@ -31,7 +31,7 @@ class FontAdapter(context: Context) : ViewBindingAdapter(context) {
         return ViewBindingHolder(binding) { viewContainer, position ->
             val font = items[position]
 
-            viewContainer.tvFontType.text = font.font.name
+            viewContainer.tvFontType.text = font.font.character
 
             // Both branches set background and text colour, so a recycled row never keeps the
             // previous item's selection style.
@@ -44,7 +44,7 @@ class FontAdapter(context: Context) : ViewBindingAdapter(context) {
             }
 
             // 0: free, 1: gift, 2: vip
-            when (font.font.labelType) {
+            when (font.font.state) {
                 0 -> viewContainer.labelIcon.visibility = View.GONE
                 1 -> {
                     viewContainer.labelIcon.visibility = View.VISIBLE

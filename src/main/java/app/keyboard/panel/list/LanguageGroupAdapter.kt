@@ -10,7 +10,7 @@ import app.keyboard.model.LanLayoutGroupItem
 import app.keyboard.model.LanLayoutItem
 import fonts.instagram.followers.databinding.ItemLanLayoutGroupBinding
 
-class LanguageGroupAdapter(context: Context) : ViewBindingAdapter(context) {
+class LanguageGroupAdapter(context: Context) : ViewBindingAdapter<ItemLanLayoutGroupBinding, LanLayoutGroupItem>(context) {
 
     private var listener: OnLanguageSelectedListener? = null
 
@@ -38,7 +38,7 @@ class LanguageGroupAdapter(context: Context) : ViewBindingAdapter(context) {
             }
 
             val layoutItemAdapter=viewContainer.rvLanLayout.adapter as LanguageItemAdapter
-            layoutItemAdapter.setItems(layoutItem.layouts)
+            layoutItemAdapter.setItems(layoutItem.list)
 
             val adapter=viewContainer.rvLanLayout.adapter as LanguageItemAdapter
             // The listener is replaced on every bind, so clicks report the group and position

@@ -15,7 +15,7 @@ import fonts.instagram.followers.databinding.ItemLanLayoutItemBinding
  * Lists LanLayoutItem rows, styling each by isSelect and forwarding taps with the row's bound
  * position.
  */
-class LanguageItemAdapter(context:Context): ViewBindingAdapter(context) {
+class LanguageItemAdapter(context:Context): ViewBindingAdapter<ItemLanLayoutItemBinding, LanLayoutItem>(context) {
 
     private var listener: OnLanguageItemClickListener? = null
 

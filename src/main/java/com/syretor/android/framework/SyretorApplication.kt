@@ -6,6 +6,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
@@ -317,7 +318,8 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
         }
 
         // Of these built-in actions, only EXIT, ACTIVITY_EXIT and LANGUAGE_CHANGED are handled by
-        // onReceive.
+        // onReceive. The filter is built anew, so an application created again starts from these.
+        SyretorMessageManager.customActionFilter = IntentFilter()
         SyretorMessageManager.customActionFilter.apply {
             addAction("com.syretor.android.message.event.ACTION_SYS_EXIT")
             addAction("com.syretor.android.message.event.ACTION_SYS_ACTIVITY_EXIT")

@@ -8,14 +8,13 @@ import app.about.DismissDialogAction
 import app.about.ResetDialogAction
 import app.about.UpdateCheckResultHandler
 import app.ui.PresenterCallback
-import app.ext.isConnect
-import app.ext.toast
-import app.ext.versionName
 import app.gift.dialog.BuyDialog
 import app.gift.dialog.LoadingDialog
 import app.stats.StatsBridge
 import app.stats.StoreUtils
 import app.update.UpdateManager
+import app.util.isNetworkConnected
+import common.util.DisplayUtils
 import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.uix.activity.SyretorVBMVPAppCompatActivity
 import fonts.instagram.follower.R
@@ -35,7 +34,7 @@ class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StoreUtils.setTransparentStatusBar(this)
-        mViewContainer.tvAppVersion.text = getString(R.string.version, versionName)
+        mViewContainer.tvAppVersion.text = getString(R.string.version, DisplayUtils.getVersionName(this))
         mViewContainer.imAboutBack.setOnClickListener(ButtonClickListener(this, 0))
         mViewContainer.llUpdates.setOnClickListener(UpdatesClickListener(this))
         mViewContainer.llAcknowledgements.setOnClickListener(ButtonClickListener(this, 1))
@@ -74,7 +73,7 @@ class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutP
                         activity.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        activity.toast(R.string.unknown_error)
+                        DisplayUtils.showToast(activity, R.string.unknown_error)
                     }
                 }
                 3 -> {
@@ -85,7 +84,7 @@ class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutP
                         activity.startActivity(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        activity.toast(R.string.unknown_error)
+                        DisplayUtils.showToast(activity, R.string.unknown_error)
                     }
                 }
             }
@@ -95,7 +94,7 @@ class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutP
     class UpdatesClickListener(private val activity: AboutActivity) : View.OnClickListener {
         override fun onClick(v: View) {
             activity.launch {
-                StatsBridge.instance.analytics.logEvent("check_for_update")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("check_for_update")
                 // The dialog is stored before the connectivity check so that both outcomes can
                 // close it.
                 activity.updateDialog = LoadingDialog(activity).apply {
@@ -107,16 +106,16 @@ class AboutActivity : SyretorVBMVPAppCompatActivity<ActivityAboutBinding, AboutP
                 // Connectivity is checked only after the loading dialog shows. When offline, that
                 // dialog is closed and a failure dialog replaces it. When online,
                 // UpdateCheckResultHandler receives the result.
-                if(isConnect(SyretorApplication.appContext())) {
-                    UpdateManager.getInstance()
+                if(SyretorApplication.appContext().isNetworkConnected) {
+                    UpdateManager.instance
                         .checkUpdate(activity, false, UpdateCheckResultHandler(activity))
                 } else {
                     activity.updateDialog?.dismiss()
                     BuyDialog(activity).apply {
                         closeVisible = true
-                        titleText = R.string.failed
-                        imageResId = R.mipmap.win_taskfailed_wrong_icon
-                        contentText = R.string.network_failure
+                        setTitleText(R.string.failed)
+                        setImageResId(R.mipmap.win_taskfailed_wrong_icon)
+                        setContentText(R.string.network_failure)
                         setCancelAction(R.string.ok, DismissDialogAction)
                     }.show()
                 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.GenericListAdapter
 import fonts.instagram.follower.R
-import fonts.instagram.followers.BaseVBActivity
+import com.syretor.android.framework.uix.activity.SyretorVBAppCompatActivity
 import fonts.instagram.followers.databinding.ActivityContributorsBinding
 
-class ContributorsActivity: BaseVBActivity<ActivityContributorsBinding>() {
+class ContributorsActivity: SyretorVBAppCompatActivity<ActivityContributorsBinding>() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

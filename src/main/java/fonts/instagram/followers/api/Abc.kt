@@ -2,8 +2,7 @@ package fonts.instagram.followers.api
 
 import app.config.TwoDigitFormatter
 import com.syretor.android.framework.SyretorApplication
-import e.d.a.e_2
-import e.d.a.f
+import com.getkeepsafe.relinker.ReLinker
 
 object Abc {
 
@@ -12,16 +11,16 @@ object Abc {
         try {
             System.loadLibrary("abc")
         } catch (e: Throwable) {
-            // If loading fails, f().c gets the context and "abc"; any Throwable passed to a() is
-            // rethrown.
-            val abc = object : e_2 {
-                override fun a(t: Throwable) {
+            // If loading fails, ReLinker gets the context and "abc"; any Throwable passed to failure()
+            // is rethrown.
+            val abc = object : ReLinker.LoadListener {
+                override fun failure(t: Throwable) {
                     throw t
                 }
-                override fun b() {
+                override fun success() {
                 }
             }
-            f().c(SyretorApplication.appContext(), "abc", null, abc)
+            ReLinker.loadLibrary(SyretorApplication.appContext(), "abc", null, abc)
         }
     }
 
@@ -48,7 +47,7 @@ object Abc {
         s(bytes, digest)
         // Masking with 255 stops negative bytes from sign-extending, e.g. -1 gives "ff", not
         // "ffffffff".
-        return (digest.map { Integer.toHexString(it.toInt() and 255) }.joinToString("", transform = TwoDigitFormatter.instance)) + ".$parameters"
+        return (digest.map { Integer.toHexString(it.toInt() and 255) }.joinToString("", transform = TwoDigitFormatter)) + ".$parameters"
     }
 
     val nativeB: String

@@ -17,16 +17,19 @@ import fonts.instagram.followers.widget.BackEditText;
 public final class ActivityKeyboardBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
-    public final BackEditText keyboardEditText;
+    public final ConstraintLayout clBlur;
+
+    public final BackEditText keyboardEd;
     public final ConstraintLayout rootView;
 
     /**
      * flBlur is accepted so inflate can require it, but it is not stored.
      */
-    public ActivityKeyboardBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, FrameLayout flBlur, BackEditText keyboardEditText) {
+    public ActivityKeyboardBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, ConstraintLayout clBlur, FrameLayout flBlur, BackEditText keyboardEd) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
-        this.keyboardEditText = keyboardEditText;
+        this.clBlur = clBlur;
+        this.keyboardEd = keyboardEd;
     }
 
     @Override
@@ -49,16 +52,20 @@ public final class ActivityKeyboardBinding implements ViewBinding {
         // layout root is not a ConstraintLayout.
         ConstraintLayout contentLayout = (ConstraintLayout) rootView;
         // i tracks the ID being looked up, so the exception names the first view that is missing.
-        int i = R.id.fl_blur;
-        FrameLayout flBlur = (FrameLayout) rootView.findViewById(R.id.fl_blur);
-        if (flBlur != null) {
-            i = R.id.keyboard_ed;
-            BackEditText keyboardEditText = (BackEditText) rootView.findViewById(R.id.keyboard_ed);
-            if (keyboardEditText != null) {
-                return new ActivityKeyboardBinding((ConstraintLayout) rootView, contentLayout, flBlur, keyboardEditText);
+        int i = R.id.cl_blur;
+        ConstraintLayout clBlur = (ConstraintLayout) rootView.findViewById(R.id.cl_blur);
+        if (clBlur != null) {
+            i = R.id.fl_blur;
+            FrameLayout flBlur = (FrameLayout) rootView.findViewById(R.id.fl_blur);
+            if (flBlur != null) {
+                i = R.id.keyboard_ed;
+                BackEditText keyboardEditText = (BackEditText) rootView.findViewById(R.id.keyboard_ed);
+                if (keyboardEditText != null) {
+                    return new ActivityKeyboardBinding((ConstraintLayout) rootView, contentLayout, clBlur, flBlur, keyboardEditText);
+                }
             }
         }
-        // Reached only when fl_blur or keyboard_ed was not found.
+        // Reached only when cl_blur, fl_blur or keyboard_ed was not found.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

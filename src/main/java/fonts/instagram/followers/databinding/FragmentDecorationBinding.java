@@ -13,24 +13,24 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * Binds fragment_decoration. The field names differ from the ids: decorationList is rv_decoration,
- * and horizontalList is rv_decoration_horizontal.
+ * Binds fragment_decoration: rvDecoration is rv_decoration, and rvDecorationHorizontal is
+ * rv_decoration_horizontal.
  */
 public final class FragmentDecorationBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView decorationList;
+  public final RecyclerView rvDecoration;
 
   @NonNull
-  public final RecyclerView horizontalList;
+  public final RecyclerView rvDecorationHorizontal;
 
   public FragmentDecorationBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView decorationList, @NonNull RecyclerView horizontalList) {
     this.rootView = rootView;
-    this.decorationList = decorationList;
-    this.horizontalList = horizontalList;
+    this.rvDecoration = decorationList;
+    this.rvDecorationHorizontal = horizontalList;
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * Binds fragment_emoji. emojiList comes from rv_emoji, and horizontalList comes from
+ * Binds fragment_emoji. rvEmoji comes from rv_emoji, and rvEmojiHorizontal comes from
  * rv_emoji_horizontal.
  */
 public final class FragmentEmojiBinding implements ViewBinding {
@@ -21,16 +21,16 @@ public final class FragmentEmojiBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView emojiList;
+  public final RecyclerView rvEmoji;
 
   @NonNull
-  public final RecyclerView horizontalList;
+  public final RecyclerView rvEmojiHorizontal;
 
   public FragmentEmojiBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView emojiList,
       @NonNull RecyclerView horizontalList) {
     this.rootView = rootView;
-    this.emojiList = emojiList;
-    this.horizontalList = horizontalList;
+    this.rvEmoji = emojiList;
+    this.rvEmojiHorizontal = horizontalList;
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * Binds fragment_favorites. favoritesLayout is rl_favorites and favoritesList is rv_favorites.
+ * Binds fragment_favorites. rlFavorites is rl_favorites and rvFavorites is rv_favorites.
  * tv_title is required but not stored.
  */
 public final class FragmentFavoritesBinding implements ViewBinding {
@@ -23,17 +23,17 @@ public final class FragmentFavoritesBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RelativeLayout favoritesLayout;
+  public final RelativeLayout rlFavorites;
 
   @NonNull
-  public final RecyclerView favoritesList;
+  public final RecyclerView rvFavorites;
 
   public FragmentFavoritesBinding(@NonNull LinearLayout rootView,
       @NonNull RelativeLayout favoritesLayout, @NonNull RecyclerView favoritesList,
       @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
-    this.favoritesLayout = favoritesLayout;
-    this.favoritesList = favoritesList;
+    this.rlFavorites = favoritesLayout;
+    this.rvFavorites = favoritesList;
   }
 
   @Override

@@ -13,23 +13,23 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * Binds fragment_font_style. fontStyleList is rv_font_style, and horizontalList is rv_horizontal.
+ * Binds fragment_font_style. rvFontStyle is rv_font_style, and rvHorizontal is rv_horizontal.
  */
 public final class FragmentFontStyleBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView fontStyleList;
+  public final RecyclerView rvFontStyle;
 
   @NonNull
-  public final RecyclerView horizontalList;
+  public final RecyclerView rvHorizontal;
 
   public FragmentFontStyleBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView fontStyleList, @NonNull RecyclerView horizontalList) {
     this.rootView = rootView;
-    this.fontStyleList = fontStyleList;
-    this.horizontalList = horizontalList;
+    this.rvFontStyle = fontStyleList;
+    this.rvHorizontal = horizontalList;
   }
 
   @Override

@@ -20,12 +20,12 @@ public final class FragmentLanguageBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView languageList;
+  public final RecyclerView rvLanguage;
 
   public FragmentLanguageBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView languageList) {
     this.rootView = rootView;
-    this.languageList = languageList;
+    this.rvLanguage = languageList;
   }
 
   @Override

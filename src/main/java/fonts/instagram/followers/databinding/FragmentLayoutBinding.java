@@ -20,12 +20,12 @@ public final class FragmentLayoutBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView layoutList;
+  public final RecyclerView rvLayout;
 
   public FragmentLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView layoutList) {
     this.rootView = rootView;
-    this.layoutList = layoutList;
+    this.rvLayout = layoutList;
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * Binds R.layout.guide_popup_layout, which has no required children. rootLayout and rootView are
+ * Binds R.layout.guide_popup_layout, whose one required child is view_close. rootLayout and rootView are
  * the same RelativeLayout.
  */
 public final class GuidePopupLayoutBinding implements ViewBinding {
@@ -22,10 +23,14 @@ public final class GuidePopupLayoutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
+  @NonNull
+  public final TextView viewClose;
+
   public GuidePopupLayoutBinding(@NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout rootLayout) {
+      @NonNull RelativeLayout rootLayout, @NonNull TextView viewClose) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
+    this.viewClose = viewClose;
   }
 
   @Override
@@ -51,7 +56,7 @@ public final class GuidePopupLayoutBinding implements ViewBinding {
 
   @NonNull
   public static GuidePopupLayoutBinding bind(@NonNull View rootView) {
-    // With no findViewById call below, a null would otherwise pass the cast and be stored, so it
+    // A null would otherwise pass the cast and be stored, so it
     // is rejected here by name.
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -60,6 +65,11 @@ public final class GuidePopupLayoutBinding implements ViewBinding {
     // A root that is not a RelativeLayout throws ClassCastException.
     RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-    return new GuidePopupLayoutBinding((RelativeLayout) rootView, rootLayout);
+    TextView viewClose = rootView.findViewById(R.id.view_close);
+    if (viewClose == null) {
+      String missingId = rootView.getResources().getResourceName(R.id.view_close);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new GuidePopupLayoutBinding((RelativeLayout) rootView, rootLayout, viewClose);
   }
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * Binds R.layout.item_horizontal, whose root is a single TextView. rootText and rootView are the
+ * Binds R.layout.item_horizontal, whose root is a single TextView. tvFontType and rootView are the
  * same object.
  */
 public final class ItemHorizontalBinding implements ViewBinding {
@@ -20,11 +20,11 @@ public final class ItemHorizontalBinding implements ViewBinding {
   public final TextView rootView;
 
   @NonNull
-  public final TextView rootText;
+  public final TextView tvFontType;
 
   public ItemHorizontalBinding(@NonNull TextView rootView, @NonNull TextView rootText) {
     this.rootView = rootView;
-    this.rootText = rootText;
+    this.tvFontType = rootText;
   }
 
   @Override

@@ -12,18 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import fonts.instagram.follower.R;
 
 /**
- * item_language is a single TextView, so rootView and label are the same object.
+ * item_language is a single TextView, so rootView and tvLanguage are the same object.
  */
 public final class ItemLanguageBinding implements ViewBinding {
     @NonNull
     public final TextView rootView;
 
     @NonNull
-    public final TextView label;
+    public final TextView tvLanguage;
 
     public ItemLanguageBinding(@NonNull TextView rootView, @NonNull TextView label) {
         this.rootView = rootView;
-        this.label = label;
+        this.tvLanguage = label;
     }
 
     @Override

@@ -20,9 +20,13 @@ public final class KeyboardPopupLayoutBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
+    @NonNull
+    public final KeyboardView keyboardView;
+
     public KeyboardPopupLayoutBinding(@NonNull LinearLayout rootView,
             @NonNull KeyboardView keyboardView) {
         this.rootView = rootView;
+        this.keyboardView = keyboardView;
     }
 
     @Override

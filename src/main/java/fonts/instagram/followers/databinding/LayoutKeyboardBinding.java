@@ -20,24 +20,24 @@ import fonts.instagram.followers.ime.widget.FontInputView;
  * inflate, because inflate throws before construction if any required view is absent.
  */
 public final class LayoutKeyboardBinding implements ViewBinding {
-    public final FrameLayout decorationContainer;
-    public final FrameLayout emotionContainer;
-    public final FrameLayout favoritesContainer;
+    public final FrameLayout containerDecoration;
+    public final FrameLayout containerEmotion;
+    public final FrameLayout containerFavorites;
     public final FontInputView fontMainContainer;
-    public final FrameLayout fontStyleContainer;
-    public final AppCompatImageView promotionLogo;
-    public final FrameLayout keyBoardContainer;
+    public final FrameLayout containerFontStyle;
+    public final AppCompatImageView imPromotionLogo;
+    public final FrameLayout containerKeyBoard;
     public final AppCompatImageView keyboardBack;
-    public final FrameLayout languageContainer;
+    public final FrameLayout containerLanguage;
     public final FrameLayout menu;
     public final RecyclerView menuList;
     public final AppCompatImageView menuPromotion;
-    public final FrameLayout popupContainer;
+    public final FrameLayout flPopup;
     public final ProgressBar prbPromote;
-    public final AppCompatTextView promotionBth;
-    public final AppCompatTextView promotionContext;
+    public final AppCompatTextView tvPromotionBth;
+    public final AppCompatTextView tvPromotionContext;
     public final LinearLayout rootView;
-    public final AppCompatTextView tvTitle;
+    public final AppCompatTextView tvPromotionTitle;
 
     /**
      * Arguments are matched by position, and their order differs from the field order. The root
@@ -45,23 +45,23 @@ public final class LayoutKeyboardBinding implements ViewBinding {
      */
     public LayoutKeyboardBinding(LinearLayout linearLayout, FrameLayout frameLayout, FrameLayout frameLayout2, FrameLayout frameLayout3, FrameLayout frameLayout4, FrameLayout frameLayout5, FrameLayout frameLayout6, FrameLayout frameLayout7, FontInputView fontInputView, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, LinearLayout linearLayout2, FrameLayout frameLayout8, RecyclerView recyclerView, AppCompatImageView appCompatImageView3, ProgressBar progressBar, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
         this.rootView = linearLayout;
-        this.decorationContainer = frameLayout;
-        this.emotionContainer = frameLayout2;
-        this.favoritesContainer = frameLayout3;
-        this.fontStyleContainer = frameLayout4;
-        this.keyBoardContainer = frameLayout5;
-        this.languageContainer = frameLayout6;
-        this.popupContainer = frameLayout7;
+        this.containerDecoration = frameLayout;
+        this.containerEmotion = frameLayout2;
+        this.containerFavorites = frameLayout3;
+        this.containerFontStyle = frameLayout4;
+        this.containerKeyBoard = frameLayout5;
+        this.containerLanguage = frameLayout6;
+        this.flPopup = frameLayout7;
         this.fontMainContainer = fontInputView;
-        this.promotionLogo = appCompatImageView;
+        this.imPromotionLogo = appCompatImageView;
         this.keyboardBack = appCompatImageView2;
         this.menu = frameLayout8;
         this.menuList = recyclerView;
         this.menuPromotion = appCompatImageView3;
         this.prbPromote = progressBar;
-        this.promotionBth = appCompatTextView;
-        this.promotionContext = appCompatTextView2;
-        this.tvTitle = appCompatTextView3;
+        this.tvPromotionBth = appCompatTextView;
+        this.tvPromotionContext = appCompatTextView2;
+        this.tvPromotionTitle = appCompatTextView3;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -147,8 +147,6 @@ public final class LayoutKeyboardBinding implements ViewBinding {
                                                                     i = R.id.tv_promotion_context;
                                                                     AppCompatTextView appCompatTextView2 = (AppCompatTextView) inflate.findViewById(R.id.tv_promotion_context);
                                                                     if (appCompatTextView2 != null) {
-                                                                        // tvTitle is bound to tv_promotion_title, so it is
-                                                                        // the promotion title view.
                                                                         i = R.id.tv_promotion_title;
                                                                         AppCompatTextView appCompatTextView3 = (AppCompatTextView) inflate.findViewById(R.id.tv_promotion_title);
                                                                         if (appCompatTextView3 != null) {

@@ -40,18 +40,19 @@ import app.config2.MainConfig
 import app.gift.dialog.BuyDialog
 import app.gift.dialog.LoadingDialog
 import app.gift.dialog.TipsDialog
-import app.billing.ui.DismissDialogAction
-import app.billing.ui.FeedbackPictureLoader
+import app.about.DismissDialogAction
 import app.billing.ui.LoadingStateListener
-import app.billing.ui.SubmitFeedbackAction
+import app.billing.ui.loadFeedbackPicture
+import app.billing.ui.submitFeedbackAction
 import app.log.DbLogger2
 import fonts.instagram.follower.R
 import fonts.instagram.followers.databinding.ActivityFeedbackBinding
 import fonts.instagram.followers.databinding.FbThumbnailItemLayoutBinding
 import java.util.Locale
 import java.util.regex.Pattern
-import o.y.s_2
-import q.a.n0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.FeedbackImageClickListener
 
 class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, FeedbackPresenter>(),
     LoadingStateListener {
@@ -64,6 +65,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
 
     inner class ThumbnailAdapter(context: Context) : RecyclerView.Adapter<ThumbnailViewHolder>() {
         private val mInflater = LayoutInflater.from(context)
+        val activity: FeedbackActivity get() = this@FeedbackActivity
         val thumbnails = mutableListOf<ThumbnailView>()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailViewHolder {
@@ -97,8 +99,8 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
 
     var loadingDialog: LoadingDialog? = null
 
-    private lateinit var mThumbnailAdapter: ThumbnailAdapter
-    private lateinit var mTypeAdapter: QuestionTypeAdapter
+    lateinit var mThumbnailAdapter: ThumbnailAdapter
+    lateinit var mTypeAdapter: QuestionTypeAdapter
 
     /**
      * On success the form is reset and the screen closes; on failure an error dialog is shown and
@@ -162,7 +164,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                 loadingDialog?.dismiss()
                 Toast.makeText(this, R.string.feedback_picture_repeat_select_tip, Toast.LENGTH_SHORT).show()
             } else {
-                s_2.X0(this, n0.b_3, 0, FeedbackPictureLoader(this, uri, index, null), 2, null)
+                launch(Dispatchers.IO) { loadFeedbackPicture(uri, index) }
             }
         }
     }
@@ -185,15 +187,15 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                 if (mTypeAdapter.getSelectedPosition() == 0) {
                     val dialog = TipsDialog(this@FeedbackActivity)
                     dialog.contextText = getString(R.string.praise_context)
-                    dialog.setImage(R.mipmap.icon_star_rating)
-                    dialog.setConfirmVisible(false)
-                    dialog.setTitleVisible(false)
-                    dialog.setConfirmListener {
+                    dialog.imageResId = R.mipmap.icon_star_rating
+                    dialog.confirmVisible = false
+                    dialog.titleVisible = false
+                    dialog.cancelListener = {
                         MainConfig.getInstance().putBoolean("on_click_praise_dialog", true)
                         // Without a store app, the web store opens; otherwise the store app is
                         // tried, then a Play Store web link in a new task, and any failure is only
                         // printed.
-                        if (!StoreUtils.isMarketAvailable()) {
+                        if (!StoreUtils.isMarketAvailable) {
                             StoreUtils.openWebStore(this@FeedbackActivity, packageName)
                         } else {
                             try {
@@ -214,7 +216,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                             it.dismiss()
                         }
                     }
-                    dialog.setCancelText(dialog.context.getString(R.string.rate_now))
+                    dialog.cancelText = dialog.context.getString(R.string.rate_now)
                     dialog.show()
                 }
             }
@@ -441,7 +443,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                         val dialog = BuyDialog(activity)
                         dialog.setTitleText(R.string.error)
                         dialog.setContentText(R.string.feedback_no_network_tips)
-                        dialog.setCancelAction(R.string.ok, DismissDialogAction.INSTANCE)
+                        dialog.setCancelAction(R.string.ok, DismissDialogAction)
                         dialog.show()
                         return
                     }
@@ -476,12 +478,11 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                     activity.loadingDialog = LoadingDialog(activity).apply {
                         show()
                     }
-                    s_2.X0(activity, n0.b_3, 0,
-                        SubmitFeedbackAction(activity, type, email, content, null), 2, null)
+                    activity.launch(Dispatchers.IO) { activity.submitFeedbackAction(type, email, content) }
                 }
                 1 -> {
                     val activity = owner as FeedbackActivity
-                    activity.presenter.onBackClicked()
+                    activity.onBackPressedDispatcher.onBackPressed()
                 }
                 else -> throw NullPointerException()
             }

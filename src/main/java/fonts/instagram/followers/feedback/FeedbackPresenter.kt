@@ -7,7 +7,6 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.os.Environment
 import androidx.exifinterface.media.ExifInterface
-import app.archive.ZipUtils
 import app.billing.ui.LoadingStateListener
 import app.config.DataProviders
 import common.util.DisplayUtils
@@ -15,6 +14,7 @@ import app.log.DbLogger
 import app.log.DbLogger2
 import app.log.LogDatabase
 import app.log.LoggerHasRows
+import app.util2.ZipUtils
 import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 import com.syretor.android.framework.utils.DeviceUtils
@@ -153,13 +153,13 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                     // When the log database exceeds 2048 * 1024 = 2,097,152 bytes and a temporary
                     // log exists, the table is cleared before attaching.
                     if (logDatabaseFile.length() > 2048 * 1024 && DbLogger.hasTmpLog2()) {
-                        logStore.clearTable("")
+                        logStore.deleteTmpLog("")
                     }
                     // Locks on the shared LogDatabase instance so this query does not run
                     // alongside other users of it. A failed query counts as having no rows.
                     if (synchronized(logStore) {
                             try {
-                                logStore.query(LoggerHasRows.hasRowsQuery)
+                                logStore(LoggerHasRows)
                             } catch (e: Exception) {
                                 val log = DbLogger2.logger
                                 log.errorTagged("LogDatabase", "hasLog() fail: ${log.stackTraceToString(e)}")
@@ -210,10 +210,11 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                     directory.mkdirs()
                     val file = File(directory, "upload.zip")
                     try {
-                        ZipUtils.compress(files, file)
+                        ZipUtils.zipFiles(files, file)
                         // Source files are deleted only after the archive was written. On failure
-                        // they stay in place and the path is empty.
-                        files.forEach { it.delete() }
+                        // they stay in place and the path is empty. The log database stays: its
+                        // connection remains open, and a deleted file would fail the next archive.
+                        files.filter { it.name != "logger.db" }.forEach { it.delete() }
                         file.absolutePath
                     } catch (e: Exception) {
                         stateLog.errorTagged("FeedbackPresenter", "feedback file compress failed: $e")
@@ -226,7 +227,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
         val path = result
 
         if (path == null) {
-            dispatch(UploadStateSetter.RESET_STATE)
+            dispatch(action = UploadStateSetter.RESET_STATE)
             return
         }
 
@@ -239,14 +240,15 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
 
         val uploadFile = File(path)
         val response = DataProviders.primary.uploadFile(questionType, content, email, uploadFile)
-        uploadFile.delete()
         when (response.isSuccessful) {
             true -> {
+                // The archive is kept after a failed upload, so a retry sends it again.
+                uploadFile.delete()
                 selectedUris.clear()
                 uploadedFilePath = ""
-                dispatch(UploadStateSetter.SUCCESS_STATE)
+                dispatch(action = UploadStateSetter.SUCCESS_STATE)
             }
-            false -> dispatch(UploadStateSetter.FAILURE_STATE)
+            false -> dispatch(action = UploadStateSetter.FAILURE_STATE)
         }
     }
 }

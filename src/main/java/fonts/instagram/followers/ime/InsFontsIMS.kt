@@ -30,10 +30,10 @@ import app.keyboard.model.FontListManager
 import deco.store.DecoRepository
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.databinding.LayoutKeyboardBinding
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.log.DbLogger2
-import q.a.n0
 import common.util.DisplayUtils
 
 class InsFontsIMS : InputMethodService() {
@@ -101,8 +101,8 @@ class InsFontsIMS : InputMethodService() {
             // ready.
             hasPendingRecommend = false
             context = baseContext
-            inputMethodService = this@InsFontsIMS
-            layoutBinding = inputViewLayoutBinding
+            mInsFontsIME = this@InsFontsIMS
+            mContainer = inputViewLayoutBinding
             val screenSize = DisplayUtils.getScreenSize(context)
             val screenHeight = DisplayUtils.getScreenSize(context).y
             // The screen width in pixels is stored here. It is passed to the keyboard container
@@ -131,14 +131,14 @@ class InsFontsIMS : InputMethodService() {
                 }
             }
             menuAdapter = MenuAdapter(context, this)
-            layoutBinding.menuList.layoutManager =
+            mContainer.menuList.layoutManager =
                 LinearLayoutManager(
                     context,
                     RecyclerView.HORIZONTAL,
                     false
                 )
-            menuAdapter.setData(MenuAdapter.MENU_ITEMS)
-            layoutBinding.menuList.adapter = menuAdapter
+            menuAdapter.setItems(MenuAdapter.MENU_ITEMS)
+            mContainer.menuList.adapter = menuAdapter
             keyBoardContainer = FontsIme()
             // The keyboard gets the menu container height less 40 dp. For example, 251 dp in
             // portrait leaves 211 dp, before any cap.
@@ -147,28 +147,28 @@ class InsFontsIMS : InputMethodService() {
                 "initKeyboard w=" + DisplayUtils.px2dp(context, keyboardHeight) +
                         ",h=" + DisplayUtils.px2dp(context, keyboardContainerHeight))
             keyBoardContainer.init(
-                inputMethodService, layoutBinding.containerKeyBoard,
+                mInsFontsIME, mContainer.containerKeyBoard,
                 keyboardHeight, keyboardContainerHeight
             )
             fontContainer = FontStylePanel()
-            fontContainer.init(context, layoutBinding.containerFontStyle)
-            emojiContainer = EmojiPanelState()
-            emojiContainer.onCreateView(inputMethodService, layoutBinding.containerEmotion)
-            decorationContainer = FontPanelState()
-            decorationContainer.onCreateView(inputMethodService, layoutBinding.containerDecoration)
+            fontContainer.init(context, mContainer.containerFontStyle)
+            mEmotionViewContainer = EmojiPanelState()
+            mEmotionViewContainer.onCreateView(mInsFontsIME, mContainer.containerEmotion)
+            mDecorationViewContainer = FontPanelState()
+            mDecorationViewContainer.onCreateView(mInsFontsIME, mContainer.containerDecoration)
             keyboardViewHolder = FavoritesContainer()
-            keyboardViewHolder.init(inputMethodService, layoutBinding.containerFavorites)
+            keyboardViewHolder.init(mInsFontsIME, mContainer.containerFavorites)
             toolbarContainer = PlanListController()
-            toolbarContainer.init(inputMethodService, layoutBinding.containerLanguage)
+            toolbarContainer.init(mInsFontsIME, mContainer.containerLanguage)
 
             // The container starts at the menu height. ACTION_SHOW_FONT later resizes it to
             // mainContainerHeight.
-            layoutBinding.fontMainContainer.layoutParams.height = this.menuContainerHeight
+            mContainer.fontMainContainer.layoutParams.height = this.menuContainerHeight
 
-            layoutBinding.keyboardBack.visibility = View.GONE
-            layoutBinding.flPopup.visibility = View.GONE
-            layoutBinding.fontMainContainer.displayedChild = 0
-            layoutBinding.keyboardBack.setOnClickListener(KeyboardBackListener(this))
+            mContainer.keyboardBack.visibility = View.GONE
+            mContainer.flPopup.visibility = View.GONE
+            mContainer.fontMainContainer.displayedChild = 0
+            mContainer.keyboardBack.setOnClickListener(KeyboardBackListener(this))
             // Every onReceive handler checks this flag before touching the containers, the menu
             // adapter or the layout binding. It is set only after all of them have been built, so
             // messages that arrive earlier are dropped.
@@ -240,7 +240,7 @@ class InsFontsIMS : InputMethodService() {
                 DecoListManager.selectFirst()
             }
 
-            StatsBridge.IMPL.setSessionId("keyboard_startup")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("keyboard_startup")
             keyboardManager?.run {
                 // The keyboard counts as visible only when the editor belongs to this app's own
                 // package.
@@ -256,7 +256,7 @@ class InsFontsIMS : InputMethodService() {
                 keyboardViewHolder?.updateData()
             }
             // A new recommend task is launched on every fresh input start.
-            MainScope().launch(n0.b, block = KeyboardRecommendTask())
+            MainScope().launch(Dispatchers.IO) { KeyboardRecommendTask.run() }
         }
     }
 
@@ -300,22 +300,22 @@ class InsFontsIMS : InputMethodService() {
                     keyboardManager?.run {
                         if(hasPendingRecommend) {
                             keyBoardContainer.showKeyboard()
-                            fontContainer.onViewCreated()
-                            keyBoardContainer.binding.keyboardView.hidePreview()
+                            fontContainer.refresh()
+                            keyBoardContainer.binding.keyboardView.dismissPreview()
                             // The second child is shown, and the back button becomes visible. Line
                             // 152 resets the view to child 0.
-                            layoutBinding.fontMainContainer.setDisplayedChild(1)
-                            menuAdapter.selectMenuItem(0)
-                            layoutBinding.keyboardBack.visibility = View.VISIBLE
+                            mContainer.fontMainContainer.setDisplayedChild(1)
+                            menuAdapter.selectItem(0)
+                            mContainer.keyboardBack.visibility = View.VISIBLE
                             updateRecommend()
 
                             // When a last session exists, 52 dp is taken off. For example, 331 dp
                             // becomes 279 dp.
-                            if (SessionManager.getLastSession() != null) {
-                                layoutBinding.fontMainContainer.layoutParams.height =
+                            if (SessionManager.lastSession != null) {
+                                mContainer.fontMainContainer.layoutParams.height =
                                     mainContainerHeight - DisplayUtils.dpToPx(this.context, 52)
                             } else {
-                                layoutBinding.fontMainContainer.layoutParams.height =
+                                mContainer.fontMainContainer.layoutParams.height =
                                     mainContainerHeight
                             }
                         }

@@ -5,10 +5,10 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import app.stats.StoreUtils
-import fonts.instagram.followers.BaseVBActivity
+import com.syretor.android.framework.uix.activity.SyretorVBAppCompatActivity
 import fonts.instagram.followers.databinding.GuidePopupLayoutBinding
 
-open class InputGuideActivity: BaseVBActivity<GuidePopupLayoutBinding>() {
+open class InputGuideActivity: SyretorVBAppCompatActivity<GuidePopupLayoutBinding>() {
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,10 +7,10 @@ import android.os.Handler
 import android.view.inputmethod.InputMethodManager
 import app.stats.StoreUtils
 import com.syretor.android.framework.message.SyretorMessageManager
-import fonts.instagram.followers.BaseVBActivity
+import com.syretor.android.framework.uix.activity.SyretorVBAppCompatActivity
 import fonts.instagram.followers.databinding.ActivityKeyboardBinding
 
-class KeyboardActivity: BaseVBActivity<ActivityKeyboardBinding>() {
+class KeyboardActivity: SyretorVBAppCompatActivity<ActivityKeyboardBinding>() {
 
     /**
      * Only the close-keyboard action finishes the activity; other actions are ignored.

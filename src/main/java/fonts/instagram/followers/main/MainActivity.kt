@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 import app.stats.FontClassManager
 import app.stats.SessionManager
-import app.fonts.core.Stats
+import app.stats.StatsBridge
 import app.stats.StoreUtils
 import app.config2.MainConfig
 import app.config.model.DialogText
@@ -58,7 +58,7 @@ class MainActivity :
     SyretorVBMVPAppCompatActivity<ActivityMainBinding, MainPresenter>(),
     OnMessageListener {
 
-    lateinit var slideMenu: SidebarMenu
+    lateinit var mSlideMenu: SidebarMenu
     lateinit var pagerAdapter: FragmentsPagerAdapter
     var tabManager: MainTabManager = MainTabManager()
     var promoteType = -1
@@ -72,7 +72,7 @@ class MainActivity :
 
             // Page 1 is the settings tab; selecting it records its session id.
             if (position == 1) {
-                Stats.instance.setSessionID("keyboard_setting_show")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("keyboard_setting_show")
             }
 
             for (i in (tabManager.fragments.indices)) {
@@ -85,7 +85,7 @@ class MainActivity :
                             val type = tabManager.types[i]
                             // The selected icon is keyed by the tab's type name, falling back to
                             // the default selected icon when no entry exists.
-                            it.setImageResource(tabManager.tabSelectIcons[type] ?: R.mipmap.bth_fonts_selected)
+                            it.setImageResource(tabManager.tabSelectedIcons[type] ?: R.mipmap.bth_fonts_selected)
                         }
                 } else {
                     mViewContainer.tabLayout.getTabAt(i)?.view
@@ -143,7 +143,7 @@ class MainActivity :
         val stringExtra = intent.getStringExtra("name")
         var dialogText: DialogText?
         itemName = stringExtra ?: ""
-        // 3 opens page 1 and hides the keyboard. 4 shows a popup only when bestSession exists. Any
+        // 3 opens page 1 and hides the keyboard. 4 shows a popup only when currentSession exists. Any
         // other value branches on itemType: 1 is the gift flow, 2 is the promotion flow, and
         // anything else does nothing.
         when (promoteType) {
@@ -153,10 +153,10 @@ class MainActivity :
             }
 
             4 -> {
-                val bestSession = SessionManager.bestSession
-                if (bestSession != null) {
-                    Stats.instance.setSessionID("keyboard_bar_recommend_popup")
-                    PopupDialog(this, bestSession, 3).show()
+                val currentSession = SessionManager.currentSession
+                if (currentSession != null) {
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("keyboard_bar_recommend_popup")
+                    PopupDialog(this, currentSession, 3).show()
                 }
             }
 
@@ -198,7 +198,7 @@ class MainActivity :
                                     }
                                 }
 
-                                Stats.instance.setSessionID("font_lock_show")
+                                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_show")
                                 PromotionDialog(this, promoteType, itemId, itemName, pickInstalled).show()
                             } else {
                                 startActivity<PurchaseActivity>()
@@ -241,10 +241,10 @@ class MainActivity :
                                 }
                             }
 
-                            Stats.instance.setSessionID("font_gift_recommend_show")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_recommend_show")
                             GiftDialog(this, itemName, promoteType, itemId, pickInstalled2).show()
                         } else {
-                            Stats.instance.setSessionID("font_gift_share_show")
+                            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_share_show")
                             GiftShareDialog(this, promoteType, itemId, itemName).show()
                         }
                     } else {
@@ -272,16 +272,16 @@ class MainActivity :
         // Session types 2 and 4 hide the VIP button and every other type shows it. Both branches
         // refresh the sidebar purchase state.
         if (SessionManager.getSessionType(
-                SessionManager.getCurrentSession()
+                SessionManager.getBestSession()
             ) != 2 && SessionManager.getSessionType(
-                SessionManager.getCurrentSession()
+                SessionManager.getBestSession()
             ) != 4
         ) {
             mViewContainer.imMainVip.visibility = View.VISIBLE
-            slideMenu.refreshPurchaseState()
+            mSlideMenu.refreshPurchaseState()
         } else {
             mViewContainer.imMainVip.visibility = View.GONE
-            slideMenu.refreshPurchaseState()
+            mSlideMenu.refreshPurchaseState()
         }
     }
 
@@ -297,15 +297,15 @@ class MainActivity :
 
         // 使用独立的Tab管理器管理Tabs
         val fm = supportFragmentManager
-        // getFragment is called twice with fresh instances. Its result is used only when it has
+        // findFragment is called twice with fresh instances. Its result is used only when it has
         // the expected type; otherwise a new fragment takes the slot.
-        tabManager.tab1 = if (tabManager.getFragment(0, StyleFragment(), fm) is StyleFragment) {
-            tabManager.getFragment(0, StyleFragment(), fm) as StyleFragment
+        tabManager.styleFragment = if (tabManager.findFragment(0, StyleFragment(), fm) is StyleFragment) {
+            tabManager.findFragment(0, StyleFragment(), fm) as StyleFragment
         } else {
             StyleFragment()
         }
-        tabManager.tab2 = if (tabManager.getFragment(1, SettingFragment(), fm) is SettingFragment) {
-            tabManager.getFragment(1, SettingFragment(), fm) as SettingFragment
+        tabManager.settingFragment = if (tabManager.findFragment(1, SettingFragment(), fm) is SettingFragment) {
+            tabManager.findFragment(1, SettingFragment(), fm) as SettingFragment
         } else {
             SettingFragment()
         }
@@ -314,15 +314,15 @@ class MainActivity :
         // page callback reads types[i] to pick the selected icon.
         tabManager.fragments.clear()
         tabManager.types.clear()
-        tabManager.fragments.add(tabManager.tab1)
+        tabManager.fragments.add(tabManager.styleFragment!!)
         tabManager.types.add("Style")
-        tabManager.fragments.add(tabManager.tab2)
+        tabManager.fragments.add(tabManager.settingFragment!!)
         tabManager.types.add("Setting")
 
         StoreUtils.setTransparentStatusBar(this)
 
         // 初始化侧边栏菜单
-        slideMenu = SidebarMenu(this)
+        mSlideMenu = SidebarMenu(this)
 
         mViewContainer.imMainMenu.setOnClickListener(
             MainMenuClickListener(0, this)
@@ -341,7 +341,7 @@ class MainActivity :
         if (!MainConfig.getInstance().getBoolean("expiration_dialog_show_hide", false)) {
             if (MainConfig.getInstance().expirationTime != 0L) {
                 if (MainConfig.getInstance().expirationTime < System.currentTimeMillis()) {
-                    Stats.instance.setSessionID("renew_popup_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("renew_popup_show")
                     BuyDialog(this).apply {
                         closeVisible = true
                         setTitleText(R.string.vip_expired)
@@ -357,7 +357,7 @@ class MainActivity :
                     val pendingIntent =
                         PendingIntent.getActivity(
                             this, 0x01, notificationIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     // From Android O on, a notification must name a channel, so the channel is
                     // created before the builder uses its id.
@@ -435,7 +435,7 @@ class MainActivity :
         }
 
         if (!SessionManager.isPaying()) {
-            Stats.instance.setSessionID("right_vip_show")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("right_vip_show")
         }
 
         // Runs last, so when this app's keyboard is not the default, page 1 wins over any page
@@ -476,7 +476,7 @@ class MainActivity :
                 if (currentFont.character == "Normal") {
                     mViewContainer.tvMainTitle.text = "Fonts"
                 } else {
-                    mViewContainer.tvMainTitle.text = MainConfig.getInstance().getString("main_title", null)
+                    mViewContainer.tvMainTitle.text = MainConfig.getInstance().getString("main_title")
                 }
             }
         } else {

@@ -22,7 +22,7 @@ import app.purchase.ui.PurchaseAdapter
 import app.product.info.ProductInfo
 import app.purchase.products.ProductListsFetcher
 import app.purchase.view.PurchaseView
-import app.base.core.setTransparentStatusBar
+import app.stats.StoreUtils
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.uix.activity.SyretorVBMVPAppCompatActivity
 import fonts.instagram.follower.R
@@ -30,38 +30,42 @@ import fonts.instagram.followers.databinding.ActivityPurchaseBinding
 import fonts.instagram.followers.purchase.presenter.PurchasePresenter
 import kotlinx.coroutines.launch
 import app.log.DbLogger2
+import unnamed.PurchaseClickListener
 import java.util.Locale
 
 class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, PurchasePresenter>(),
     PurchaseView {
 
-    private lateinit var loadingDialog: LoadingDialog
-    private var hasPendingPurchase = false
-    private var pendingRequestCode = 0
-    private var lastPurchaseTime = 0L
+    lateinit var loadingDialog: LoadingDialog
+    @JvmField
+    var hasPendingPurchase = false
+    @JvmField
+    var pendingRequestCode = 0
+    @JvmField
+    var lastPurchaseTime = 0L
     /**
      * -1 means the page was not opened from one of the known entry points.
      */
     private var addLockDialogType = -1
     private var submitErrorDialog: BuyDialog? = null
     private var paymentErrorDialog: BuyDialog? = null
-    private var lastClickTime = 0L
+    var lastClickTime = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTransparentStatusBar(this)
+        StoreUtils.setTransparentStatusBar(this)
         presenter.launch {
-            ProductListsFetcher(presenter).run()
+            ProductListsFetcher(presenter).getProductLists()
         }
-        mViewContainer.menuVip.setOnClickListener(PurchaseClickListener(DEFAULT_STATE, this))
+        mViewContainer.imPurchaseClose.setOnClickListener(PurchaseClickListener(DEFAULT_STATE, this))
         premiumInfoAdapter = PremiumInfoAdapter(this)
         mViewContainer.rvPremiumInfo.apply {
             setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(this@PurchaseActivity, LinearLayoutManager.VERTICAL, false)
-            layoutManager.B1(0)
+            layoutManager.orientation = RecyclerView.HORIZONTAL
             setLayoutManager(layoutManager)
             adapter = premiumInfoAdapter
-            h(PurchaseScrollListener(this@PurchaseActivity))
+            addOnScrollListener(PurchaseScrollListener(this@PurchaseActivity))
             setOnTouchListener(PurchaseTouchListener(this@PurchaseActivity))
             // Posted so the centering scroll runs after the list has been laid out.
             post(ScrollToCenterTask(layoutManager, this))
@@ -99,7 +103,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
                 )
             )
         )
-        mViewContainer.subscribeButton.setOnClickListener(PurchaseClickListener(1, this))
+        mViewContainer.btSubscribe.setOnClickListener(PurchaseClickListener(1, this))
             //使用Dialog弹出Loading进度
         loadingDialog = LoadingDialog(this)
         // Stays up while products load. showItems, showError, setRefreshing and showLoading each
@@ -108,7 +112,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
         // When the extra is missing this is -1, and showMessage logs no entry-specific success
         // event.
         addLockDialogType = intent.getIntExtra("addLockDialog", -1)
-            StatsBridge.instance.setSessionId("purchase_page_show")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_page_show")
     }
 
     override fun showMessage(orderType: Int, sku: String) {
@@ -118,34 +122,34 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
         // event.
         when (addLockDialogType) {
             0 -> {
-                StatsBridge.instance.setSessionId("font_lock_sub_click_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_sub_click_succ")
             }
 
             1 -> {
-                    StatsBridge.instance.setSessionId("emoji_lock_sub_click_succ")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_lock_sub_click_succ")
             }
 
             2 -> {
-                StatsBridge.instance.setSessionId("decoration_lock_sub_click_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_lock_sub_click_succ")
             }
 
             3 -> {
-                StatsBridge.instance.setSessionId("right_vip_purchase_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("right_vip_purchase_succ")
             }
 
             4 -> {
-                StatsBridge.instance.setSessionId("sidebar_vip_purchase_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_vip_purchase_succ")
             }
 
             5 -> {
-                StatsBridge.instance.setSessionId("renew_popup_click_succ")
+                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("renew_popup_click_succ")
             }
         }
         val selectedProduct = purchaseAdapter.getSelectedProduct()
         // itemId 1 counts as lifetime and is checked before itemType. itemType 1, 2 and 4 log
         // week, month and year. Any other type, or no selection, logs no plan event.
         if (selectedProduct?.product?.itemId == 1) {
-            StatsBridge.instance.setSessionId(
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(
                 String.format(
                     "purchase_%s_succ",
                     "lifetime"
@@ -155,7 +159,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
             selectedProduct?.product?.itemType?.let {
                 when (it) {
                     1 -> {
-                        StatsBridge.instance.setSessionId(
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(
                             String.format(
                                 "purchase_%s_succ",
                                 "week"
@@ -164,7 +168,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
                     }
 
                     2 -> {
-                        StatsBridge.instance.setSessionId(
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(
                             String.format(
                                 "purchase_%s_succ",
                                 "month"
@@ -173,7 +177,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
                     }
 
                     4 -> {
-                        StatsBridge.instance.setSessionId(
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId(
                             String.format(
                                 "purchase_%s_succ",
                                 "year"
@@ -188,7 +192,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
         when (orderType) {
             1 -> {
                 BuyDialog(this).apply {
-                    setCloseVisible(false)
+                    closeVisible = false
                     setTitleText(R.string.app_name)
                     setImageResId(R.mipmap.win_taskfailed_ok_icon)
                     setContentText(R.string.has_subscribed)
@@ -202,7 +206,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
 
             2 -> {
                 BuyDialog(this).apply {
-                    setCloseVisible(false)
+                    closeVisible = false
                     setTitleText(R.string.congrats)
                     setImageResId(R.mipmap.win_taskfailed_ok_icon)
                     setContentText(R.string.has_subscribed1)
@@ -216,7 +220,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
 
             3 -> {
                 BuyDialog(this).apply {
-                    setCloseVisible(false)
+                    closeVisible = false
                     setTitleText(R.string.app_name)
                     setImageResId(R.mipmap.win_taskfailed_ok_icon)
                     setContentText(R.string.has_subscribed)
@@ -236,14 +240,14 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
      */
     override fun showLoading() {
         loadingDialog.dismiss()
-            StatsBridge.instance.setSessionId("purchase_failed_payment_wrong")
-            StatsBridge.instance.setSessionId("purchase_submit_failed")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed_payment_wrong")
+            StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_submit_failed")
         // Built once and reused. The isShowing check keeps repeated failures from stacking copies
         // of the same dialog.
         if (null == submitErrorDialog) {
             val buyDialog = BuyDialog(this)
             buyDialog.apply {
-                setCloseVisible(true)
+                closeVisible = true
                 setTitleText(R.string.failed)
                 setContentText(R.string.service_error)
                 setCancelAction(R.string.retry) {
@@ -259,7 +263,7 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
         submitErrorDialog?.takeIf { it.isShowing.not() }?.show()
     }
 
-    private lateinit var purchaseAdapter: PurchaseAdapter
+    lateinit var purchaseAdapter: PurchaseAdapter
 
     override fun showItems(list: MutableList<ProductInfo>) {
         // Only shows the label here; it is not hidden when the default product has no trial
@@ -299,10 +303,10 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
     override fun setRefreshing(isAvailable: Boolean) {
         DbLogger2.logger.error("onGooglePlayInit===isAvailable==$isAvailable")
         loadingDialog.dismiss()
-        StatsBridge.instance.setSessionId("purchase_failed_google_wrong")
-        StatsBridge.instance.setSessionId("purchase_failed")
+        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed_google_wrong")
+        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed")
         BuyDialog(this).apply {
-            setCloseVisible(true)
+            closeVisible = true
             setTitleText(R.string.failed)
             setContentText(R.string.no_google_play)
             setCancelAction(R.string.ok) {
@@ -316,13 +320,13 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
         DbLogger2.logger.error("onPurchaseError===errorType==$errorType++errorCode====$errorCode++message====$message")
         loadingDialog.dismiss()
         when (errorType) {
-            BillingErrorCode.ERROR_PAY_ERROR -> {
-                    StatsBridge.instance.setSessionId("purchase_failed_payment_wrong")
-                    StatsBridge.instance.setSessionId("purchase_failed")
+            BillingErrorCode.PURCHASE_ERROR -> {
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed_payment_wrong")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed")
                 if (paymentErrorDialog == null) {
                     val buyDialog = BuyDialog(this)
                     buyDialog.apply {
-                        setCloseVisible(true)
+                        closeVisible = true
                         setTitleText(R.string.failed)
                         setContentText(R.string.payment_failed)
                         setCancelAction(R.string.ok) {
@@ -336,12 +340,12 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
                 }?.show()
             }
 
-            BillingErrorCode.ERROR_NETWORK -> {
-                    StatsBridge.instance.setSessionId("purchase_failed_net")
-                    StatsBridge.instance.setSessionId("purchase_failed")
+            BillingErrorCode.NET_ERROR -> {
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed_net")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed")
                 // Unlike the payment error, a new dialog is built on every network failure.
                 BuyDialog(this).apply {
-                    setCloseVisible(true)
+                    closeVisible = true
                     setTitleText(R.string.failed)
                     setContentText(R.string.network_failure)
                     // If nothing is selected when retry is tapped, nothing happens and the dialog
@@ -362,12 +366,11 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
     }
 
     /**
-     * super is not called, so back does not finish the activity here; leaving goes through
-     * ExitHandler.
+     * super is not called; leaving goes through ExitHandler.
      */
     override fun onBackPressed() {
-        ExitHandler.handleExit()
-        StatsBridge.instance.setSessionId("purchase_page_close")
+        ExitHandler.handleExit(this)
+        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_page_close")
     }
 
     /**

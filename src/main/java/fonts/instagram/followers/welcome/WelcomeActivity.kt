@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.animation.LinearInterpolator
 import app.config2.MainConfig
-import app.fonts.core.setTransparentStatusBar
+import app.stats.StoreUtils
 import app.anim.RotationEvaluator
 import app.welcome.coroutines.PurchaseCallback
 import app.welcome.coroutines.WelcomeActivityCoroutine
@@ -18,6 +18,7 @@ import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.ActivityWelcomeBinding
 import fonts.instagram.followers.main.MainActivity
 import kotlinx.coroutines.launch
+import org.jetbrains.anko.AnkoInternals
 import java.util.Locale
 
 class WelcomeActivity :
@@ -31,7 +32,7 @@ class WelcomeActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTransparentStatusBar()
+        StoreUtils.setTransparentStatusBar(this)
         // -1 marks an absent extra and is forwarded to MainActivity unchanged.
         type = intent.getIntExtra("type", -1)
         promoteType = intent.getIntExtra("promoteType", -1)
@@ -126,7 +127,7 @@ class WelcomeActivity :
         // Otherwise this screen just finishes back to it.
         if (Fonts.instance.hasActivityOfClass(MainActivity::class.java)) {
             if (type != -1) {
-                val intent = t.a.a.c.a.a(
+                val intent = AnkoInternals.createIntent(
                     this,
                     MainActivity::class.java,
                     arrayOf(
@@ -143,7 +144,7 @@ class WelcomeActivity :
         } else {
             // A fresh MainActivity always gets all four extras, including -1 defaults.
             val intent = Intent(this, MainActivity::class.java).apply {
-                putExtra("type", type)
+                putExtra("type", this@WelcomeActivity.type)
                 putExtra("name", name)
                 putExtra("itemID", itemId)
                 putExtra("promoteType", promoteType)

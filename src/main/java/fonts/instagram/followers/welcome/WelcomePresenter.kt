@@ -1,7 +1,7 @@
 package fonts.instagram.followers.welcome
 
 import app.billing.purchase.PurchaseRepository
-import app.base.core.config.ApiResult
+import app.config.ApiResult
 import app.config.DataProviders
 import app.config.model.TargetedItem
 import app.product.info.ProductInfo
@@ -10,9 +10,8 @@ import app.welcome.coroutines.PurchaseCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
-import app.log.Logger
-import lib.common.android.base.log.log
-import util.format.asText
+import app.log.DbLogger
+import common.util.DisplayUtils
 
 class WelcomePresenter : SyretorActivityBasePresenter<PurchaseCallback>() {
     suspend fun getProductLists2(
@@ -26,7 +25,7 @@ class WelcomePresenter : SyretorActivityBasePresenter<PurchaseCallback>() {
 
         val userProductList = mutableListOf<ProductInfo>()
         val data = DataProviders.primary
-        val pendingItems = data.loadItems(false)
+        val pendingItems = data.getPendingItems(false)
 
         val resultCode = PurchaseRepository.awaitConnection()
         // An empty item list also takes this path and leaves pending empty.
@@ -52,17 +51,17 @@ class WelcomePresenter : SyretorActivityBasePresenter<PurchaseCallback>() {
         for (skuId in skuItems) {
             // The lifetime plan is queried as an in-app product, every other plan as a subscription
             if (skuId == "en_lifetime") {
-                skuDetailsList.addAll(PurchaseRepository.querySkuDetails(BillingClient.SkuType.INAPP, skuItems))
+                skuDetailsList.addAll(PurchaseRepository.querySkuDetails(BillingClient.SkuType.INAPP, listOf(skuId)))
             } else {
-                skuDetailsList.addAll(PurchaseRepository.querySkuDetails(BillingClient.SkuType.SUBS, skuItems))
+                skuDetailsList.addAll(PurchaseRepository.querySkuDetails(BillingClient.SkuType.SUBS, listOf(skuId)))
             }
         }
-        Logger.log(text = "getProductLists() skuDetailsList:${skuDetailsList.asText()}", tag = "purchase")
+        DbLogger.addRecord("getProductLists() skuDetailsList:${DisplayUtils.toDisplayString(skuDetailsList)}", "purchase")
 
         for (item: TargetedItem in pendingItems) {
-            // Items are matched to details through planKeyById. The first match wins, and an item
-            // with no key or no matching details is still kept, with null details.
-            var sd = skuDetailsList.firstOrNull { it.c() == MainConfig.planKeyById[item.itemId] }
+            // Items are matched to details by product id. The first match wins, and an item
+            // with no matching details is still kept, with null details.
+            var sd = skuDetailsList.firstOrNull { it.sku == item.itemName }
             userProductList.add(ProductInfo(item, sd))
         }
 

@@ -1,13 +1,13 @@
 package fonts.instagram.followers.analytics.test
 
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import app.analytics.local.CacheStore
 import com.syretor.android.framework.SyretorApplication
 import fonts.instagram.followers.Fonts
 import app.log.DbLogger2
-import n.a.a.a.g.h
-import o.t.j
 
-abstract class AnalyticsDBManager : j() {
+abstract class AnalyticsDBManager : RoomDatabase() {
     abstract fun analyticsDao(): CacheStore
 
     companion object {
@@ -18,12 +18,11 @@ abstract class AnalyticsDBManager : j() {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Fonts.instance
             val path = DbLogger2.logger.getFile("db", "analytics.db").absolutePath
-            h.z(SyretorApplication.appContext(), AnalyticsDBManager::class.java, path)
+            Room.databaseBuilder(SyretorApplication.appContext(), AnalyticsDBManager::class.java, path)
                     .run {
-                        h = true
-                        i = 1
-                        c()
-                        b()
+                        allowMainThreadQueries()
+                        fallbackToDestructiveMigration()
+                        build()
                     }
         }
     }

@@ -2,6 +2,15 @@ package fonts.instagram.followers.analytics.test;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.analytics.local.CacheStore;
 import app.analytics.local.LocalAnalyticsDao;
 
@@ -12,119 +21,129 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import o.t.i;
-import o.t.j;
-import o.t.k;
-
 /**
  * Database with the single table local_analytics, exposed through CacheStore.
  */
 public final class AnalyticsDBManager_Impl extends AnalyticsDBManager {
     public volatile CacheStore _analyticsDao;
 
-    @Override // o.t.j
-    public o.v.a.c e(o.t.c configuration) {
+    @Override
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The identity hash written into room_master_table must stay equal to the first hash
         // passed after this callback.
-        k openHelper = new k(configuration, new k.a(1) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
-            @Override // o.t.k.a
-            public void a(o.v.a.b db) {
+            @Override
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // analytics_key is the primary key, so each key has one row; all three columns
                 // reject null.
-                db.p("CREATE TABLE IF NOT EXISTS `local_analytics` (`analytics_time` TEXT NOT NULL, `analytics_key` TEXT NOT NULL, `analytics_value` INTEGER NOT NULL, PRIMARY KEY(`analytics_key`))");
-                db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `local_analytics` (`analytics_time` TEXT NOT NULL, `analytics_key` TEXT NOT NULL, `analytics_value` INTEGER NOT NULL, PRIMARY KEY(`analytics_key`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 with INSERT OR REPLACE keeps a single identity row however often
                 // this runs.
-                db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ee3ce1f011ef4161caddead2057ea52d')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ee3ce1f011ef4161caddead2057ea52d')");
             }
 
-            @Override // o.t.k.a
-            public void b(o.v.a.b db) {
-                // Discards the table and every stored row. Each g_3 entry is then only required to
+            @Override
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                // Discards the table and every stored row. Each mCallbacks entry is then only required to
                 // be non-null; a null entry throws NullPointerException.
-                db.p("DROP TABLE IF EXISTS `local_analytics`");
-                j database = AnalyticsDBManager_Impl.this;
-                List<j.b> list = database.g_3;
+                db.execSQL("DROP TABLE IF EXISTS `local_analytics`");
+                AnalyticsDBManager_Impl database = AnalyticsDBManager_Impl.this;
+                List<? extends RoomDatabase.Callback> list = database.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        j database2 = AnalyticsDBManager_Impl.this;
-                        Objects.requireNonNull(database2.g_3.get(i));
+                        AnalyticsDBManager_Impl database2 = AnalyticsDBManager_Impl.this;
+                        Objects.requireNonNull(database2.mCallbacks.get(i));
                     }
                 }
             }
 
-            @Override // o.t.k.a
-            public void c(o.v.a.b db) {
-                j database = AnalyticsDBManager_Impl.this;
-                List<j.b> list = database.g_3;
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+                AnalyticsDBManager_Impl database = AnalyticsDBManager_Impl.this;
+                List<? extends RoomDatabase.Callback> list = database.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        j database2 = AnalyticsDBManager_Impl.this;
-                        Objects.requireNonNull(database2.g_3.get(i));
+                        AnalyticsDBManager_Impl database2 = AnalyticsDBManager_Impl.this;
+                        Objects.requireNonNull(database2.mCallbacks.get(i));
                     }
                 }
             }
 
-            @Override // o.t.k.a
-            public void d(o.v.a.b db) {
-                j database = AnalyticsDBManager_Impl.this;
-                // The open db is stored before k(db) and the g_3 callbacks run, so they already
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                AnalyticsDBManager_Impl database = AnalyticsDBManager_Impl.this;
+                // The open db is stored before internalInitInvalidationTracker(db) and the mCallbacks callbacks run, so they already
                 // see it set.
-                database.a_4 = db;
-                AnalyticsDBManager_Impl.this.k(db);
-                List<j.b> list = AnalyticsDBManager_Impl.this.g_3;
+                database.mDatabase = db;
+                AnalyticsDBManager_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> list = AnalyticsDBManager_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        AnalyticsDBManager_Impl.this.g_3.get(i).a(db);
+                        AnalyticsDBManager_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
-            @Override // o.t.k.a
-            public void e(o.v.a.b db) {
+            @Override
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // o.t.k.a
-            public void f(o.v.a.b db) {
-                o.t.p.b.a(db);
+            @Override
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // o.t.k.a
-            public k.b g(o.v.a.b db) {
+            @Override
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // The expected columns must mirror the CREATE TABLE statement: the same types, NOT
                 // NULL, and analytics_key as primary-key position 1. The empty set means no
                 // foreign keys.
                 HashMap hashMap = new HashMap(3);
-                hashMap.put("analytics_time", new o.t.p.c.a("analytics_time", "TEXT", true, 0, null, 1));
-                hashMap.put("analytics_key", new o.t.p.c.a("analytics_key", "TEXT", true, 1, null, 1));
+                hashMap.put("analytics_time", new TableInfo.Column("analytics_time", "TEXT", true, 0, null, 1));
+                hashMap.put("analytics_key", new TableInfo.Column("analytics_key", "TEXT", true, 1, null, 1));
                 HashSet hashSet = new HashSet(0);
-                o.t.p.c expected = new o.t.p.c("local_analytics", hashMap, e.b.b.a.a.K(hashMap, "analytics_value", new o.t.p.c.a("analytics_value", "INTEGER", true, 0, null, 1), 0), hashSet);
-                o.t.p.c found = o.t.p.c.a(db, "local_analytics");
+                hashMap.put("analytics_value", new TableInfo.Column("analytics_value", "INTEGER", true, 0, null, 1));
+                TableInfo expected = new TableInfo("local_analytics", hashMap, new HashSet(0), hashSet);
+                TableInfo found = TableInfo.read(db, "local_analytics");
                 // A mismatch returns false with both the expected and the found description
                 // instead of throwing.
                 if (expected.equals(found)) {
-                    return new k.b(true, null);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new k.b(false, "local_analytics(fonts.instagram.followers.analytics.test.LocalAnalytics).\n Expected:\n" + expected + "\n Found:\n" + found);
+                return new RoomOpenHelper.ValidationResult(false, "local_analytics(fonts.instagram.followers.analytics.test.LocalAnalytics).\n Expected:\n" + expected + "\n Found:\n" + found);
             }
         }, "ee3ce1f011ef4161caddead2057ea52d", "ac766b9b6bf742c4e0afd7689c210e0a");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // Without a context no helper is built, and IllegalArgumentException is thrown instead.
         if (context != null) {
-            return configuration.a.a(new o.v.a.c.b(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false));
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
-    @Override // o.t.j
-    public i d() {
+    @Override
+    public InvalidationTracker createInvalidationTracker() {
         // local_analytics is the only table passed; both maps are empty.
-        return new i(this, new HashMap(0), new HashMap(0), "local_analytics");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "local_analytics");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `local_analytics`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override // fonts.instagram.followers.analytics.test.AnalyticsDBManager
@@ -146,7 +165,7 @@ public final class AnalyticsDBManager_Impl extends AnalyticsDBManager {
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> g() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // CacheStore is registered with an empty list of further types.
         hashMap.put(CacheStore.class, Collections.emptyList());

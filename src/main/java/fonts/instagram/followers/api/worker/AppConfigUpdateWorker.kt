@@ -2,15 +2,15 @@ package fonts.instagram.followers.api.worker
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.common.data.config.ApiResult
+import app.config.ApiResult
 import app.config.DataProviders
 
 class AppConfigUpdateWorker(context: Context, parameters: WorkerParameters) : ConfigUpdateWorker(context, parameters) {
 
     /**
-     * Passes true to fetchAppConfig; a failure is logged by the base class.
+     * Passes true to flushQueue; a failure is logged by the base class.
      */
     override suspend fun fetchConfig(): ApiResult<Unit> {
-        return DataProviders.primary.fetchAppConfig(true)
+        return DataProviders.primary.flushQueue(true)
     }
 }

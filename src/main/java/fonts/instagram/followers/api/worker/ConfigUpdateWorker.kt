@@ -3,7 +3,7 @@ package fonts.instagram.followers.api.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.common.data.config.ApiResult
+import app.config.ApiResult
 import app.log.DbLogger
 import app.log.DbLogger2
 

@@ -2,15 +2,15 @@ package fonts.instagram.followers.api.worker
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.common.data.config.ApiResult
+import app.config.ApiResult
 import app.config.DataProviders
 
 class RecommendConfigUpdateWorker(context: Context, parameters: WorkerParameters) : ConfigUpdateWorker(context, parameters) {
 
     /**
-     * Passes true to fetchRecommendConfig; a failure is logged by the base class.
+     * Passes true to clearQueue; a failure is logged by the base class.
      */
     override suspend fun fetchConfig(): ApiResult<Unit> {
-        return DataProviders.primary.fetchRecommendConfig(true)
+        return DataProviders.primary.clearQueue(true)
     }
 }

@@ -2,7 +2,8 @@ package fonts.instagram.followers.font.db
 
 import android.content.Context
 import app.config2.MainConfig
-import deco.store.FileDecryptor
+import deco.store.DecoRepository
+import deco.store.decryptFile
 import app.database.DecoClassDao
 import app.database.DecoItemDao
 import app.database.EmojiClassDao
@@ -11,19 +12,18 @@ import app.database.FontClassDao
 import app.database.FontDetailsDao
 import app.database.FontItemDao
 import fonts.instagram.followers.Fonts
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.util2.Md5Hasher
 import java.io.File
-import n.a.a.a.g.h
-import o.t.j
-import o.y.s_2
-import shared.android.base.common.io.HashUtils
 import app.log.DbLogger2
 import app.log.DbLogger
 
-abstract class DBManager : j() {
+abstract class DBManager : RoomDatabase() {
 
     companion object {
         // The fonts database ships encrypted in the assets and is decrypted again whenever the asset's hash changes
-        private val instance: DBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val database: DBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             val application = Fonts.instance
             var path = if ("fonts".endsWith(".db")) {
                 File(application.filesDir, "fo/fo.db")
@@ -42,38 +42,41 @@ abstract class DBManager : j() {
                 try {
                     val tempFile = File(appContext.cacheDir, "font_tmp")
                     appContext.assets.open("fonts").use { input ->
-                        s_2.a2(input, tempFile, false)
+                        tempFile.outputStream().use { input.copyTo(it) }
                     }
-                    DbLogger.logEvent("DBManager_init", "DBManager")
+                    DbLogger.addRecord("DBManager_init", "DBManager")
                     // This removes every file in the directory, not only the database, before the
                     // new copy is written. A missing directory gives null, and nothing is deleted.
                     path.parentFile?.listFiles()?.forEach {
                         it.delete()
                     }
-                    DbLogger.logEvent("DBManager_init111111", "DBManager")
-                    FileDecryptor.decryptFile(tempFile, path)
+                    DbLogger.addRecord("DBManager_init111111", "DBManager")
+                    decryptFile(tempFile, path)
                     tempFile.delete()
                     val newMd5 = if (currentMd5.isEmpty()) readFontsAsset(appContext) else currentMd5
                     // The hash is saved only after decryption succeeds, so a failed run is retried
                     // on the next first access.
                     mainConfig.putString("font_db_md5", newMd5)
                     DbLogger2.infoTagged("DBManager", "Font db decrypt success.")
-                    DbLogger.logEvent("Font db decrypt success", "DBManager")
+                    DbLogger.addRecord("Font db decrypt success", "DBManager")
                 } catch (e: Exception) {
                     // Failures are only logged, and the database below is still opened from the
                     // same path.
-                    DbLogger.logEvent("error" + e.message, "DBManager")
+                    DbLogger.addRecord("error" + e.message, "DBManager")
                     DbLogger2.errorTagged("DBManager", "Font db decrypt failure: ${e.message}")
                 }
             }
-            val builder = h.z(application, DBManager::class.java, path.absolutePath)
-            builder.h = true
-            builder.i = 1
-            builder.c()
-            builder.b() as DBManager
+            val database = Room.databaseBuilder(application, DBManager::class.java, path.absolutePath)
+                .allowMainThreadQueries()
+                .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
+                .fallbackToDestructiveMigration()
+                .build()
+            // The content database is ready: the list builders waiting on this may go on.
+            DecoRepository.loaded = true
+            database
         }
 
-        fun getInstance(): DBManager = instance
+        fun getInstance(): DBManager = database
 
         /**
          * Returns an empty string when the asset cannot be opened or hashed.
@@ -81,7 +84,7 @@ abstract class DBManager : j() {
         fun readFontsAsset(context: Context): String {
             try {
                 context.assets.open("fonts").use { input ->
-                    return HashUtils.md5(input, false)
+                    return Md5Hasher.md5Stream(input, false)
                 }
             } catch (e: Exception) {
                 DbLogger2.error("FontManager Exception: ${e.message}")
@@ -96,9 +99,9 @@ abstract class DBManager : j() {
 
     abstract fun fontStyleDao(): EmojiItemDao
 
-    abstract fun fontFileDao(): FontClassDao
+    abstract fun fontFileDao(): DecoClassDao
 
     abstract fun fontUserDao(): FontItemDao
     abstract fun fontLogDao(): FontDetailsDao
-    abstract fun fontSettingDao(): DecoClassDao
+    abstract fun fontSettingDao(): FontClassDao
 }

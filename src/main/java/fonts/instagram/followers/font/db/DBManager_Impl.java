@@ -9,19 +9,19 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.database.DecoClassDao;
-import app.database.DecoClassDao_Impl;
+import app.database.DecoClassDaoImpl;
 import app.database.DecoItemDao;
-import app.database.DecoItemDao_Impl;
+import app.database.DecoItemDaoImpl;
 import app.database.EmojiClassDao;
-import app.database.EmojiClassDao_Impl;
+import app.database.EmojiClassDaoImpl;
 import app.database.EmojiItemDao;
-import app.database.EmojiItemDao_Impl;
+import app.database.EmojiItemDaoImpl;
 import app.database.FontClassDao;
-import app.database.FontClassDao_Impl;
+import app.database.FontClassDaoImpl;
 import app.database.FontDetailsDao;
-import app.database.FontDetailsDao_Impl;
+import app.database.FontDetailsDaoImpl;
 import app.database.FontItemDao;
-import app.database.FontItemDao_Impl;
+import app.database.FontItemDaoImpl;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -455,6 +455,29 @@ public final class DBManager_Impl extends DBManager {
     return _helper;
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `FontDetails`");
+      _db.execSQL("DELETE FROM `FontList`");
+      _db.execSQL("DELETE FROM `FontClass`");
+      _db.execSQL("DELETE FROM `EmojIList`");
+      _db.execSQL("DELETE FROM `EmojiClass`");
+      _db.execSQL("DELETE FROM `DecoList`");
+      _db.execSQL("DELETE FROM `DecoClass`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * None of the seven DAOs needs a type converter, so each maps to an empty list. A DAO added to
    * this class needs an entry here too.
@@ -473,7 +496,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the DecoItemDao, built on DecoItemDao_Impl. The first caller builds it under the lock
+   * Returns the DecoItemDao, built on DecoItemDaoImpl. The first caller builds it under the lock
    * on this instance. Later callers read the volatile field without locking.
    */
   @Override
@@ -485,7 +508,7 @@ public final class DBManager_Impl extends DBManager {
         // Checked again inside the lock, so two threads racing past the first check still build
         // only one instance.
         if(_decoListDao == null) {
-          _decoListDao = new DecoItemDao_Impl(this);
+          _decoListDao = new DecoItemDaoImpl(this);
         }
         return _decoListDao;
       }
@@ -493,7 +516,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the DecoClassDao, built on DecoClassDao_Impl. It uses the same lazy, once-only
+   * Returns the DecoClassDao, built on DecoClassDaoImpl. It uses the same lazy, once-only
    * construction as fontDao.
    */
   @Override
@@ -503,7 +526,7 @@ public final class DBManager_Impl extends DBManager {
     } else {
       synchronized(this) {
         if(_decoClassDao == null) {
-          _decoClassDao = new DecoClassDao_Impl(this);
+          _decoClassDao = new DecoClassDaoImpl(this);
         }
         return _decoClassDao;
       }
@@ -511,7 +534,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the EmojiItemDao, built on EmojiItemDao_Impl. It is created once under the lock and
+   * Returns the EmojiItemDao, built on EmojiItemDaoImpl. It is created once under the lock and
    * cached in _emojiListDao.
    */
   @Override
@@ -521,7 +544,7 @@ public final class DBManager_Impl extends DBManager {
     } else {
       synchronized(this) {
         if(_emojiListDao == null) {
-          _emojiListDao = new EmojiItemDao_Impl(this);
+          _emojiListDao = new EmojiItemDaoImpl(this);
         }
         return _emojiListDao;
       }
@@ -529,7 +552,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the EmojiClassDao, built on EmojiClassDao_Impl. It is cached in _emojiClassDao after
+   * Returns the EmojiClassDao, built on EmojiClassDaoImpl. It is cached in _emojiClassDao after
    * the first call.
    */
   @Override
@@ -539,7 +562,7 @@ public final class DBManager_Impl extends DBManager {
     } else {
       synchronized(this) {
         if(_emojiClassDao == null) {
-          _emojiClassDao = new EmojiClassDao_Impl(this);
+          _emojiClassDao = new EmojiClassDaoImpl(this);
         }
         return _emojiClassDao;
       }
@@ -547,7 +570,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the FontItemDao, built on FontItemDao_Impl. It is cached in _fontListDao after the
+   * Returns the FontItemDao, built on FontItemDaoImpl. It is cached in _fontListDao after the
    * first call.
    */
   @Override
@@ -557,7 +580,7 @@ public final class DBManager_Impl extends DBManager {
     } else {
       synchronized(this) {
         if(_fontListDao == null) {
-          _fontListDao = new FontItemDao_Impl(this);
+          _fontListDao = new FontItemDaoImpl(this);
         }
         return _fontListDao;
       }
@@ -565,7 +588,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the FontDetailsDao, built on FontDetailsDao_Impl. It is cached in _fontDetailsDao
+   * Returns the FontDetailsDao, built on FontDetailsDaoImpl. It is cached in _fontDetailsDao
    * after the first call.
    */
   @Override
@@ -575,7 +598,7 @@ public final class DBManager_Impl extends DBManager {
     } else {
       synchronized(this) {
         if(_fontDetailsDao == null) {
-          _fontDetailsDao = new FontDetailsDao_Impl(this);
+          _fontDetailsDao = new FontDetailsDaoImpl(this);
         }
         return _fontDetailsDao;
       }
@@ -583,7 +606,7 @@ public final class DBManager_Impl extends DBManager {
   }
 
   /**
-   * Returns the FontClassDao, built on FontClassDao_Impl. It is cached in _fontClassDao after the
+   * Returns the FontClassDao, built on FontClassDaoImpl. It is cached in _fontClassDao after the
    * first call.
    */
   @Override
@@ -595,7 +618,7 @@ public final class DBManager_Impl extends DBManager {
       // any other.
       synchronized(this) {
         if(_fontClassDao == null) {
-          _fontClassDao = new FontClassDao_Impl(this);
+          _fontClassDao = new FontClassDaoImpl(this);
         }
         return _fontClassDao;
       }

@@ -32,7 +32,7 @@ abstract class DataDBManager : RoomDatabase() {
      * calls build it only once. Queries may run on the main thread, and a schema change without a
      * migration drops all data.
      */
-    val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val database by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
      Room.databaseBuilder(
        Fonts.instance,
        DataDBManager::class.java,
@@ -43,20 +43,22 @@ abstract class DataDBManager : RoomDatabase() {
        .build()
     }
 
+    fun getInstance(): DataDBManager = database
+
   }
 
-  abstract fun getFontDao(): DecoStatusDao
+  abstract val fontDao: DecoStatusDao
 
-  abstract fun getEmojiDao(): EmojiStatusDao
+  abstract val historyDao: EmojiStatusDao
 
-  abstract fun getUsageDao(): StickerStatusDao
+  abstract val usageDao: StickerStatusDao
 
-  abstract fun getTemplateDao(): WidgetStatusDao
+  abstract val templateDao: WidgetStatusDao
 
-  abstract fun getCacheDao(): FontStatusDao
+  abstract val cacheDao: FontStatusDao
 
-  abstract fun getHistoryDao(): ThemeStatusDao
+  abstract val accountDao: ThemeStatusDao
 
-  abstract fun getSettingDao(): FavoritesDao
+  abstract val settingDao: FavoritesDao
 
 }

@@ -10,13 +10,13 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.dao.DecoStatusDao;
 import app.data.dao.DecoStatusDaoImpl;
-import app.data.dao.DecorationDaoImpl;
-import app.data.dao.EmojiDaoImpl;
+import app.data.dao.DecorationDaoImpl_Impl;
+import app.data.dao.EmojiDaoImpl_Impl;
 import app.data.dao.EmojiStatusDao;
 import app.data.dao.EmojiStatusDaoImpl;
 import app.data.dao.FavoritesDao;
 import app.data.dao.FavoritesDaoImpl;
-import app.data.dao.FontDaoImpl;
+import app.data.dao.FontDaoImpl_Impl;
 import app.data.dao.FontStatusDao;
 import app.data.dao.FontStatusDaoImpl;
 import app.data.dao.StickerStatusDao;
@@ -254,6 +254,29 @@ public final class DataDBManager_Impl extends DataDBManager {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `FavoritesDetails`");
+      _db.execSQL("DELETE FROM `RegularDetails`");
+      _db.execSQL("DELETE FROM `EmojiRegularDetails`");
+      _db.execSQL("DELETE FROM `DecorationRegularDetails`");
+      _db.execSQL("DELETE FROM `Font_Status`");
+      _db.execSQL("DELETE FROM `Emoji_Status`");
+      _db.execSQL("DELETE FROM `Deco_Status`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each DAO maps to an empty list because none of them needs a type converter. Room checks this
     // map against the converters supplied when the database is built.
@@ -293,7 +316,7 @@ public final class DataDBManager_Impl extends DataDBManager {
     } else {
       synchronized(this) {
         if(templateDao == null) {
-          templateDao = new EmojiDaoImpl(this);
+          templateDao = new EmojiDaoImpl_Impl(this);
         }
         return templateDao;
       }
@@ -338,7 +361,7 @@ public final class DataDBManager_Impl extends DataDBManager {
     } else {
       synchronized(this) {
         if(usageDao == null) {
-          usageDao = new FontDaoImpl(this);
+          usageDao = new FontDaoImpl_Impl(this);
         }
         return usageDao;
       }
@@ -368,7 +391,7 @@ public final class DataDBManager_Impl extends DataDBManager {
     } else {
       synchronized(this) {
         if(accountDao == null) {
-          accountDao = new DecorationDaoImpl(this);
+          accountDao = new DecorationDaoImpl_Impl(this);
         }
         return accountDao;
       }

@@ -33,15 +33,18 @@ import app.common.Active
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.databinding.FragmentSettingBinding
+import fonts.instagram.followers.main.presenter.SettingFragmentPresenter
 import fonts.instagram.followers.main.MainActivity
 import org.jetbrains.anko.intentFor
 
-class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Active {
+class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding, SettingFragmentPresenter>(), Active {
+    val mViewContainer: FragmentSettingBinding get() = binding!!
     private val themesPage = ThemeFragment()
     private val languagePage = LanguageFragment()
     private val layoutPage = LayoutFragment()
     private lateinit var pagerAdapter: FragmentsPagerAdapter
-    private var countDownTimer: CountDownTimer? = null
+    @JvmField
+    var countDownTimer: CountDownTimer? = null
     private lateinit var mContext: Context
 
     private val pages = mutableListOf<Fragment>(themesPage, languagePage, layoutPage)
@@ -89,6 +92,9 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
         updateGuideViews()
         guideOne.flStartFonts.setOnClickListener(InputMethodSettingsClickListener(this@SettingFragment))
         guideOne.flSwitchFonts.setOnClickListener(InputMethodSwitchClickListener(this@SettingFragment))
+        mContext.contentResolver.registerContentObserver(
+            Settings.Secure.getUriFor(Settings.Secure.ENABLED_INPUT_METHODS), false, settingsObserver
+        )
 
         pagerAdapter = FragmentsPagerAdapter(this@SettingFragment, this@SettingFragment.pages)
         viewpager2.adapter = pagerAdapter
@@ -98,7 +104,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
         viewpager2.registerOnPageChangeCallback(pageChangeListener)
         val mediator =
             TabLayoutMediator(
-                tabLayout,
+                coinTab,
                 viewpager2,
                 SettingTabConfigurator(
                     this@SettingFragment
@@ -107,7 +113,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
         mediator.attach()
     }
 
-    private val handler = object : Handler() {
+    @JvmField
+    val handler: Handler = object : Handler() {
         @SuppressLint("HandlerLeak")
         override fun handleMessage(msg: Message) {
             when (msg.what) {
@@ -149,7 +156,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
     /**
      * Whether this app's keyboard is among the enabled input methods.
      */
-    private fun isInputMethodEnabled(): Boolean {
+    fun isInputMethodEnabled(): Boolean {
         return try {
             val mInputMethodManager =
                 mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -194,7 +201,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
             mViewContainer.guideOne.run {
                 flStartFonts.setBackgroundResource(R.mipmap.bth_press)
                 flSwitchFonts.setBackgroundResource(R.drawable.bt_send_bg)
-                startFontsImage.setImageResource(R.mipmap.start_instagram_fonts_bth_ok)
+                imStartFonts.setImageResource(R.mipmap.start_instagram_fonts_bth_ok)
                 flStartFonts.isEnabled = false
                 flSwitchFonts.isEnabled = true
             }
@@ -202,7 +209,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
             mViewContainer.guideOne.run {
                 flStartFonts.setBackgroundResource(R.drawable.bt_send_bg)
                 flSwitchFonts.setBackgroundResource(R.mipmap.bth_press)
-                startFontsImage.setImageResource(R.mipmap.start_instagram_fonts)
+                imStartFonts.setImageResource(R.mipmap.start_instagram_fonts)
                 flStartFonts.isEnabled = true
                 flSwitchFonts.isEnabled = false
             }
@@ -238,7 +245,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
                 if (isDefaultInputMethod()) {
                     // This is logged every time the broadcast arrives while this keyboard is the
                     // default.
-                    StatsBridge.instance.logEvent("keyboard_home_show")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("keyboard_home_show")
                     mViewContainer.headSelectView.visibility = View.GONE
                     mViewContainer.llSetting.visibility = View.VISIBLE
 
@@ -249,9 +256,14 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        mContext.unregisterReceiver(inputMethodChanged)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
-        mContext.unregisterReceiver(inputMethodChanged)
+        mContext.contentResolver.unregisterContentObserver(settingsObserver)
     }
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
@@ -274,7 +286,7 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
                     )
                     intent1.flags =
                         Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                    intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Starting an activity from the application context, not an activity, requires
                     // FLAG_ACTIVITY_NEW_TASK.
                     Fonts.context.startActivity(intent1)
@@ -289,8 +301,15 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding>(), Activ
             }
         }
 
+    override fun isActive(): Boolean {
+        return true
+    }
+
     companion object {
         private const val initialIndex = 0
+
+        @JvmStatic
+        fun getActivityContext(fragment: SettingFragment): Context = fragment.mContext
 
     }
 }

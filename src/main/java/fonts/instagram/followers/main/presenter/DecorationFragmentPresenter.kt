@@ -16,6 +16,7 @@ class DecorationFragmentPresenter :
     SyretorFragmentBasePresenter<OnReadyListener>() {
 
     override fun onCreate(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         // onReady is dispatched only after selectFirst returns, because both run in order in the
         // same coroutine.
         launch {
@@ -27,19 +28,15 @@ class DecorationFragmentPresenter :
         }
     }
 
-    override fun onStart(owner: LifecycleOwner) {
-        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
-    }
-
-    override fun onResume(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
     }
 
-    override fun onReceive2(
+    override fun onReceive(
         context: Context,
         intent: Intent
     ) {
-        super.onReceive2(context, intent)
+        super.onReceive(context, intent)
         // Other actions get only the base handling above.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {

@@ -16,10 +16,11 @@ class EmojisFragmentPresenter :
     SyretorFragmentBasePresenter<OnClosedListener>() {
 
     override fun onCreate(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         // dispatch runs only after selectFirstEmoji returns, because both run in order inside one
         // coroutine.
         launch {
-            EmojiListManager.instance.selectFirstEmoji()
+            EmojiListManager.selectFirstEmoji()
 
             dispatch {
                 onClosed()
@@ -27,19 +28,15 @@ class EmojisFragmentPresenter :
         }
     }
 
-    override fun onStart(owner: LifecycleOwner) {
-        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
-    }
-
-    override fun onResume(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
     }
 
-    override fun onReceive2(
+    override fun onReceive(
         context: Context,
         intent: Intent
     ) {
-        super.onReceive2(context, intent)
+        super.onReceive(context, intent)
         // Other actions get only the base handling above.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {

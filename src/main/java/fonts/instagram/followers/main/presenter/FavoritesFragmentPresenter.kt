@@ -12,20 +12,20 @@ import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
  */
 class FavoritesFragmentPresenter: SyretorFragmentBasePresenter<OnUpdateListener>(){
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         register("com.syretor.android.message.event.ACTION_FAVORITES_NOTICE")
     }
 
-    override fun onResume(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_FAVORITES_NOTICE")
     }
 
-    override fun onReceive2(
+    override fun onReceive(
         context: Context,
         intent: Intent
     ) {
         // Base handling runs first. Other actions stop there.
-        super.onReceive2(context, intent)
+        super.onReceive(context, intent)
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_FAVORITES_NOTICE" -> {
                 dispatch {

@@ -13,10 +13,11 @@ class FontStyleFragmentPresenter :
     SyretorFragmentBasePresenter<OnErrorListener>() {
 
     override fun onCreate(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         // Groups are refreshed before the selection is synced, and onError is dispatched only
         // after both return.
         launch {
-            FontListManager.instance.run {
+            FontListManager.run {
                 refreshFontGroups()
                 syncFontSelection()
 
@@ -27,19 +28,15 @@ class FontStyleFragmentPresenter :
         }
     }
 
-    override fun onStart(owner: LifecycleOwner) {
-        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
-    }
-
-    override fun onResume(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
     }
 
-    override fun onReceive2(
+    override fun onReceive(
         context: Context,
         intent: Intent
     ) {
-        super.onReceive2(context, intent)
+        super.onReceive(context, intent)
         // onError is also sent on every user status update, without refreshing or syncing fonts.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {

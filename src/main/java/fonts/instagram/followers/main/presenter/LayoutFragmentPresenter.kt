@@ -11,20 +11,20 @@ import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
  */
 class LayoutFragmentPresenter: SyretorFragmentBasePresenter<OnRefreshListener>() {
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         register("com.syretor.android.message.event.ACTION_UPDATE_LAYOUT")
     }
 
-    override fun onResume(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_UPDATE_LAYOUT")
     }
 
-    override fun onReceive2(
+    override fun onReceive(
         context: Context,
         intent: Intent
     ) {
         // Base handling runs before the action check. Other actions get nothing more here.
-        super.onReceive2(context, intent)
+        super.onReceive(context, intent)
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_LAYOUT" -> {
                 dispatch {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 class MainPresenter: SyretorActivityBasePresenter<OnMessageListener>() {
 
     override fun onCreate(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         // The check runs in a coroutine, so onCreate returns before any reload finishes.
         launch {
             // Only a few font groups loaded: reload the font classes
@@ -22,16 +23,12 @@ class MainPresenter: SyretorActivityBasePresenter<OnMessageListener>() {
         }
     }
 
-    override fun onStart(owner: LifecycleOwner) {
-        register("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
-    }
-
-    override fun onResume(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
     }
 
-    override fun onReceive2(context: Context, intent: Intent) {
-        super.onReceive2(context, intent)
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         when(intent.action) {
             "com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS" -> {
                 // The log entry is written before onMessage is dispatched.

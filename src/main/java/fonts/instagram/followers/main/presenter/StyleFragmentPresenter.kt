@@ -6,15 +6,17 @@ import app.config.model.CommonRecommend
 import app.ellefen.RecommendHelper
 import app.config2.MainConfig
 import app.billing.purchase.PromoteChecker
-import app.fonts.core.ui.style.StyleFragment
+import app.emoji.decoration.ui.StyleFragment
 import app.log.DbLogger2
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 import kotlinx.coroutines.launch
-import o.p.i
+import androidx.lifecycle.LifecycleOwner
 
 class StyleFragmentPresenter : SyretorFragmentBasePresenter<StyleFragment>() {
 
-    override fun onCreate(owner: i) {
+    override fun onCreate(owner: LifecycleOwner) {
+        register("com.syretor.android.message.event.ACTION_DATA_TRANSFER")
+        register("com.syretor.android.message.event.ACTION_CLOSE_KEYBOARD")
         launch {
             // Nothing is reported when "download_info" is missing or empty.
             val mString = MainConfig.getInstance().getString("download_info", "")
@@ -41,15 +43,9 @@ class StyleFragmentPresenter : SyretorFragmentBasePresenter<StyleFragment>() {
         }
     }
 
-    override fun onStart(owner: i) {
-        // Drops both actions so the registration in onResume starts from none.
+    override fun onDestroy(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_DATA_TRANSFER")
         unregister("com.syretor.android.message.event.ACTION_CLOSE_KEYBOARD")
-    }
-
-    override fun onResume(owner: i) {
-        register("com.syretor.android.message.event.ACTION_DATA_TRANSFER")
-        register("com.syretor.android.message.event.ACTION_CLOSE_KEYBOARD")
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -80,7 +76,7 @@ class StyleFragmentPresenter : SyretorFragmentBasePresenter<StyleFragment>() {
         val sortedList = mutableListOf<CommonRecommend>()
 
         // set recommend app
-        RecommendHelper.instance.pickInstalled(recommendList)?.let { recommend ->
+        RecommendHelper.pickInstalled(recommendList)?.let { recommend ->
             sortedList.add(recommend)
         }
         // sortedList holds at most one entry, so this loop runs zero or one time.

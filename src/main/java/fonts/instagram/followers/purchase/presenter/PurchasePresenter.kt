@@ -19,10 +19,10 @@ import app.config2.MainConfig
 import app.product.info.ProductInfo
 import app.purchase.view.PurchaseView
 import app.log.DbLogger2
-import app.log.Logger
-import lib.core.base.util.log.record
-import o.p.i
-import o.y.s_2
+import app.log.DbLogger
+import app.purchase.products.ReplaceProductsAction
+import androidx.lifecycle.LifecycleOwner
+import common.util.DisplayUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -35,21 +35,21 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
     private var product: TargetedItem? = null
 
     private var sku = "en_week"
-    override fun b(owner: i) {
+    override fun onStart(owner: LifecycleOwner) {
         unregister("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE")
     }
 
     /**
-     * Registered in c and unregistered in b, so the failed-purchase broadcast is handled only
+     * Registered in onResume and unregistered in onStart, so the failed-purchase broadcast is handled only
      * between those two calls.
      */
-    override fun c(owner: i) {
+    override fun onResume(owner: LifecycleOwner) {
         register("com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE")
 
     }
 
-    override fun onReceive2(context: Context, intent: Intent) {
-        super.onReceive2(context, intent)
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_FAILED_PURCHASE_MESSAGE" -> {
                 dispatch {
@@ -67,11 +67,11 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
         val activity = activity
         val skuDetails = skuDetails
         if (!connected || activity == null || skuDetails == null) {
-            Logger.PURCHASE.record("launchBillingFlow google 服务初始化失败", "purchase")
+            DbLogger.addRecord("launchBillingFlow google 服务初始化失败", "purchase")
             dispatch { setRefreshing(false) }
             return
         }
-        Logger.PURCHASE.record("launchBillingFlow start", "purchase")
+        DbLogger.addRecord("launchBillingFlow start", "purchase")
         // itemId 1 is bought as a one-time in-app product and every other id as a subscription.
         // The same rule is used when querying SKU details and when naming the "lifetime" stat.
         val productType = if (product?.itemId == 1) BillingClient.SkuType.INAPP else BillingClient.SkuType.SUBS
@@ -118,18 +118,18 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
             // The query names a single item, so only the first result is used.
             this@PurchasePresenter.skuDetails = skuDetailsList[0]
             val orderList = PurchaseRepository.fetchPurchaseHistory()
-            Logger.PURCHASE.record(
-                "QueryOrderHelper.queryOrder() ${s_2.O1(orderList, false, false, 0, 7)}",
+            DbLogger.addRecord(
+                "QueryOrderHelper.queryOrder() ${DisplayUtils.toDisplayString(orderList)}",
                 "purchase"
             )
-            DbLogger2.info("orderList" + s_2.O1(orderList, false, false, 0, 7))
+            DbLogger2.info("orderList" + DisplayUtils.toDisplayString(orderList))
             if (orderList.isEmpty()) {
                 // no purchases, continue to start purchase flow
-                Logger.PURCHASE.record("orderList.isEmpty() launchBillingFlow", "purchase")
+                DbLogger.addRecord("orderList.isEmpty() launchBillingFlow", "purchase")
                 launchBillingFlow()
             } else {
                 // The list is cleared first so the sessions reflect only the history just fetched.
-                SessionManager.getSessionList()?.clear()
+                SessionManager.sessionList?.clear()
                 SessionManager.updateSessions(orderList)
                 if (orderList.isNotEmpty()) {
                     val lastOrder = orderList.maxByOrNull {
@@ -163,7 +163,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                     else -> {
                     }
                 }
-                Logger.PURCHASE.record(
+                DbLogger.addRecord(
                     "orderList.notEmpty() checkAccount(orderJson=${SessionManager.getBestSession()}) ",
                     "purchase"
                 )
@@ -171,16 +171,16 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
         }
     }
 
-    private inner class PurchaseListener : app.core.base.billing.PurchaseListener {
+    private inner class PurchaseListener : app.billing.PurchaseListener {
         override fun onPurchaseSuccess(purchaseHistory: Purchase) {
-            Logger.PURCHASE.record(
-                "onPurchaseSuccess ${s_2.O1(purchaseHistory, false, false, 0, 7)}",
+            DbLogger.addRecord(
+                "onPurchaseSuccess ${DisplayUtils.toDisplayString(purchaseHistory)}",
                 "purchase"
             )
         }
 
-        override fun onPurchaseError(errorType: BillingErrorCode, code: Int, message: String) {
-            Logger.PURCHASE.record(
+        override fun onError(errorType: BillingErrorCode, code: Int, message: String) {
+            DbLogger.addRecord(
                 "onBillingPurchaseError-isLaunch=$isLaunch $errorType,$code,$message",
                 "purchase"
             )
@@ -196,7 +196,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                 }
                 // With isLaunch true, failures are only logged and nothing is shown.
                 !isLaunch -> dispatch {
-                    StatsBridge.instance.setSessionId("purchase_failed")
+                    StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_failed")
                     showError(errorType, code, message)
                 }
             }
@@ -211,7 +211,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                 // If the history fetched after acknowledgement is empty, no stats are sent and no
                 // success message is shown.
                 if (orderList.isNotEmpty()) {
-                    SessionManager.getSessionList()?.clear()
+                    SessionManager.sessionList?.clear()
                     SessionManager.updateSessions(orderList)
 
                     val lastOrder = orderList.maxByOrNull {
@@ -245,7 +245,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                     // An itemType other than 1, 2 or 4, when itemId is not 1, leaves the duration
                     // empty. No success event is sent then, but the day-bucket event still runs.
                     if (productMonthlyDuration.isNotEmpty()) {
-                        StatsBridge.instance.setSessionId("purchase_%s_succ_submit_succ".format(productMonthlyDuration))
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("purchase_%s_succ_submit_succ".format(productMonthlyDuration))
                     }
                     val mainConfig2 = MainConfig.getInstance()
                     val systemTime = System.currentTimeMillis()
@@ -260,24 +260,24 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
                         // 订阅官功埋点只允许一次
                     } else if (time_first <= 1) {
                         mainConfig2.putBoolean("subscriptions_num", true)
-                        StatsBridge.instance.setSessionId("user_paid_1day")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("user_paid_1day")
                     } else if (2 <= time_first && 7 >= time_first) {
                         mainConfig2.putBoolean("subscriptions_num", true)
-                        StatsBridge.instance.setSessionId("user_paid_7day")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("user_paid_7day")
                     } else if (8 <= time_first && 30 >= time_first) {
                         mainConfig2.putBoolean("subscriptions_num", true)
-                        StatsBridge.instance.setSessionId("user_paid_30day")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("user_paid_30day")
                     } else {
                         mainConfig2.putBoolean("subscriptions_num", true)
-                        StatsBridge.instance.setSessionId("user_paid_over_30day")
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("user_paid_over_30day")
                     }
 
                     dispatch { showMessage(2, sku) }
                 }
             }
 
-            Logger.PURCHASE.record(
-                "onAcknowledgeSuccess-isLaunch=${isLaunch} ${s_2.O1(purchaseHistory, false, false, 0, 7)}",
+            DbLogger.addRecord(
+                "onAcknowledgeSuccess-isLaunch=${isLaunch} ${DisplayUtils.toDisplayString(purchaseHistory)}",
                 "purchase"
             )
         }
@@ -291,7 +291,7 @@ class PurchasePresenter : SyretorActivityBasePresenter<PurchaseView>() {
             for (product in products) {
                 productList.add(ProductInfo(product, null))
             }
-            presenter.dispatch { replaceProducts(productList) }
+            presenter.dispatch(action = ReplaceProductsAction(productList))
         }
     }
 }

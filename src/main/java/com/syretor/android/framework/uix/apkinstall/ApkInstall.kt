@@ -12,9 +12,9 @@ import android.os.PersistableBundle
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
-import ext.android.content.intents.ActivityNavigator
+import org.jetbrains.anko.AnkoInternals
 import app.log.DbLogger2
-import lib.android.framework.core.task.TaskDispatcher
+import app.logging.LogDispatcher
 import app.apkinstall.BooleanCallback
 import app.permission2.PermissionRequest
 import java.io.File
@@ -26,7 +26,7 @@ class ApkInstall : SyretorAppCompatActivity() {
             // instance takes it.
             installCallback = callback
             try {
-                val intent = ActivityNavigator.createIntent(context, ApkInstall::class.java, arrayOf("apk_path" to apkPath))
+                val intent = AnkoInternals.createIntent(context, ApkInstall::class.java, arrayOf("apk_path" to apkPath))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } catch (e: Exception) {
@@ -130,13 +130,13 @@ class ApkInstall : SyretorAppCompatActivity() {
                         } catch (t: Throwable) {
                             t.printStackTrace()
                             // Settings screen unavailable: request the permission directly (request code 200, no rationale)
-                            val activity = permissionHelper.activity
+                            val activity = this
                             if (activity != null) {
-                                TaskDispatcher.post(
+                                LogDispatcher.post(
                                     PermissionRequest(
                                         arrayOf(Manifest.permission.REQUEST_INSTALL_PACKAGES),
                                         activity,
-                                        permissionHelper.callback,
+                                        activityHelper.permissionCallback,
                                         200,
                                         ""
                                     )

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.syretor.android.framework.message.SyretorMessageManager
-import lib.android.framework.core.uix.apkinstall.DownloadNotification
+import app.apkinstall.IntentLauncher
 
 class DownloadNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -34,5 +34,5 @@ class DownloadNotificationReceiver : BroadcastReceiver() {
      * Must be assigned before a matching broadcast arrives, otherwise onReceive throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var notification: DownloadNotification
+    lateinit var notification: IntentLauncher
 }

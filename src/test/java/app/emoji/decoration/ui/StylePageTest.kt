@@ -1,0 +1,302 @@
+package app.emoji.decoration.ui
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.Configuration
+import android.os.Looper
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.StubBackend
+import app.config.model.CommonRecommend
+import app.config2.MainConfig
+import app.gift.dialog.GiftRateDialog
+import app.gift.dialog.PopupDialog
+import com.syretor.android.framework.message.SyretorMessageManager
+import fonts.instagram.follower.R
+import fonts.instagram.followers.Fonts
+import fonts.instagram.followers.main.KeyboardActivity
+import fonts.instagram.followers.main.MainActivity
+import fonts.instagram.followers.main.db.DataDBManager
+import fonts.instagram.followers.purchase.PurchaseActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The Style page and the sub-tabs of the Style and Setting tabs, hosted by MainActivity on our content database. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StylePageTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
+    private val style get() = main.tabManager.styleFragment!!
+    private val editor get() = style.mViewContainer.etEnter
+    private val text get() = editor.text.toString()
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    @Before
+    fun openMain() {
+        StubBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, "fonts.instagram.follower/fonts.instagram.followers.ime.InsFontsIMS")
+        MainConfig.getInstance().putInt("get_key_board_lan_type", 0)
+        DataDBManager.getInstance().settingDao.run { findAll().forEach { delete(it) } }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { style.styleTabs.stylePage.binding != null && style.styleTabs.favoritePage.binding != null }
+    }
+
+    /** The process starts once in the app; here each test starts it again in the same JVM, whose statics stay. */
+    @After
+    fun closeMain() {
+        controller.pause().stop().destroy()
+        RuntimeEnvironment.getApplication().onTerminate()
+        SyretorMessageManager.customActionFilter = IntentFilter()
+    }
+
+    private fun send(type: Int, text: String) {
+        SyretorMessageManager.sendActionWithExtras(Fonts.Actions.ACTION_DATA_TRANSFER, mapOf("type" to type, "dataBase" to text))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The item view at [index] of the inner list of the outer row [row] (rows and cells laid out first). */
+    private fun cell(list: RecyclerView, row: Int, inner: Int, index: Int): View {
+        list.scrollToPosition(row)
+        waitFor { list.findViewHolderForAdapterPosition(row) != null }
+        val rows = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(inner)!!
+        waitFor { rows.findViewHolderForAdapterPosition(index) != null }
+        return rows.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private fun startedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test
+    fun textArrivingByDataTransferIsPlacedByItsType() {
+        send(4, "abc")
+        assertEquals("abc", text)
+        editor.setSelection(1, 2)
+        send(2, "X")
+        assertEquals("aXc", text)
+        editor.setSelection(3)
+        send(3, "[<text>]")
+        assertEquals("aXc[<text>]", text)
+        assertEquals(4 to 10, editor.selectionStart to editor.selectionEnd)
+        editor.setSelection(1, 3)
+        send(4, "-")
+        assertEquals("a-Xc[<text>]", text)
+        editor.setSelection(0)
+        send(2, "new")
+        assertEquals("new", text)
+
+        send(1, "Normal")
+        assertEquals("Fonts", main.mViewContainer.tvMainTitle.text.toString())
+        send(1, "Bold")
+        assertEquals("Bold", main.mViewContainer.tvMainTitle.text.toString())
+        assertEquals("Bold", MainConfig.getInstance().getString("main_title", ""))
+        assertEquals("new", text)
+    }
+
+    @Test
+    fun editorUndoesCopiesSavesAFavouriteClearsAndOpensThePromo() {
+        "hello".forEach { editor.text!!.insert(editor.selectionStart, it.toString()) }
+        assertEquals(View.VISIBLE, style.mViewContainer.styleRl.visibility)
+        click(style.mViewContainer.imRevoke)
+        assertEquals("hell", text)
+
+        click(style.mViewContainer.imCopy)
+        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("hell", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        click(style.mViewContainer.imCollect)
+        assertEquals(main.getString(R.string.saved), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("hell"), DataDBManager.getInstance().settingDao.findAll().map { it.favoriteName })
+        waitFor { style.styleTabs.favoritePage.favorites.map { it.favoriteName } == listOf("hell") }
+
+        click(style.mViewContainer.imDelete)
+        assertEquals("", text)
+        assertEquals(View.GONE, style.mViewContainer.styleRl.visibility)
+        assertEquals(main.getString(R.string.deleted), ShadowToast.getTextOfLatestToast())
+        click(style.mViewContainer.imRevoke)
+        assertEquals("", text)
+
+        style.commonRecommend = CommonRecommend(
+            7, mapOf("en" to "Try it"), mapOf("en" to "A new app"), mapOf("en" to "Open"), emptyMap(), "", "", 2, 1,
+            "http://127.0.0.1/", emptyList(), emptyList(), true, emptyList(), true, emptyList(), true, emptyList(), true,
+            emptyList(), true
+        )
+        click(style.mViewContainer.imPopup)
+        assertTrue(ShadowDialog.getLatestDialog() is PopupDialog)
+    }
+
+    @Test
+    fun undoKeepsTheLastTenEditsAndRevertsAReplaceInOneStep() {
+        "abcdefghijkl".forEach { editor.text!!.insert(editor.selectionStart, it.toString()) }
+        repeat(12) { click(style.mViewContainer.imRevoke) }
+        assertEquals("ab", text)
+
+        editor.setSelection(0, 2)
+        editor.text!!.replace(0, 2, "Z")
+        assertEquals("Z", text)
+        click(style.mViewContainer.imRevoke)
+        assertEquals("ab", text)
+    }
+
+    @Test
+    fun aFreeFontIsChosenAndTheGroupStripFollowsTheList() {
+        val fonts = style.styleTabs.stylePage
+        waitFor { fonts.adapter.itemCount > 2 }
+        val groups = fonts.adapter.items
+        val row = groups.indexOfFirst { g -> g.groupId == "FontClass_001" }
+        val shapes = groups.indexOfFirst { g -> g.groupId == "FontClass_003" }
+        val list = fonts.binding!!.rvFontStyle
+        val strip = fonts.binding!!.rvHorizontal
+        waitFor { strip.findViewHolderForAdapterPosition(shapes) != null }
+        click(strip.findViewHolderForAdapterPosition(shapes)!!.itemView)
+        assertTrue(fonts.horizontalRVAdapter.items[shapes].isSelect)
+        waitFor { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == shapes }
+
+        val bold = groups[row].list.indexOfFirst { it.font.character == "𝐁𝐨𝐥𝐝" }
+        val boldCell = cell(list, row, R.id.rv_font_style, bold)
+        assertTrue(fonts.horizontalRVAdapter.items[row].isSelect)
+        click(boldCell)
+        assertEquals("𝐁𝐨𝐥𝐝", main.mViewContainer.tvMainTitle.text.toString())
+        assertTrue(DataDBManager.getInstance().usageDao.findAll().any { it.fontId == 100003 })
+        assertTrue(groups[row].list[bold].isSelect)
+    }
+
+    @Test
+    fun aFreeEmojiAndAFreeDecorationAreInsertedIntoTheEditor() {
+        click(style.mViewContainer.selectTab.getTabAt(1)!!.view)
+        val emoji = style.styleTabs.emojiPage
+        waitFor { emoji.binding != null && emoji.horizontalRVAdapter.itemCount > 1 }
+        val emojiGroups = emoji.horizontalRVAdapter.items
+        val smileys = emojiGroups.indexOfFirst { it.groupId == "EmojiClass_001" }
+        val grin = emojiGroups[smileys].list.indexOfFirst { it.emoji.name == "😀" }
+        click(cell(emoji.binding!!.rvEmoji, smileys, R.id.rv_item_emoji, grin))
+        assertEquals("😀", text)
+
+        val decoration = style.styleTabs.decorationPage
+        waitFor { decoration.binding != null && decoration.adapter.itemCount > 1 }
+        val decoGroups = decoration.adapter.items
+        val stars = decoGroups.indexOfFirst { it.groupId == "DecoClass_001" }
+        val frame = decoGroups[stars].list.indexOfFirst { it.deco.character == "꧁ <text> ꧂" }
+        click(cell(decoration.binding!!.rvDecoration, stars, R.id.rv_item_decoration, frame))
+        assertEquals("😀꧁ <text> ꧂", text)
+        assertEquals("<text>", text.substring(editor.selectionStart, editor.selectionEnd))
+    }
+
+    @Test
+    fun aFavouriteIsInsertedOnTapAndDeletedFromItsLongPressPopup() {
+        editor.setText("saved text")
+        click(style.mViewContainer.imCollect)
+        val favourites = style.styleTabs.favoritePage
+        waitFor { favourites.adapter.itemCount == 1 }
+        editor.setText("")
+        val list = favourites.binding!!.rvFavorites
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        click(row)
+        assertEquals("saved text", text)
+
+        editor.setText("")
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+        row.dispatchTouchEvent(down)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(favourites.mPopWindow.isShowing)
+        assertEquals("", text)
+        click(favourites.mPopWindow.contentView.findViewById<TextView>(R.id.tv_delete)!!)
+        assertTrue(DataDBManager.getInstance().settingDao.findAll().isEmpty())
+        assertEquals(View.VISIBLE, favourites.binding!!.rlFavorites.visibility)
+        assertFalse(favourites.mPopWindow.isShowing)
+    }
+
+    @Test
+    fun aGiftItemOpensTheGiftFlowAndAVipItemThePurchaseScreen() {
+        val fonts = style.styleTabs.stylePage
+        waitFor { fonts.adapter.itemCount > 2 }
+        val groups = fonts.adapter.items
+        val fancy = groups.indexOfFirst { it.groupId == "FontClass_002" }
+        val gift = groups[fancy].list.indexOfFirst { it.font.state == 1 }
+        click(cell(fonts.binding!!.rvFontStyle, fancy, R.id.rv_font_style, gift))
+        assertTrue(ShadowDialog.getLatestDialog() is GiftRateDialog)
+
+        val vip = groups[fancy].list.indexOfFirst { it.font.state == 2 }
+        click(cell(fonts.binding!!.rvFontStyle, fancy, R.id.rv_font_style, vip))
+        assertEquals(PurchaseActivity::class.java.name, startedActivity()!!.component!!.className)
+        assertEquals("", text)
+    }
+
+    @Test
+    fun settingSubTabsShowTheSkinAndSaveTheLanguageAndLayoutChoices() {
+        val sent = mutableListOf<String>()
+        val receiver = { _: Context, intent: Intent -> sent += intent.action!! }
+        SyretorMessageManager.register(Fonts.Actions.ACTION_UPDATE_LAYOUT, receiver)
+        SyretorMessageManager.register(Fonts.Actions.ACTION_SWITCH_KEYBOARD, receiver)
+        main.mViewContainer.viewpager.setCurrentItem(1, false)
+        val pages = main.tabManager.settingFragment!!.childFragmentManager
+        waitFor { pages.fragments.count { (it as? androidx.fragment.app.Fragment)?.view != null } == 3 }
+        val themes = pages.fragments.filterIsInstance<ThemeFragment>().single()
+        val languages = pages.fragments.filterIsInstance<LanguageFragment>().single()
+        val layouts = pages.fragments.filterIsInstance<LayoutFragment>().single()
+
+        assertEquals(main.getString(R.string.default_name), themes.binding!!.tvSkinName.text.toString())
+        themes.onConfigurationChanged(Configuration(themes.resources.configuration).apply {
+            uiMode = Configuration.UI_MODE_NIGHT_YES or (uiMode and Configuration.UI_MODE_NIGHT_MASK.inv())
+        })
+        assertEquals(main.getString(R.string.black), themes.binding!!.tvSkinName.text.toString())
+
+        val languageList = languages.binding!!.rvLanguage
+        waitFor { languageList.findViewHolderForAdapterPosition(6) != null }
+        click(languageList.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals(1, MainConfig.getInstance().keyboardType)
+        assertEquals(listOf(Fonts.Actions.ACTION_UPDATE_LAYOUT, Fonts.Actions.ACTION_SWITCH_KEYBOARD), sent)
+        assertEquals(KeyboardActivity::class.java.name, startedActivity()!!.component!!.className)
+
+        val layoutList = layouts.binding!!.rvLayout
+        click(layoutList.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals(0, MainConfig.getInstance().keyboardLayout)
+        assertEquals(null, startedActivity())
+
+        click(languageList.findViewHolderForAdapterPosition(0)!!.itemView)
+        startedActivity()
+        sent.clear()
+        click(layoutList.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals(1, MainConfig.getInstance().keyboardLayout)
+        assertEquals(listOf(Fonts.Actions.ACTION_SWITCH_KEYBOARD), sent)
+        assertEquals(KeyboardActivity::class.java.name, startedActivity()!!.component!!.className)
+    }
+}
