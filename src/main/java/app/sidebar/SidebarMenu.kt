@@ -213,7 +213,7 @@ class SidebarMenu(val activity: Activity) : View.OnClickListener {
                                 e1.printStackTrace()
                             }
                         }
-                        // Dismissal happens only on the Google Play path. The openStore path
+                        // Dismissal happens only on the Google Play path. The openWebStore path
                         // leaves the dialog showing.
                         it.dismiss()
                     } else {

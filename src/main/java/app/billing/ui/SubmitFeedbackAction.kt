@@ -7,7 +7,7 @@ suspend fun FeedbackActivity.submitFeedbackAction(feedbackType: Int, title: Stri
     val selectedImages = mThumbnailAdapter.thumbnails.map { it.uri }
     val questionType = mTypeAdapter.getSelectedPosition()
 
-    // Diagnosis opens only for selected positions 1 to 3.
+    // The logs are attached only for selected positions 1 to 3.
     presenter.submitFeedback(
             context = this@submitFeedbackAction,
             questionType = feedbackType,

@@ -63,7 +63,7 @@ class GiftRateDialog(context: Context, private val mode: Int, private val giftId
                     StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("decoration_gift_rate_click")
                 }
             }
-            // Without a market app, only the web store opens. No SslConfig dialog or unlock
+            // Without a market app, only the web store opens. No free-days dialog or unlock
             // notification follows.
             if (!StoreUtils.isMarketAvailable) {
                 val appPackageName = context.packageName // getPackageName() from Context or Activity object

@@ -1,6 +1,7 @@
 package fonts.instagram.followers
 
 import android.content.Context
+import app.config2.MainConfig
 import app.stats.StatsBridge
 import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.message.SyretorMessageManager.EVENT_PREFIX
@@ -13,6 +14,10 @@ class Fonts : SyretorApplication() {
 
     override fun initialize() {
         super.initialize()
+        // The promotion gate and the purchase statistics count from the first start.
+        if (MainConfig.getInstance().getLong("first_start_time") == 0L) {
+            MainConfig.getInstance().putLong("first_start_time", System.currentTimeMillis())
+        }
         StatsBridge.StatsBridgeDefaults.IMPL.initialize(this, isDebug(), false, channel, null)
     }
 

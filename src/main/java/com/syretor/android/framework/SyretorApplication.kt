@@ -6,7 +6,6 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
@@ -318,8 +317,7 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
         }
 
         // Of these built-in actions, only EXIT, ACTIVITY_EXIT and LANGUAGE_CHANGED are handled by
-        // onReceive. The filter is built anew, so an application created again starts from these.
-        SyretorMessageManager.customActionFilter = IntentFilter()
+        // onReceive.
         SyretorMessageManager.customActionFilter.apply {
             addAction("com.syretor.android.message.event.ACTION_SYS_EXIT")
             addAction("com.syretor.android.message.event.ACTION_SYS_ACTIVITY_EXIT")
@@ -332,7 +330,10 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
             addAction("com.syretor.android.message.event.ACTION_SYS_HOME_KEY_CLICK")
         }
         if (customActions != null) {
-            SyretorMessageManager.addCustomActions(*customActions.toTypedArray())
+            // An application created again in the same process finds its actions registered already.
+            SyretorMessageManager.addCustomActions(
+                *customActions.filterNot { SyretorMessageManager.customActionFilter.hasAction(it) }.toTypedArray()
+            )
         }
 
         SyretorMessageManager.initialize(true)
@@ -539,12 +540,12 @@ abstract class SyretorApplication : Application(), ApplicationBase.ActionHandler
 
         @JvmStatic
         fun application(): SyretorApplication {
-            return app
+            return instance ?: app
         }
 
         @JvmStatic
         fun appContext(): Context {
-            return ctx
+            return instance?.applicationContext ?: ctx
         }
     }
 }

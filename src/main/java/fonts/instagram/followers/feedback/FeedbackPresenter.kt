@@ -149,7 +149,9 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                         allLos.add(crashLogFile)
                     }
                     val logStore = LogDatabase
-                    val logDatabaseFile = File(logger.getFile("log"), "logger.db")
+                    // The file the log database opened, which stays put if the log directory later
+                    // resolves elsewhere (external storage mounted or gone).
+                    val logDatabaseFile = File(logStore.databaseName)
                     // When the log database exceeds 2048 * 1024 = 2,097,152 bytes and a temporary
                     // log exists, the table is cleared before attaching.
                     if (logDatabaseFile.length() > 2048 * 1024 && DbLogger.hasTmpLog2()) {

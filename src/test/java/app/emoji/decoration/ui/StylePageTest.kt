@@ -3,13 +3,10 @@ package app.emoji.decoration.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.Looper
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +15,8 @@ import app.config.model.CommonRecommend
 import app.config2.MainConfig
 import app.gift.dialog.GiftRateDialog
 import app.gift.dialog.PopupDialog
+import app.keyboard.model.DecoItem
+import app.keyboard.model.EmojiItem
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
@@ -29,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,14 +69,6 @@ class StylePageTest {
         DataDBManager.getInstance().settingDao.run { findAll().forEach { delete(it) } }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { style.styleTabs.stylePage.binding != null && style.styleTabs.favoritePage.binding != null }
-    }
-
-    /** The process starts once in the app; here each test starts it again in the same JVM, whose statics stay. */
-    @After
-    fun closeMain() {
-        controller.pause().stop().destroy()
-        RuntimeEnvironment.getApplication().onTerminate()
-        SyretorMessageManager.customActionFilter = IntentFilter()
     }
 
     private fun send(type: Int, text: String) {
@@ -196,24 +186,38 @@ class StylePageTest {
         assertTrue(groups[row].list[bold].isSelect)
     }
 
-    @Test
-    fun aFreeEmojiAndAFreeDecorationAreInsertedIntoTheEditor() {
-        click(style.mViewContainer.selectTab.getTabAt(1)!!.view)
-        val emoji = style.styleTabs.emojiPage
-        waitFor { emoji.binding != null && emoji.horizontalRVAdapter.itemCount > 1 }
-        val emojiGroups = emoji.horizontalRVAdapter.items
-        val smileys = emojiGroups.indexOfFirst { it.groupId == "EmojiClass_001" }
-        val grin = emojiGroups[smileys].list.indexOfFirst { it.emoji.name == "😀" }
-        click(cell(emoji.binding!!.rvEmoji, smileys, R.id.rv_item_emoji, grin))
-        assertEquals("😀", text)
+    private fun emojiCell(group: String, pick: (EmojiItem) -> Boolean): View {
+        val page = style.styleTabs.emojiPage
+        waitFor { page.binding != null && page.horizontalRVAdapter.itemCount > 1 }
+        val groups = page.horizontalRVAdapter.items
+        val row = groups.indexOfFirst { it.groupId == group }
+        return cell(page.binding!!.rvEmoji, row, R.id.rv_item_emoji, groups[row].list.indexOfFirst(pick))
+    }
 
-        val decoration = style.styleTabs.decorationPage
-        waitFor { decoration.binding != null && decoration.adapter.itemCount > 1 }
-        val decoGroups = decoration.adapter.items
-        val stars = decoGroups.indexOfFirst { it.groupId == "DecoClass_001" }
-        val frame = decoGroups[stars].list.indexOfFirst { it.deco.character == "꧁ <text> ꧂" }
-        click(cell(decoration.binding!!.rvDecoration, stars, R.id.rv_item_decoration, frame))
-        assertEquals("😀꧁ <text> ꧂", text)
+    private fun decorationCell(group: String, pick: (DecoItem) -> Boolean): View {
+        val page = style.styleTabs.decorationPage
+        waitFor { page.binding != null && page.adapter.itemCount > 1 }
+        val groups = page.adapter.items
+        val row = groups.indexOfFirst { it.groupId == group }
+        return cell(page.binding!!.rvDecoration, row, R.id.rv_item_decoration, groups[row].list.indexOfFirst(pick))
+    }
+
+    @Test
+    fun aFreeEmojiReplacesTheSelection() {
+        click(style.mViewContainer.selectTab.getTabAt(1)!!.view)
+        editor.setText("ab")
+        editor.setSelection(1, 2)
+        click(emojiCell("EmojiClass_001") { it.emoji.name == "😀" })
+        assertEquals("a😀", text)
+    }
+
+    @Test
+    fun aFreeDecorationIsInsertedWithItsTextSelected() {
+        click(style.mViewContainer.selectTab.getTabAt(2)!!.view)
+        editor.setText("ab")
+        editor.setSelection(2)
+        click(decorationCell("DecoClass_001") { it.deco.character == "꧁ <text> ꧂" })
+        assertEquals("ab꧁ <text> ꧂", text)
         assertEquals("<text>", text.substring(editor.selectionStart, editor.selectionEnd))
     }
 
@@ -231,10 +235,8 @@ class StylePageTest {
         assertEquals("saved text", text)
 
         editor.setText("")
-        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
-        row.dispatchTouchEvent(down)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        // A consumed long press keeps the release of the touch from also tapping the row.
+        assertTrue(row.performLongClick())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(favourites.mPopWindow.isShowing)
         assertEquals("", text)
@@ -256,6 +258,13 @@ class StylePageTest {
 
         val vip = groups[fancy].list.indexOfFirst { it.font.state == 2 }
         click(cell(fonts.binding!!.rvFontStyle, fancy, R.id.rv_font_style, vip))
+        assertEquals(PurchaseActivity::class.java.name, startedActivity()!!.component!!.className)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        click(emojiCell("EmojiClass_001") { it.emoji.state == 1 })
+        assertTrue(ShadowDialog.getLatestDialog() is GiftRateDialog)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        click(decorationCell("DecoClass_001") { it.deco.state == 2 })
         assertEquals(PurchaseActivity::class.java.name, startedActivity()!!.component!!.className)
         assertEquals("", text)
     }

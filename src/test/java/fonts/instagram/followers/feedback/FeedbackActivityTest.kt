@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.StubBackend
+import app.config2.MainConfig
 import app.gift.dialog.BuyDialog
 import app.gift.dialog.TipsDialog
 import app.log.DbLogger
@@ -131,6 +132,8 @@ class FeedbackActivityTest {
         assertFalse(send.isEnabled)
         activity.fill(1, "", message)
         assertFalse(send.isEnabled)
+        activity.fill(1, "user@example.com", "   ")
+        assertFalse(send.isEnabled)
         activity.fill(1, "user@example.com", message, privacy = false)
         assertFalse(send.isEnabled)
         for (email in listOf("user@example", "user example.com", "user@example.c")) {
@@ -149,7 +152,13 @@ class FeedbackActivityTest {
         val sent = (0..4).map { position ->
             val activity = open()
             activity.fill(position, "user@example.com", message)
-            if (position == 0) assertTrue(ShadowDialog.getLatestDialog() is TipsDialog)
+            if (position == 0) {
+                // "I like it" asks for a rating; without a store app, rating opens the web store.
+                (ShadowDialog.getLatestDialog() as TipsDialog).findViewById<View>(R.id.tv_cancel)!!.performClick()
+                val store = shadowOf(activity).nextStartedActivity.dataString
+                assertEquals("http://play.google.com/store/apps/details?id=${app.packageName}", store)
+                assertTrue(MainConfig.getInstance().getBoolean("on_click_praise_dialog"))
+            }
             val (fields, names) = activity.send()
             fields.getInt("request_type") to ("logger.db" in names)
         }
@@ -159,7 +168,8 @@ class FeedbackActivityTest {
     @Test
     fun aFailedUploadShowsTheErrorAndTheRetrySendsTheSameZip() {
         val activity = open()
-        activity.pick(0, picture("retry.png"))
+        val picture = picture("retry.png")
+        activity.pick(0, picture)
         waitFor { activity.mThumbnailAdapter.thumbnails.size == 1 }
         activity.fill(3, "user@example.com", message)
         val stub = System.getProperty("backend.url")
@@ -177,6 +187,7 @@ class FeedbackActivityTest {
         assertFalse(activity.isFinishing)
         val zip = File(activity.presenter.uploadedFilePath)
         val bytes = zip.readBytes()
+        File(picture.path!!).delete()
         val before = uploads()
         activity.mViewContainer.send.performClick()
         waitFor { activity.isFinishing }

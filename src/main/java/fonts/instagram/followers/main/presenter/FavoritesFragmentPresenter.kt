@@ -7,7 +7,7 @@ import app.data.callback.OnUpdateListener
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 
 /**
- * onCreate is not overridden, so onUpdate fires only when a favorites notice arrives, never at
+ * onCreate only registers, so onUpdate fires only when a favorites notice arrives, never at
  * creation.
  */
 class FavoritesFragmentPresenter: SyretorFragmentBasePresenter<OnUpdateListener>(){

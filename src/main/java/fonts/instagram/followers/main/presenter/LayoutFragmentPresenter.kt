@@ -7,7 +7,7 @@ import app.data.callback.OnRefreshListener
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 
 /**
- * onCreate is not overridden, so onRefresh fires only when a layout update action arrives.
+ * onCreate only registers, so onRefresh fires only when a layout update action arrives.
  */
 class LayoutFragmentPresenter: SyretorFragmentBasePresenter<OnRefreshListener>() {
 

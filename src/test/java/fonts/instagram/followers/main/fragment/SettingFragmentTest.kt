@@ -12,7 +12,9 @@ import app.StubBackend
 import app.config2.MainConfig
 import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.follower.R
+import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.main.InputGuideActivity
+import fonts.instagram.followers.main.KeyboardActivity
 import fonts.instagram.followers.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,7 +68,11 @@ class SettingFragmentTest {
         guide.flStartFonts.performClick()
         assertEquals("android.settings.INPUT_METHOD_SETTINGS", shadowOf(app).nextStartedActivity.action)
         idle(100)
-        assertEquals(InputGuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val overlay = shadowOf(app).nextStartedActivity
+        assertEquals(InputGuideActivity::class.java.name, overlay.component!!.className)
+        val guideScreen = Robolectric.buildActivity(InputGuideActivity::class.java, overlay).setup().get()
+        guideScreen.mViewContainer.viewClose.performClick()
+        assertTrue(guideScreen.isFinishing)
         idle(2000)
         assertEquals(null, shadowOf(app).nextStartedActivity)
 
@@ -99,5 +105,17 @@ class SettingFragmentTest {
         assertEquals(listOf(R.string.title_tab_themes, R.string.title_tab_language, R.string.title_tab_layout).map { app.getString(it) },
             (0 until binding.coinTab.tabCount).map { binding.coinTab.getTabAt(it)!!.text.toString() })
         assertEquals(3, binding.viewpager2.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theTryItScreenClosesOnTheCloseActionAndOnATapOutside() {
+        val tryIt = Robolectric.buildActivity(KeyboardActivity::class.java).setup().get()
+        assertTrue(tryIt.mViewContainer.keyboardEd.hasFocus())
+        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_CLOSE_KEYBOARD)
+        idle(100)
+        assertTrue(tryIt.isFinishing)
+        val again = Robolectric.buildActivity(KeyboardActivity::class.java).setup().get()
+        again.mViewContainer.clBlur.performClick()
+        assertTrue(again.isFinishing)
     }
 }
