@@ -1,7 +1,6 @@
 package app.sidebar
 
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -13,7 +12,6 @@ import app.config.model.VersionRecord
 import app.config2.MainConfig
 import app.gift.dialog.TipsDialog
 import app.stats.SessionManager
-import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.follower.R
 import fonts.instagram.followers.about.AboutActivity
 import fonts.instagram.followers.feedback.FeedbackActivity
@@ -49,12 +47,9 @@ class SidebarMenuTest {
         menu = Robolectric.buildActivity(MainActivity::class.java).setup().get().mSlideMenu
     }
 
-    /** The process starts once in the app; here each test starts it again in the same JVM, whose statics stay. */
     @After
     fun tearDown() {
         SessionManager.sessionList = null
-        app.onTerminate()
-        SyretorMessageManager.customActionFilter = IntentFilter()
     }
 
     @Test

@@ -57,7 +57,6 @@ class UpdateManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         UpdateManager.instance.apkDownloader?.destroy()
         UpdateManager.instance.apkDownloader = null
-        AppRestart.stopped()
     }
 
     private fun idleUntil(done: () -> Boolean) {

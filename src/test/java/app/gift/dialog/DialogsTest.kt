@@ -34,7 +34,6 @@ class DialogsTest {
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
-        AppRestart.stopped()
     }
 
     private fun Dialog.view(id: Int) = findViewById<View>(id)!!

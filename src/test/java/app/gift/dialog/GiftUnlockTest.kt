@@ -49,7 +49,6 @@ class GiftUnlockTest {
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
-        AppRestart.stopped()
     }
 
     private fun <T> waitFor(value: () -> T?): T {

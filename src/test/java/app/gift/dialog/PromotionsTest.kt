@@ -48,7 +48,6 @@ class PromotionsTest {
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
-        AppRestart.stopped()
     }
 
     private fun placement(position: Int) = RecommendHelper.pickInstalled(recommends.filter { it.type == position })

@@ -2,7 +2,6 @@ package fonts.instagram.followers.ime
 
 import android.app.Activity
 import android.content.Context
-import android.content.IntentFilter
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -84,9 +83,6 @@ class InsFontsIMSTest {
     fun unbind() {
         if (::ims.isInitialized) ims.onUnbindInput()
         MainConfig.getInstance().putInt("get_key_board_lan_type", -1)
-        // The process starts once in the app; here each test starts it again in the same JVM, whose statics stay.
-        app.onTerminate()
-        SyretorMessageManager.customActionFilter = IntentFilter()
     }
 
     private fun keyIndex(label: String) = view.keyboard.keys.indexOfFirst { it.label?.toString() == label }

@@ -2,7 +2,6 @@ package fonts.instagram.followers.main
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -43,12 +42,9 @@ class MainActivityTest {
         MainConfig.getInstance().putLong("expiration_dialog", 0)
     }
 
-    /** The process starts once in the app; here each test starts it again in the same JVM, whose statics stay. */
     @After
     fun tearDown() {
         SessionManager.sessionList = null
-        app.onTerminate()
-        SyretorMessageManager.customActionFilter = IntentFilter()
     }
 
     private fun open(): MainActivity {

@@ -1,15 +1,12 @@
 package fonts.instagram.followers.welcome
 
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.Looper
 import app.StubBackend
 import app.config2.MainConfig
-import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +19,6 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActivityTest {
-
-    /** The process starts once in the app; here each test starts it again in the same JVM, whose statics stay. */
-    @After
-    fun tearDown() {
-        RuntimeEnvironment.getApplication().onTerminate()
-        SyretorMessageManager.customActionFilter = IntentFilter()
-    }
 
     /** Starts the splash with the extras a keyboard tap gives it and returns the activity it opens. */
     private fun start(locale: Locale): Intent {

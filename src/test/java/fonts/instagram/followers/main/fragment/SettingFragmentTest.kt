@@ -2,7 +2,6 @@ package fonts.instagram.followers.main.fragment
 
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -16,7 +15,6 @@ import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.main.InputGuideActivity
 import fonts.instagram.followers.main.KeyboardActivity
 import fonts.instagram.followers.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,12 +46,6 @@ class SettingFragmentTest {
         idle(500)
     }
 
-    /** The process starts once in the app; here each test starts it again in the same JVM, whose statics stay. */
-    @After
-    fun tearDown() {
-        app.onTerminate()
-        SyretorMessageManager.customActionFilter = IntentFilter()
-    }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
