@@ -108,7 +108,8 @@ abstract class AnalyticsManager : CoroutineScope {
           val manager = this@AnalyticsManager as FontsAnalyticsManager
           val fontItems = ArrayList<String>()
           for (event in eventList) {
-            // Only f_font_item events add data; a batch without them is dropped below.
+            // Only f_font_item events add data; a batch without them ends the task and its events
+            // stay stored.
             if (event.name != "f_font_item") {
               continue
             }
@@ -159,9 +160,8 @@ abstract class AnalyticsManager : CoroutineScope {
             dataStr = json.toString()
           }
           if (dataStr.isEmpty()) {
-            DbLogger2.logger.debug("AnalyticsManager", "No package analytics data, skip!")
-            mAnalyticsDatabase.deleteEvent(eventList)
-            continue
+            DbLogger2.logger.debug("AnalyticsManager", "No package analytics data, exit!")
+            return@Runnable
           }
 
           DbLogger2.logger.debug("AnalyticsManager", "Prepare to upload analytics data: [$dataStr]")

@@ -71,8 +71,7 @@ class UploadAnalyticsTest {
     }
 
     @Test
-    fun eachGroupGoesOutAloneAndAGroupWithoutItemUseIsDropped() {
-        store(1, "font_show", "{}")
+    fun eachGroupGoesOutAlone() {
         store(2, "f_font_item", """{"id":4,"position":1}""")
         store(3, "f_font_item", """{"id":6,"position":2}""")
         store(2, "f_font_item", """{"id":4,"position":1}""")

@@ -28,9 +28,9 @@ object KeyboardRecommendHelper {
         val list = PurchaseRepository.fetchPurchaseHistory()
         SessionManager.updateSessions(list)
         val newType = SessionManager.isPaying()
-        MainConfig.getInstance().putLong("get_key_board_last_check_time", System.currentTimeMillis())
 
-        // Fonts are reloaded and the status is broadcast only when the paying state changed.
+        // Fonts are reloaded and the status is broadcast only when the paying state changed. The
+        // check time is also stored only in that case.
         if (oldType != newType) {
             DbLogger.addRecord(
                 "keyboard checkOrder ${DisplayUtils.toDisplayString(list)}", "purchase"
@@ -40,6 +40,7 @@ object KeyboardRecommendHelper {
             )
             //刷新字体
             FontClassManager.reloadFontClasses()
+            MainConfig.getInstance().putLong("get_key_board_last_check_time", System.currentTimeMillis())
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_UPDATE_USER_STATUS")
         }
     }

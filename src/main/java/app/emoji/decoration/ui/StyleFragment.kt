@@ -70,9 +70,9 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
         // Type 1 is a style name that changes the title rather than the text. Every other type
         // edits etEnter at the cursor.
         if (type != 1) {
-            // With the cursor at 0 the whole field is cleared first and the method returns, so the
-            // when-block below runs only for a cursor past the start.
-            if (selectionStart == 0) {
+            // An empty field takes the item as below and the method returns; any other text,
+            // with the cursor at 0 too, goes to the when-block.
+            if (editText.text!!.isEmpty()) {
                 editText.text!!.clear()
                 if (type == 3) {
                     // A template containing "<text>" gets the span from its first '<' to its first

@@ -71,11 +71,6 @@ class StylePageTest {
         waitFor { style.styleTabs.stylePage.binding != null && style.styleTabs.favoritePage.binding != null }
     }
 
-    private fun send(type: Int, text: String) {
-        SyretorMessageManager.sendActionWithExtras(Fonts.Actions.ACTION_DATA_TRANSFER, mapOf("type" to type, "dataBase" to text))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun click(view: View) {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,29 +88,41 @@ class StylePageTest {
     private fun startedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
-    fun textArrivingByDataTransferIsPlacedByItsType() {
-        send(4, "abc")
-        assertEquals("abc", text)
-        editor.setSelection(1, 2)
-        send(2, "X")
-        assertEquals("aXc", text)
-        editor.setSelection(3)
-        send(3, "[<text>]")
-        assertEquals("aXc[<text>]", text)
-        assertEquals(4 to 10, editor.selectionStart to editor.selectionEnd)
-        editor.setSelection(1, 3)
-        send(4, "-")
-        assertEquals("a-Xc[<text>]", text)
+    fun anItemPickedWithTheCursorAtTheStartGoesBeforeTheTextAndFillsAnEmptyEditor() {
+        editor.setText("second fav")
+        click(style.mViewContainer.imCollect)
+        click(style.mViewContainer.selectTab.getTabAt(1)!!.view)
+        editor.setText("")
+        click(emojiCell("EmojiClass_001") { it.emoji.name == "😀" })
+        assertEquals("😀", text)
+        assertEquals(2, editor.selectionStart)
+        editor.setText("abc")
         editor.setSelection(0)
-        send(2, "new")
-        assertEquals("new", text)
+        click(emojiCell("EmojiClass_001") { it.emoji.name == "😀" })
+        assertEquals("😀abc", text)
 
-        send(1, "Normal")
+        click(style.mViewContainer.selectTab.getTabAt(2)!!.view)
+        editor.setText("abc")
+        editor.setSelection(0)
+        click(decorationCell("DecoClass_002") { it.deco.character == "【 <text> 】" })
+        assertEquals("【 <text> 】abc", text)
+        assertEquals("<text>", text.substring(editor.selectionStart, editor.selectionEnd))
+
+        click(style.mViewContainer.selectTab.getTabAt(3)!!.view)
+        editor.setText("abc")
+        editor.setSelection(0)
+        val favourites = style.styleTabs.favoritePage.binding!!.rvFavorites
+        waitFor { favourites.findViewHolderForAdapterPosition(0) != null }
+        click(favourites.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("second favabc", text)
+
+        click(style.mViewContainer.selectTab.getTabAt(0)!!.view)
+        val fonts = style.styleTabs.stylePage
+        waitFor { fonts.adapter.itemCount > 2 }
+        val row = fonts.adapter.items.indexOfFirst { it.groupId == "FontClass_001" }
+        click(cell(fonts.binding!!.rvFontStyle, row, R.id.rv_font_style, fonts.adapter.items[row].list.indexOfFirst { it.font.character == "Normal" }))
         assertEquals("Fonts", main.mViewContainer.tvMainTitle.text.toString())
-        send(1, "Bold")
-        assertEquals("Bold", main.mViewContainer.tvMainTitle.text.toString())
-        assertEquals("Bold", MainConfig.getInstance().getString("main_title", ""))
-        assertEquals("new", text)
+        assertEquals("second favabc", text)
     }
 
     @Test

@@ -280,7 +280,7 @@ class InsFontsIMSTest {
         StubBackend.start()
         start()
         runBlocking { KeyboardRecommendTask.run() }
-        assertTrue(System.currentTimeMillis() - MainConfig.getInstance().getLong("get_key_board_last_check_time", 0L) < 60_000)
+        assertEquals(0L, MainConfig.getInstance().getLong("get_key_board_last_check_time", 0L))
         idle()
         assertNotNull(SessionManager.currentSession)
         assertEquals(View.VISIBLE, km.mContainer.menuPromotion.visibility)
