@@ -41,8 +41,8 @@ final class PayloadReader {
             if (footer.getLong() != 0x20676953204b5041L || footer.getLong() != 0x3234206b636f6c42L) {
                 return null;
             }
-            long pairsStart = centralDirectoryOffset - blockSize + 8 - 8;
-            ByteBuffer pairs = readLittleEndian(apk, pairsStart + 8, (int) (blockSize - 24));
+            long pairsStart = centralDirectoryOffset - blockSize;
+            ByteBuffer pairs = readLittleEndian(apk, pairsStart, (int) (blockSize - 24));
             while (pairs.remaining() >= 12) {
                 long pairLength = pairs.getLong();
                 int id = pairs.getInt();
