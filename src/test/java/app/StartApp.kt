@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +18,10 @@ import java.io.File
 
 /**
  * The start command (README): runs the app in its host, Robolectric, from its manifest. It starts the backend
- * stand-in, lets Robolectric create the Application, starts the LAUNCHER activity (or the component named by
- * -Dstart=<class>), follows the activities the app starts while the main looper runs, then prints the
- * foreground activity with its visible texts and writes the screen to target/start.png.
+ * stand-in, lets Robolectric create the Application, creates the manifest's startup provider, starts the
+ * LAUNCHER activity (or the component named by -Dstart=<class>), follows the activities the app starts while
+ * the main looper runs, then prints the foreground activity with its visible texts and writes the screen to
+ * target/start.png. The default test run leaves it out (pom.xml); -Dtest=StartApp runs it by name.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -28,6 +30,8 @@ class StartApp {
     fun start() {
         StubBackend.start()
         val app = RuntimeEnvironment.getApplication()
+        // The host's part: a device runs the manifest's providers at start, so WorkManager's initializer runs.
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create("${app.packageName}.androidx-startup")
         val name = System.getProperty("start").orEmpty()
         var intent = if (name.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
