@@ -1,6 +1,7 @@
 package app.sidebar
 
 import android.widget.ImageView
+import android.widget.TextView
 import app.config2.MainConfig
 import app.keyboard.model.FontListManager
 import com.google.android.material.tabs.TabLayout
@@ -15,6 +16,7 @@ class TabSetupListener(private val mainActivity: MainActivity) : TabLayoutMediat
 
         val iconResId = mainActivity.tabManager.getTabIcon(position)
         iconImageView.setImageResource(iconResId)
+        customView.findViewById<TextView>(R.id.tv_tab_name)!!.setText(if (position == 0) R.string.fonts else R.string.keyboard)
 
         customView.setOnClickListener {
             // Clicking the tab that is already current does nothing, and the keyboard stays as it

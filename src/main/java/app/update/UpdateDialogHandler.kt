@@ -98,6 +98,7 @@ class UpdateDialogHandler(val config: UpdateConfig) :
         } else if (1 == type && config.force) {
             dialog.findViewById<ImageView>(R.id.fuix_app_update_close_button)?.apply {
                 visibility = View.GONE
+                dialog.findViewById<View>(R.id.tv_update_close)?.visibility = visibility
             }
         } else if (4 == type) {
             if (config.cancelled && !config.force) {
@@ -112,6 +113,7 @@ class UpdateDialogHandler(val config: UpdateConfig) :
                 }
                 dialog.findViewById<ImageView>(R.id.fuix_app_update_close_button)?.apply {
                     visibility = if ((!config.force)) View.VISIBLE else View.GONE
+                    dialog.findViewById<View>(R.id.tv_update_close)?.visibility = visibility
                 }
             }
         } else if (config.force || !config.cancelled) {
@@ -125,6 +127,7 @@ class UpdateDialogHandler(val config: UpdateConfig) :
                 }
                 dialog.findViewById<ImageView?>(R.id.fuix_app_update_close_button)?.apply {
                     visibility = if (!config.force) View.VISIBLE else View.GONE
+                    dialog.findViewById<View>(R.id.tv_update_close)?.visibility = visibility
                 }
                 dialog.findViewById<TextView?>(R.id.downloading_progress_text)?.apply {
                     visibility = View.VISIBLE

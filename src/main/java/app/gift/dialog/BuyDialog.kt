@@ -108,6 +108,7 @@ class BuyDialog(context: Context) : BaseDialog(context, R.style.default_dialog) 
         } else {
             closeButton?.visibility = View.GONE
         }
+        findViewById<View>(R.id.tv_buy_close)!!.visibility = closeButton!!.visibility
     }
 
     override fun onBackPressed() {

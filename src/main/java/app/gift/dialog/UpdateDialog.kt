@@ -63,6 +63,7 @@ class UpdateDialog(context: Context) : BaseDialog(context, R.style.default_dialo
         updateButton?.setOnClickListener(UpdateClickHandler(0, this))
         // INVISIBLE, not GONE, so the hidden close button still keeps its layout space.
         closeButton?.visibility = if (closeVisible) View.VISIBLE else View.INVISIBLE
+        findViewById<View>(R.id.tv_update_close)!!.visibility = closeButton!!.visibility
         closeButton?.setOnClickListener(UpdateClickHandler(1, this))
     }
 

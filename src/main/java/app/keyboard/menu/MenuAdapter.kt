@@ -3,6 +3,7 @@ package app.keyboard.menu
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewBindingAdapter
 import app.binding.ViewBindingHolder
@@ -34,6 +35,7 @@ class MenuAdapter(context: Context, val listener: OnMenuClickListener) :
             } else {
                 view.menuIcon.setImageResource(menuItem.normalIconRes)
             }
+            view.root.findViewById<TextView>(R.id.menu_name)!!.text = context.resources.getStringArray(R.array.keyboard_menu)[menuItem.id]
 
             view.root.setOnClickListener(MenuClickListener(this, position, menuItem))
         }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.stats.FontClassManager
 import app.stats.StatsBridge
@@ -251,6 +252,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
             // Every tab starts with the selected look. onPageSelected then resets the tabs that
             // are not current.
             tabIcon.setImageResource(styleTabs.getSelectedIcon(position))
+            tabView.findViewById<TextView>(R.id.style_name)!!.text = resources.getStringArray(R.array.keyboard_menu)[position]
             tabView.findViewById<FrameLayout>(R.id.fl_tab_item)!!.setBackgroundResource(R.drawable.tab_item_bg)
             tab.setCustomView(tabView)
         }).attach()
@@ -407,6 +409,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
         // Null hides imPopup and keeps the previously stored commonRecommend.
         if (commonRecommend == null) {
             mViewContainer.imPopup.visibility = View.GONE
+            mViewContainer.root.findViewById<View>(R.id.tv_popup)!!.visibility = View.GONE
             return
         }
         // The button and its show event appear only when a logo URL is present. The recommendation
@@ -414,6 +417,7 @@ class StyleFragment : BaseViewBindingFragment<FragmentStyleBinding, StyleFragmen
         if (commonRecommend.logoUrl.isNotEmpty()) {
             StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("home_bar_recommend_show")
             mViewContainer.imPopup.visibility = View.VISIBLE
+            mViewContainer.root.findViewById<View>(R.id.tv_popup)!!.visibility = View.VISIBLE
             Glide.with(mContext).load(commonRecommend.logoUrl).into(mViewContainer.imPopup)
         }
         this.commonRecommend = commonRecommend

@@ -29,6 +29,7 @@ import app.keyboard.model.EmojiListManager
 import app.keyboard.model.FontListManager
 import deco.store.DecoRepository
 import com.syretor.android.framework.message.SyretorMessageManager
+import fonts.instagram.follower.R
 import fonts.instagram.followers.databinding.LayoutKeyboardBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -307,6 +308,7 @@ class InsFontsIMS : InputMethodService() {
                             mContainer.fontMainContainer.setDisplayedChild(1)
                             menuAdapter.selectItem(0)
                             mContainer.keyboardBack.visibility = View.VISIBLE
+                            mContainer.root.findViewById<View>(R.id.tv_keyboard_back)!!.visibility = View.VISIBLE
                             updateRecommend()
 
                             // When a last session exists, 52 dp is taken off. For example, 331 dp

@@ -283,6 +283,7 @@ class MainActivity :
             mViewContainer.imMainVip.visibility = View.GONE
             mSlideMenu.refreshPurchaseState()
         }
+        findViewById<View>(R.id.tv_main_vip)!!.visibility = mViewContainer.imMainVip.visibility
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
