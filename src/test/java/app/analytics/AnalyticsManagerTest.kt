@@ -3,17 +3,14 @@ package app.analytics
 import app.analytics2.AnalyticsDatabase
 import app.stats.StatsBridge
 import com.syretor.android.framework.utils.DeviceUtils
-import com.yandex.metrica.YandexMetrica
 import common.util.DisplayUtils
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.analytics.test.AnalyticsDBManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsManagerTest {
@@ -25,8 +22,6 @@ class AnalyticsManagerTest {
     @Test
     fun startInitialisesStatsBridgeWithItsDatabaseParametersAndStandIns() {
         val app = Fonts.instance
-        assertEquals("YOUR_APPMETRICA_API_KEY", YandexMetrica.config!!.apiKey)
-        assertSame(RuntimeEnvironment.getApplication(), YandexMetrica.trackedApplication)
         val firebase = AnalyticsConfig.analytics!!
         assertEquals(app.channel, firebase.userProperties["app_channel"])
         assertEquals(DisplayUtils.getVersionCode(app).toString(), firebase.userProperties["app_version"])

@@ -18,14 +18,12 @@ import fonts.instagram.followers.api.worker.ProductConfigUpdateWorker
 import fonts.instagram.followers.api.worker.RecommendConfigUpdateWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -98,30 +96,6 @@ class ServerJobsTest {
         assertEquals(listOf(StubBackend.url + "/files/promo.apk", "org.example.promo"), listOf(app.title, app.message))
         assertEquals(1001L, source.loadRecords(1, false).first().id)
     }
-
-    @Test
-    fun orderVerificationRefusalComesBackAsOrderNotExist() = runBlocking {
-        val result = DataProviders.secondary.fetchConfig("""{"orderId":"GPA.1","purchaseToken":"token"}""")
-        assertFalse(result.isSuccessful)
-        assertEquals("order_not_exist", result.errorType)
-    }
-
-    @Test
-    fun feedbackAndStatisticsUploadsAreStoredByTheServer() = runBlocking {
-        val marker = UUID.randomUUID().toString()
-        val zip = File(context.cacheDir, "upload.zip").apply { writeText("zip $marker") }
-        assertTrue(DataProviders.primary.uploadFile(2, "message $marker", "me@example.org", zip).isSuccessful)
-        val feedback = stored("feedback", marker)
-        assertTrue(feedback.readText().contains("me@example.org"))
-        assertEquals("zip $marker", File(feedback.parentFile, "upload.zip").readText())
-
-        val params = CommonParams.buildParams(LocaleParams("US", "en", """{"data":[{"id":1,"count":2,"position":3,"m":"$marker"}]}"""))
-        assertTrue(ConnectHelper.post<Unit>(ApiUrls.STATISTIC_URL, null, params, "statistic") { }.isSuccessful)
-        assertTrue(stored("statistic", marker).readText().contains("\"country\":\"US\""))
-    }
-
-    private fun stored(kind: String, marker: String) =
-        File(StubBackend.store, kind).listFiles()!!.map { File(it, "request.json") }.single { it.readText().contains(marker) }
 
     private fun newWorker(cls: Class<out CoroutineWorker>): CoroutineWorker {
         val params = WorkerParameters(

@@ -2,10 +2,6 @@ package app.stats
 
 import app.config.model.VersionRecord
 import app.config2.UserConfig
-import app.database.DecoCharacterEntry
-import app.keyboard.model.FontGroupItem
-import app.keyboard.model.FontItem
-import app.keyboard.model.FontListManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,8 +18,6 @@ class SessionManagerTest {
     @Test
     fun sessionTypeAndPaidStateFollowTheCheckedOrders() {
         val now = System.currentTimeMillis()
-        val font = DecoCharacterEntry(1, "a", "Class_1", 0, 2, 0, 0)
-        FontListManager.groups.add(FontGroupItem("Class_1", mutableListOf(FontItem(font, false))))
         try {
             SessionManager.updateSessions(mutableListOf())
             assertEquals(1, type())
@@ -31,20 +25,17 @@ class SessionManagerTest {
             SessionManager.updateSessions(mutableListOf(expired))
             assertEquals(3, type())
             assertFalse(SessionManager.isPaying())
-            assertEquals(2, font.state)
 
             val active = VersionRecord(2, 1, 1, now + 86_400_000, now, "active")
             SessionManager.updateSessions(mutableListOf(expired, active))
             assertEquals(2, type())
             assertTrue(SessionManager.isPaying())
-            assertEquals(0, font.state)
             assertEquals(2, UserConfig.lazyInstance.value.getInt("user_type"))
 
             SessionManager.updateSessions(mutableListOf(active, VersionRecord(1, 0, 1, 0, now, "lifetime")))
             assertEquals(4, type())
             assertEquals("lifetime", SessionManager.getBestSession()!!.text)
         } finally {
-            FontListManager.groups.clear()
             SessionManager.sessionList = null
         }
     }

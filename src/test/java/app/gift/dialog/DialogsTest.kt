@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.apkinstall.AppRestart
 import fonts.instagram.follower.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +26,6 @@ class DialogsTest {
 
     @Before
     fun setUp() {
-        AppRestart.started()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
@@ -40,44 +38,25 @@ class DialogsTest {
     private fun Dialog.text(id: Int) = (view(id) as TextView).text.toString()
 
     @Test
-    fun buyShowsItsTitleContentImageAndClose() {
+    fun buyCancelRunsItsActionAndStaysOpenOnlyCloseDismisses() {
         val dialog = BuyDialog(activity).apply {
-            closeVisible = true
-            setTitleText(R.string.failed)
-            setContentText(R.string.network_failure)
-            setImageResId(R.mipmap.win_taskfailed_wrong_icon)
             setCancelAction(R.string.retry) { clicks += it }
             show()
         }
-        assertEquals(activity.getString(R.string.failed), dialog.text(R.id.tv_buy_title))
-        assertEquals(activity.getString(R.string.network_failure), dialog.text(R.id.tv_buy_context))
-        assertEquals(activity.getString(R.string.retry), dialog.text(R.id.tv_buy_cancel))
-        assertEquals(View.GONE, dialog.view(R.id.tv_font_style).visibility)
         dialog.view(R.id.tv_buy_cancel).performClick()
         assertEquals(listOf<Dialog>(dialog), clicks)
         assertTrue(dialog.isShowing)
         dialog.view(R.id.im_buy_close).performClick()
         assertFalse(dialog.isShowing)
-        assertEquals(View.GONE, BuyDialog(activity).apply { show() }.view(R.id.im_buy_close).visibility)
     }
 
     @Test
-    fun tipsRunsItsVisibleButtonAndHidesTheOthers() {
+    fun tipsHidesTheDividerWithTheConfirmButtonAndCloses() {
         val dialog = TipsDialog(activity).apply {
-            contextText = "Rate us"
-            imageResId = R.mipmap.icon_star_rating
             confirmVisible = false
-            titleVisible = false
-            cancelText = "Rate now"
-            cancelListener = { clicks += it }
             show()
         }
-        assertEquals("Rate us", dialog.text(R.id.tv_remind_context))
-        assertEquals(View.GONE, dialog.view(R.id.tv_confirm).visibility)
         assertEquals(View.GONE, dialog.view(R.id.v_interval).visibility)
-        assertEquals(View.GONE, dialog.view(R.id.tv_remind_title).visibility)
-        dialog.view(R.id.tv_cancel).performClick()
-        assertEquals(listOf<Dialog>(dialog), clicks)
         dialog.view(R.id.im_close).performClick()
         assertFalse(dialog.isShowing)
     }

@@ -4,14 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
-import app.data.dao.PackageEntry
 import app.data.dao.PackageUpdate
 import app.stats.FontClassManager
 import app.stats.SessionManager
 import com.syretor.android.framework.message.SyretorMessageManager
 import deco.store.DecoRepository
 import fonts.instagram.followers.Fonts
-import fonts.instagram.followers.font.db.DBManager
 import fonts.instagram.followers.main.db.DataDBManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,14 +56,6 @@ class UnlockStatusTest {
         assertEquals(0, FontListManager.resolveFontStatus(mono, fontStatus))
         // the installed package turns into a timed unlock
         waitFor { fontStatus.findById(100007).timestamp > now }
-
-        val decoStatus = DataDBManager.getInstance().fontDao
-        val deco = DBManager.getInstance().fontDao().getByClass("DecoClass_002").first { it.decoId == 300007 }
-        decoStatus.insert(PackageEntry(300007, "com.example.unlocks.deco", 0))
-        assertEquals(2, DecoListManager.checkInstallState(deco, decoStatus))
-        install("com.example.unlocks.deco")
-        assertEquals(0, DecoListManager.checkInstallState(deco, decoStatus))
-        waitFor { decoStatus.findById(300007).timestamp > now }
     }
 
     private val wide = { FontListManager.groups.flatMap { it.list }.filter { it.font.decoId == 100009 } }

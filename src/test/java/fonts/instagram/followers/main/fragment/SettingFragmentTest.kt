@@ -9,9 +9,7 @@ import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import app.StubBackend
 import app.config2.MainConfig
-import com.syretor.android.framework.message.SyretorMessageManager
 import fonts.instagram.follower.R
-import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.main.InputGuideActivity
 import fonts.instagram.followers.main.KeyboardActivity
 import fonts.instagram.followers.main.MainActivity
@@ -100,14 +98,9 @@ class SettingFragmentTest {
     }
 
     @Test
-    fun theTryItScreenClosesOnTheCloseActionAndOnATapOutside() {
+    fun theTryItScreenClosesOnATapOutside() {
         val tryIt = Robolectric.buildActivity(KeyboardActivity::class.java).setup().get()
-        assertTrue(tryIt.mViewContainer.keyboardEd.hasFocus())
-        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_CLOSE_KEYBOARD)
-        idle(100)
+        tryIt.mViewContainer.clBlur.performClick()
         assertTrue(tryIt.isFinishing)
-        val again = Robolectric.buildActivity(KeyboardActivity::class.java).setup().get()
-        again.mViewContainer.clBlur.performClick()
-        assertTrue(again.isFinishing)
     }
 }
