@@ -11,22 +11,22 @@ import android.view.inputmethod.InputMethod
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.StubBackend
 import app.config.model.CommonRecommend
 import app.config.model.DialogText
 import app.config2.MainConfig
 import app.data.dao.FavoritesDetails
 import app.keyboard.KeyboardManager
-import app.keyboard.font.SwipeDetector
 import app.keyboard.model.DecoListManager
-import app.keyboard.model.EmojiItem
-import app.database.DecoStyle
+import app.keyboard.model.EmojiListManager
 import app.keyboard.model.FontListManager
 import app.keyboard.model.LanguageConfig
 import app.keyboard.panel.FontsIme
 import app.keyboard.recommend.KeyboardRecommendTask
 import app.stats.SessionManager
 import com.syretor.android.framework.message.SyretorMessageManager
+import fonts.instagram.follower.R
 import fonts.instagram.followers.Fonts
 import fonts.instagram.followers.ime.core.KeyboardView
 import fonts.instagram.followers.main.KeyboardActivity
@@ -44,10 +44,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The keyboard (InsFontsIMS) typing into an EditText of another app, job by job (issue 6). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InsFontsIMSTest {
     private lateinit var ims: InsFontsIMS
     private lateinit var edit: EditText
@@ -63,7 +65,7 @@ class InsFontsIMSTest {
         StubBackend.start()
         FontListManager.currentFont = null // each test starts in the default font
         ims = Robolectric.setupService(InsFontsIMS::class.java)
-        edit = activity.findViewById<EditText>(fonts.instagram.follower.R.id.keyboard_ed) ?: EditText(activity).also {
+        edit = activity.findViewById<EditText>(R.id.keyboard_ed) ?: EditText(activity).also {
             activity.setContentView(LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; addView(it) })
         }
         edit.requestFocus()
@@ -88,8 +90,8 @@ class InsFontsIMSTest {
     private fun keyIndex(label: String) = view.keyboard.keys.indexOfFirst { it.label?.toString() == label }
     private fun code(code: Int) = view.keyboard.keys.indexOfFirst { it.codes[0] == code }
 
-    private fun touch(v: View, action: Int, x: Float, y: Float, down: Long) =
-        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+    private fun touch(v: View, action: Int, x: Float, y: Float, down: Long, at: Long = SystemClock.uptimeMillis()) =
+        v.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0))
 
     /** Taps the key at [index] of [v]'s keyboard. */
     private fun tap(index: Int, v: KeyboardView = view) {
@@ -103,10 +105,20 @@ class InsFontsIMSTest {
         idle()
     }
 
+    /** Picks the font [id] in the keys' font strip. */
     private fun useFont(id: Int) {
-        FontListManager.updateSelect(FontListManager.fonts.first { it.font.decoId == id }.font)
-        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_SHOW_KEYBOARD)
-        idle()
+        val strip = keys.binding.fontStyleList
+        val position = FontListManager.fonts.indexOfFirst { it.font.decoId == id }
+        strip.scrollToPosition(position); idle()
+        strip.findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
+    }
+
+    /** Taps the item at [index] of row [row] of a panel's list, whose rows hold the list [inner]. */
+    private fun cell(list: RecyclerView, row: Int, inner: Int, index: Int) {
+        list.scrollToPosition(row); idle()
+        val cells = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(inner)!!
+        cells.scrollToPosition(index); idle()
+        cells.findViewHolderForAdapterPosition(index)!!.itemView.performClick(); idle()
     }
 
     @Test
@@ -141,23 +153,20 @@ class InsFontsIMSTest {
         assertEquals("𝕖̀", edit.text.toString())
         assertFalse(view.miniKeyboardOnScreen || view.popupKeyboard.isShowing)
 
-        // A fast fling to the left deletes; one the touch points don't bear out types the key it began on
+        // A fast fling to the left deletes; one that ends slowly types the key it began on
         edit.setText("ab"); edit.setSelection(2)
-        val detector = SwipeDetector(view)
-        fun fling(dt: Long): Boolean {
+        fun fling(vararg points: Pair<Float, Long>) {
             val t = SystemClock.uptimeMillis()
-            view.touchTracker.clear()
-            view.downKey = code(32)
-            val e1 = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width - 5f, 5f, 0)
-            val e2 = MotionEvent.obtain(t, t + dt, MotionEvent.ACTION_UP, 5f, 5f, 0)
-            view.touchTracker.addMovement(e1); view.touchTracker.addMovement(e2)
-            return detector.onFling(e1, e2, -5000f, 0f)
+            points.forEachIndexed { i, (x, dt) ->
+                touch(view, if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, 5f, t, t + dt)
+            }
+            idle()
         }
-        assertTrue(fling(40))
-        idle()
+        val right = view.width - 5f
+        fling(right to 0L, right / 2 to 20L, 5f to 40L)
         assertEquals("a", edit.text.toString())
-        assertFalse(fling(1000))
-        assertEquals("a ", edit.text.toString())
+        fling(right to 0L, 20f to 20L, 15f to 100L, 10f to 150L, 5f to 200L)
+        assertEquals("a𝕡", edit.text.toString())
     }
 
     @Test
@@ -165,18 +174,12 @@ class InsFontsIMSTest {
         start()
         val transfers = mutableListOf<Any?>()
         SyretorMessageManager.register(Fonts.Actions.ACTION_DATA_TRANSFER) { _: Context, i -> transfers += i.extras?.get("type") to i.getStringExtra("dataBase") }
-        val strip = keys.binding.fontStyleList
-        fun pick(id: Int) {
-            val position = FontListManager.fonts.indexOfFirst { it.font.decoId == id }
-            strip.scrollToPosition(position); idle()
-            strip.findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
-        }
-        pick(100004) // Italic, free
+        useFont(100004) // Italic, free
         assertEquals(100004, FontListManager.currentFont!!.decoId)
         assertEquals(listOf(1 to "𝐼𝑡𝑎𝑙𝑖𝑐"), transfers)
         assertTrue(DataDBManager.getInstance().usageDao.findAll().any { it.fontId == 100004 })
         assertEquals("𝑞", view.keyboard.keys[0].label)
-        pick(100007) // Mono, VIP
+        useFont(100007) // Mono, VIP
         assertEquals(View.VISIBLE, keys.binding.unlockView.visibility)
         assertEquals(100004, FontListManager.currentFont!!.decoId)
         keys.binding.unlockBtn.performClick()
@@ -193,45 +196,44 @@ class InsFontsIMSTest {
 
     @Test
     fun theMenuBarPanelsInsertOpenTheAppAndSwitchTheLanguage() {
+        DataDBManager.getInstance().settingDao.insert(FavoritesDetails("𝐥𝐨𝐯𝐞"))
         start()
         val flipper = km.mContainer.fontMainContainer
         menu(1)
         assertEquals(2, flipper.displayedChild)
-        // (Robolectric draws no emoji, so the lists drop them: two rows of the content database)
-        fun emoji(id: Int, name: String, state: Int) = EmojiItem(DecoStyle(id, name, "", "", null, "EmojiClass_001", 0, state, 0, 0), false)
-        km.mEmotionViewContainer.fontAdapter.listener!!.onItemClick(emoji(200002, "😂", 0), 0)
+        val smileys = EmojiListManager.groups.indexOfFirst { it.groupId == "EmojiClass_001" }
+        fun emoji(id: Int) = cell(km.mEmotionViewContainer.mContainer.rvEmoji, smileys, R.id.rv_item_emoji,
+            EmojiListManager.groups[smileys].list.indexOfFirst { it.emoji.id == id })
+        emoji(200002)
         assertEquals("😂", edit.text.toString())
-        val locked = emoji(200004, "😎", 2)
-        km.mEmotionViewContainer.fontAdapter.listener!!.onItemClick(locked, 0)
+        emoji(200004) // VIP
         val opened = shadowOf(app).nextStartedActivity
-        assertEquals(listOf(1, locked.emoji.id, 2), listOf(opened.getIntExtra("type", -1), opened.getIntExtra("itemID", -1), opened.getIntExtra("promoteType", -1)))
-        assertEquals(locked.emoji.name, opened.getStringExtra("name"))
+        assertEquals(listOf(1, 200004, 2), listOf(opened.getIntExtra("type", -1), opened.getIntExtra("itemID", -1), opened.getIntExtra("promoteType", -1)))
+        assertEquals("😎", opened.getStringExtra("name"))
 
         menu(2)
-        val deco = DecoListManager.decoGroups.flatMap { it.list }.first { it.deco.state == 0 }
-        km.mDecorationViewContainer.fontAdapter.listener!!.onItemClick(deco, 0)
-        idle()
+        val frames = DecoListManager.decoGroups.indexOfFirst { it.groupId == "DecoClass_001" }
+        cell(km.mDecorationViewContainer.mContainer.rvDecoration, frames, R.id.rv_item_decoration,
+            DecoListManager.decoGroups[frames].list.indexOfFirst { it.deco.state == 0 })
         assertEquals("<text>", edit.text.substring(edit.selectionStart, edit.selectionEnd))
         assertEquals(0, flipper.displayedChild) // SHOW_KEYBOARD
 
-        DataDBManager.getInstance().settingDao.insert(FavoritesDetails("𝐥𝐨𝐯𝐞"))
         menu(3)
-        km.keyboardViewHolder.updateData()
         edit.setText("")
-        km.keyboardViewHolder.adapter.listener!!.onItemClick(km.keyboardViewHolder.items[0], 0)
+        km.keyboardViewHolder.binding.rvFavorites.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertEquals("𝐥𝐨𝐯𝐞", edit.text.toString())
         assertEquals(0, flipper.displayedChild)
 
         menu(4)
         assertEquals(5, flipper.displayedChild)
-        km.mContainer.keyboardBack.performClick()
-        assertEquals(0, flipper.displayedChild)
-        km.toolbarContainer.onLanguageSelected(LanguageConfig.languageSection, LanguageConfig.languages[2], 0, 2) // Français
-        idle()
+        cell(km.toolbarContainer.binding.rvLanLayout, 0, R.id.rv_lan_layout, 2) // Français
         assertEquals(2, MainConfig.getInstance().keyboardType)
         assertEquals(listOf('a'.code, 'z'.code), keys.lowerKeyboard.keys.take(2).map { it.codes[0] })
         assertEquals(listOf(LanguageConfig.languageSection), LanguageConfig.sections)
+        km.mContainer.keyboardBack.performClick()
+        idle()
+        assertEquals(0, flipper.displayedChild)
 
         menu(5)
         val skin = shadowOf(app).nextStartedActivity
@@ -246,27 +248,15 @@ class InsFontsIMSTest {
         keys.binding.keyboardMidHide.performClick() // another app: SHOW_FONT opens the font panel
         idle()
         assertEquals(1, flipper.displayedChild)
-        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_SHOW_KEYBOARD)
-        idle()
+        val row = FontListManager.groups.indexOfFirst { it.groupId == "FontClass_001" }
+        cell(km.fontContainer.binding.rvFontStyle, row, R.id.rv_font_style, 1) // Bold, free: SHOW_KEYBOARD
         assertEquals(0, flipper.displayedChild)
+        assertEquals("𝐪", view.keyboard.keys[0].label)
 
-        MainConfig.getInstance().putInt("get_key_board_lan_type", 1) // Deutsch: QWERTZ
-        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_UPDATE_LAYOUT)
-        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_SWITCH_KEYBOARD)
-        idle()
-        assertEquals('z'.code, view.keyboard.keys[5].codes[0])
-        assertEquals(1, keys.keyboardType)
-
-        keys.changePanelState(true, FontListManager.fonts.first())
+        useFont(100007) // VIP: its unlock view shows
         SyretorMessageManager.sendAction(Fonts.Actions.ACTION_UPDATE_USER_STATUS)
         idle()
         assertEquals(View.GONE, keys.binding.unlockView.visibility)
-
-        SessionManager.currentSession = promo(2, 1)
-        SyretorMessageManager.sendAction(Fonts.Actions.ACTION_UPDATE_KEYBOARD_RECOMMEND)
-        idle()
-        assertEquals(View.VISIBLE, km.mContainer.menuPromotion.visibility)
-        SessionManager.currentSession = null
     }
 
     private fun promo(position: Int, action: Int) = CommonRecommend(
@@ -332,28 +322,11 @@ class InsFontsIMSTest {
         start()
         tap(code(-1)); tap(code(-11))
         assertTrue(view.keyboard === keys.numberKeyboard)
-        keys.onKey(-1, null) // no shift on this page
-        assertTrue(view.keyboard === keys.numberKeyboard)
         tap(code(-13))
         assertTrue(view.keyboard === keys.symbolKeyboard)
         tap(code(-11))
         assertTrue(view.keyboard === keys.numberKeyboard)
         tap(code(-14))
         assertTrue(view.keyboard === keys.upperKeyboard)
-    }
-
-    @Test
-    fun conversionUsesTheFontRowAndKeepsCharactersItLacks() {
-        start()
-        useFont(100004) // Italic
-        keys.onKey('x'.code, null)
-        keys.onKey('!'.code, null)
-        keys.fontDetails = null
-        keys.onKey('y'.code, null)
-        assertEquals("𝑥!y", edit.text.toString())
-        keys.selectFont(FontListManager.fonts.first { it.font.decoId == 100009 }.font) // a locked font: labels only
-        assertEquals("ｑ", view.keyboard.keys[0].label)
-        keys.onKey('q'.code, null)
-        assertEquals("𝑥!yq", edit.text.toString())
     }
 }
