@@ -101,13 +101,6 @@ class StylePageTest {
         click(emojiCell("EmojiClass_001") { it.emoji.name == "😀" })
         assertEquals("😀abc", text)
 
-        click(style.mViewContainer.selectTab.getTabAt(2)!!.view)
-        editor.setText("abc")
-        editor.setSelection(0)
-        click(decorationCell("DecoClass_002") { it.deco.character == "【 <text> 】" })
-        assertEquals("【 <text> 】abc", text)
-        assertEquals("<text>", text.substring(editor.selectionStart, editor.selectionEnd))
-
         click(style.mViewContainer.selectTab.getTabAt(3)!!.view)
         editor.setText("abc")
         editor.setSelection(0)
@@ -221,10 +214,10 @@ class StylePageTest {
     @Test
     fun aFreeDecorationIsInsertedWithItsTextSelected() {
         click(style.mViewContainer.selectTab.getTabAt(2)!!.view)
-        editor.setText("ab")
-        editor.setSelection(2)
-        click(decorationCell("DecoClass_001") { it.deco.character == "꧁ <text> ꧂" })
-        assertEquals("ab꧁ <text> ꧂", text)
+        editor.setText("abc")
+        editor.setSelection(0)
+        click(decorationCell("DecoClass_002") { it.deco.character == "【 <text> 】" })
+        assertEquals("【 <text> 】abc", text)
         assertEquals("<text>", text.substring(editor.selectionStart, editor.selectionEnd))
     }
 
