@@ -81,10 +81,12 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                 holder.viewContainer.thumbnail.setImageResource(R.drawable.ic_btn_addpic_normal)
                 holder.viewContainer.thumbnailClose.visibility = View.INVISIBLE
                 holder.viewContainer.root.findViewById<View>(R.id.tv_add_picture)!!.visibility = View.VISIBLE
+                holder.viewContainer.root.findViewById<View>(R.id.tv_remove_picture)!!.visibility = View.GONE
             } else {
                 holder.viewContainer.thumbnail.setImageBitmap(item.bitmap)
                 holder.viewContainer.thumbnailClose.visibility = View.VISIBLE
                 holder.viewContainer.root.findViewById<View>(R.id.tv_add_picture)!!.visibility = View.GONE
+                holder.viewContainer.root.findViewById<View>(R.id.tv_remove_picture)!!.visibility = View.VISIBLE
                 // The close button appears only on filled cells; tapping the image is handled for
                 // every cell, including the add slot.
                 holder.viewContainer.thumbnailClose.setOnClickListener(FeedbackImageClickListener(0, position, this))
