@@ -19,7 +19,7 @@ class LoadEventsAction(
 					id = getLong("id"/* = "id" */)
 					// Null text columns become empty strings.
 					name = getString("event_name"/* = "event_name" */) ?: ""
-					getLong("event_time"/* = "event_time" */)
+					startTime = getLong("event_time"/* = "event_time" */)
 					totalBytes = getLong("app_version"/* = "app_version" */)
 					path = getString("channel"/* = "channel" */) ?: ""
 					url = getString("event_global_param"/* = "event_global_param" */) ?: ""
