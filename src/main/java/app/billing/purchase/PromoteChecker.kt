@@ -47,7 +47,7 @@ class PromoteChecker {
         if (needWaitTime > intervalTime) {
             DbLogger2.infoTagged(
                 "zx-promote",
-                "intervalTime ：" + intervalHours + "  need wait:" + (intervalTime - intervalHours) / 1000 + " s"
+                "intervalTime ：" + intervalTime + "  need wait:" + (needWaitTime - intervalTime) / 1000 + " s"
             )
             return false
         }
