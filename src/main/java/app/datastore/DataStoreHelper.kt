@@ -20,6 +20,7 @@ import com.syretor.android.framework.SyretorApplication
 
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,7 @@ class DataStoreHelper(
 ) {
 
     // use a cache map to cache preferences key
-    private val keyCache = mutableMapOf<String, Preferences.Key<*>>()
+    private val keyCache = ConcurrentHashMap<String, Preferences.Key<*>>()
     private val dataStore: DataStore<Preferences>
 
     init {
