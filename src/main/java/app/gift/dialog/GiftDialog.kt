@@ -177,11 +177,11 @@ class GiftDialog(
                             Fonts.context.packageManager.getLaunchIntentForPackage(packageName)
                         val classname: String? = launchIntent?.component?.className
                         if (launchIntent != null && !classname.isNullOrEmpty()) {
-                            val intent = Intent(Intent.CATEGORY_LAUNCHER)
+                            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                             intent.component = ComponentName(packageName, classname)
-                            Fonts.context.startActivity(launchIntent)
+                            Fonts.context.startActivity(intent)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
