@@ -32,13 +32,15 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.default_dial
 
 
     /**
-     * Returns early when the owning activity is finishing or destroyed, so both the dismiss and
-     * the animator cancel are skipped.
+     * Returns early when the owning activity is finishing or destroyed, so the dismiss is
+     * skipped; the animator is still cancelled.
      */
     override fun dismiss() {
         if (context is Activity) {
             val activity = context as Activity
             if (activity.isFinishing || activity.isDestroyed) {
+                animator?.cancel()
+                animator = null
                 return
             }
         }
