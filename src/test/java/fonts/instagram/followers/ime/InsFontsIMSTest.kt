@@ -37,6 +37,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -285,6 +286,11 @@ class InsFontsIMSTest {
             km.mContainer.tvPromotionBth.performClick()
             assertEquals(expected, shadowOf(app).nextStartedActivity.dataString)
         }
+        // A launch banner whose app is not installed opens nothing.
+        SessionManager.lastSession = promo(4, 4)
+        menu(1)
+        km.mContainer.tvPromotionBth.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
         SessionManager.currentSession = null
         SessionManager.lastSession = null
     }
