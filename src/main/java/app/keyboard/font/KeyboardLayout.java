@@ -139,6 +139,7 @@ public class KeyboardLayout {
             a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Keyboard_Row);
             this.rowEdgeFlags = a.getInt(1, 0);
             this.rowResId = a.getResourceId(0, 0);
+            a.recycle();
         }
     }
 
@@ -163,7 +164,12 @@ public class KeyboardLayout {
         this.keyboardMode = mode;
         // Parsing runs inside the constructor, so width, height and the defaults must be set
         // before this line.
-        parseLayout(context, context.getResources().getXml(layoutTemplateResId));
+        XmlResourceParser parser = context.getResources().getXml(layoutTemplateResId);
+        try {
+            parseLayout(context, parser);
+        } finally {
+            parser.close();
+        }
     }
 
     /**
@@ -297,7 +303,8 @@ public class KeyboardLayout {
                         key = parseKey(res, currentRow, totalWidth, totalHeight, parser);
                         this.keys.add(key);
                         // -1 is the shift key code, -6 the alt key code
-                        if (key.codes[0] == -1) {
+                        int firstCode = (key.codes != null && key.codes.length > 0) ? key.codes[0] : 0;
+                        if (firstCode == -1) {
                             // Only the first two shift keys fill the modifier slots. Later ones
                             // are only added to specialKeys.
                             for (int i = 0; i < this.modifierKeys.length; i++) {
@@ -309,7 +316,7 @@ public class KeyboardLayout {
                                 }
                             }
                             this.specialKeys.add(key);
-                        } else if (key.codes[0] == -6) {
+                        } else if (firstCode == -6) {
                             this.specialKeys.add(key);
                         }
                         currentRow.keys.add(key);
