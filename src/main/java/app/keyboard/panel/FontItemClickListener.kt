@@ -23,14 +23,16 @@ class FontItemClickListener(private val panel: FontPanelState) : DecorationListA
                 .insert(DecorationRegularDetails(vpnItem.deco.decoId, vpnItem.deco.groupId, 0))
             // A "<text>" placeholder is left selected after insertion, so typing replaces it.
             if (vpnItem.deco.character.contains("<text>")) {
-                val startIndex = vpnItem.deco.character.indexOf('<')
+                val startIndex = vpnItem.deco.character.indexOf("<text>")
                 // "<text>" is 6 characters, so this end index covers the whole placeholder.
                 val endIndex = startIndex + 6
-                val e: ExtractedText = panel.mInsFontsIME.currentInputConnection.getExtractedText(ExtractedTextRequest(),0)
+                val e: ExtractedText? = panel.mInsFontsIME.currentInputConnection.getExtractedText(ExtractedTextRequest(),0)
                 //此处是输入框中之前已有文字的截止选中位置
-                val cursorStart = e.startOffset + e.selectionStart
+                val cursorStart = if (e != null) e.startOffset + e.selectionStart else null
                 panel.mInsFontsIME.currentInputConnection.commitText(vpnItem.deco.character, 1)
-                panel.mInsFontsIME.currentInputConnection.setSelection(cursorStart + startIndex, cursorStart + endIndex)
+                if (cursorStart != null) {
+                    panel.mInsFontsIME.currentInputConnection.setSelection(cursorStart + startIndex, cursorStart + endIndex)
+                }
             } else {
                 panel.mInsFontsIME.currentInputConnection.commitText(vpnItem.deco.character, 1)
             }
