@@ -65,8 +65,8 @@ class FontAdapter(context: Context) : ViewBindingAdapter<ItemKeyFontHorizontalBi
 
     /**
      * With isFont, every item is recomputed, so only position ends selected (none if it is out of
-     * range, e.g. -1). Otherwise only the previously stored index and position are touched, and
-     * both must be valid indices.
+     * range, e.g. -1). Otherwise only the previously stored index (skipped when out of range) and
+     * position are touched, and position must be a valid index.
      */
     fun selectItem(position: Int, isFont: Boolean) {
         if (isFont) {
@@ -74,7 +74,7 @@ class FontAdapter(context: Context) : ViewBindingAdapter<ItemKeyFontHorizontalBi
                 font.isSelect = index == position
             }
         } else {
-            items[selectedIndex].isSelect = false
+            items.getOrNull(selectedIndex)?.isSelect = false
             items[position].isSelect = true
         }
         // Remembered so the next non-font call knows which item to deselect.
