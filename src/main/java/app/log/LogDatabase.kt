@@ -151,8 +151,7 @@ object LogDatabase : DatabaseHelper("logger.db", 4, logDatabaseConfig()) {
                 busy = 1
                 mainHandler.removeCallbacks(closeRunnable)
                 val db = synchronized(this) {
-                    val count = refCount.incrementAndGet()
-                    if (count == 1) {
+                    if (refCount.compareAndSet(0, 1)) {
                         database = writableDatabase
                     }
 
