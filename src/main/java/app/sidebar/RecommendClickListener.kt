@@ -54,6 +54,7 @@ class RecommendClickListener(
             2 -> {
                 // The button stays hidden while the progress bar shows. onError reverses this so
                 // the user can tap again.
+                if (install == null) return
                 view.visibility = View.GONE
                 host.promoteProgress.visibility = View.VISIBLE
 
@@ -82,7 +83,7 @@ class RecommendClickListener(
                 }
             }
             4 -> {
-                val packageName = (jumpTarget!!.message)
+                val packageName = (jumpTarget ?: return).message
                 var launchClassName: String? = null
                 try {
                     val launchIntent =
@@ -91,19 +92,18 @@ class RecommendClickListener(
                         launchClassName = component.className
                     }
                     if (!launchClassName.isNullOrEmpty()) {
-                        val intent = Intent(Intent.CATEGORY_LAUNCHER)
+                        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         intent.setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK
                                     or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         )
                         intent.component = ComponentName(packageName, launchClassName!!)
-                        Fonts.context.startActivity(launchIntent!!)
+                        Fonts.context.startActivity(intent)
+                        StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_recommend_click_succ")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // This is logged even when no launch intent is found or starting it throws.
-                StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("sidebar_recommend_click_succ")
             }
         }
     }

@@ -19,6 +19,7 @@ import fonts.instagram.followers.main.MainActivity
 import fonts.instagram.followers.purchase.PurchaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,5 +103,8 @@ class SidebarMenuTest {
         assertEquals(Uri.parse("https://promo.example/page"), shadowOf(app).nextStartedActivity.data)
         RecommendClickListener(menu, promo(3)).onClick(menu.promotionButton)
         assertEquals(Uri.parse("https://store.example/app"), shadowOf(app).nextStartedActivity.data)
+        // A launch card whose app is not installed opens nothing.
+        RecommendClickListener(menu, promo(4)).onClick(menu.promotionButton)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
