@@ -13,8 +13,7 @@ suspend fun checkStyleUpdate(presenter: StyleFragmentPresenter) {
 
     val versionUpdate = DataProviders.primary.getStatus(false)
 
-    // Type 2 is dispatched whatever the interval, and again below if the interval has also
-    // elapsed.
+    // Type 2 is dispatched whatever the interval; below, its check only stores the time.
     if (versionUpdate != null && versionUpdate.updateType == 2) {
         presenter.dispatch {
             onSelect(versionUpdate)
@@ -27,8 +26,10 @@ suspend fun checkStyleUpdate(presenter: StyleFragmentPresenter) {
         if (versionUpdate != null) {
             val currentTime = System.currentTimeMillis()
             MainConfig.getInstance().putLong("app_Update_Dialog_Time", currentTime)
-            presenter.dispatch {
-                onSelect(versionUpdate)
+            if (versionUpdate.updateType != 2) {
+                presenter.dispatch {
+                    onSelect(versionUpdate)
+                }
             }
         }
     }
