@@ -39,7 +39,21 @@ internal class UpdateClickListener(
                 dialog.dismiss()
         } catch (anfe: Exception) {
             anfe.printStackTrace()
-            updateManager.showUpdateDialog(activity, update, notifyOnFailure, autoCheck, callback)
+            try {
+                activity.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=${activity.packageName}")
+                    ).apply {
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    }
+                )
+                if (isNormal)
+                    dialog.dismiss()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                updateManager.showUpdateDialog(activity, update, notifyOnFailure, autoCheck, callback)
+            }
         }
     }
 }
