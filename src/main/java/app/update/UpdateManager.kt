@@ -178,7 +178,7 @@ class UpdateManager {
             userLangs.add(loc)
         }
         val lang = userLangs[0].language
-        val whatIsNew = whatIsNewMap[lang] ?: whatIsNewMap["en"] ?: whatIsNewMap.values.first()
+        val whatIsNew = whatIsNewMap[lang] ?: whatIsNewMap["en"] ?: whatIsNewMap.values.firstOrNull() ?: ""
 
         val name = activity.getString(R.string.app_name)
 

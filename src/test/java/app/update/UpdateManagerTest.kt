@@ -68,8 +68,9 @@ class UpdateManagerTest {
         }
     }
 
-    private fun update(gotoGp: Boolean, type: Int, url: String = StubBackend.url + "/files/update.apk") = VersionUpdate(
-        2, "1.1", url, "", gotoGp, type, mapOf("en" to "Version 1.1"), mapOf("en" to listOf("Fixes")),
+    private fun update(gotoGp: Boolean, type: Int, url: String = StubBackend.url + "/files/update.apk",
+                       whatIsNew: Map<String, String> = mapOf("en" to "Version 1.1")) = VersionUpdate(
+        2, "1.1", url, "", gotoGp, type, whatIsNew, mapOf("en" to listOf("Fixes")),
         emptyList(), false, emptyList(), false, emptyList(), false, emptyList(), false
     )
 
@@ -113,6 +114,10 @@ class UpdateManagerTest {
     fun noUpdateReportsLatestAndGotoGpOpensTheStore() {
         UpdateManager.instance.showUpdateDialog(activity, null, false, false) { results += it }
         assertEquals(listOf(-1), results)
+        // An update without what's-new text shows its dialog with an empty title.
+        UpdateManager.instance.showUpdateDialog(activity, update(false, 1, whatIsNew = emptyMap()), false, false, null)
+        assertEquals("", latestDialog().text(R.id.fuix_app_update_title))
+        latestDialog().dismiss()
 
         val store = ComponentName("com.android.vending", "Store")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = store.packageName })
