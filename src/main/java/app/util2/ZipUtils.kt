@@ -23,11 +23,14 @@ object ZipUtils {
         // file.
         val cos =
             ZipOutputStream(BufferedOutputStream(CheckedOutputStream(FileOutputStream(zipFile), CRC32())))
-        for (srcFile in srcFiles) {
-            addToZip(srcFile, cos, "")
-            cos.flush()
+        try {
+            for (srcFile in srcFiles) {
+                addToZip(srcFile, cos, "")
+                cos.flush()
+            }
+        } finally {
+            cos.close()
         }
-        cos.close()
     }
 
     /**
@@ -46,10 +49,13 @@ object ZipUtils {
             val input = BufferedInputStream(FileInputStream(file))
             val buf = ByteArray(4096)
             // read returns -1 only at end of stream, which ends the loop.
-            while (input.read(buf).also { len = it } >= 0) {
-                zipOut.write(buf, 0, len)
+            try {
+                while (input.read(buf).also { len = it } >= 0) {
+                    zipOut.write(buf, 0, len)
+                }
+            } finally {
+                input.close()
             }
-            input.close()
             zipOut.closeEntry()
         } else {
             // A null listing, such as from an unreadable directory, is treated as empty.
