@@ -19,6 +19,7 @@ class SyretorCoreService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        runningService = this
         for (child in childServices.values) {
             child.service = this
         }
@@ -29,11 +30,14 @@ class SyretorCoreService : Service() {
             child.release()
         }
         childServices.clear()
+        runningService = null
         super.onDestroy()
     }
 
     companion object instance {
         val childServices = ConcurrentHashMap<String, CoreServiceBase>()
+
+        private var runningService: SyretorCoreService? = null
 
         /**
          * Attaches a child of [clazz] unless one is attached already, starts it on the main thread and
@@ -44,6 +48,7 @@ class SyretorCoreService : Service() {
             Handler(Looper.getMainLooper()).post {
                 if (!childServices.containsKey(key)) {
                     val child = clazz.getConstructor().newInstance()
+                    runningService?.let { child.service = it }
                     childServices[key] = child
                     child.onStart()
                     endInactive()
