@@ -21,7 +21,8 @@ import kotlin.coroutines.CoroutineContext
  * every later dispatch call returns null without running anything.
  */
 open class BasePresenter<EventCallback> : CoroutineScope, DefaultLifecycleObserver {
-    var handler: CallbackHandler? = CallbackHandler(::handleMessage)
+    private val messageCallback: (msg: Message) -> Unit = ::handleMessage
+    var handler: CallbackHandler? = CallbackHandler(messageCallback)
     val scope = MainScope()
     var callback: EventCallback? = null
 
