@@ -27,6 +27,7 @@ open class SyretorActivity : Activity(),CategoryView,LocaleListener,Active {
     val activityHelper = PermissionHelper()
     var contentLayout: FrameLayout? = null
     var hasBottomPadding = false
+    private var appliedBottomInset = 0
 
     // 缓存宿主 Activity 自身的 Resources 对象
     var cachedResources: Resources? = null
@@ -140,14 +141,16 @@ open class SyretorActivity : Activity(),CategoryView,LocaleListener,Active {
                         contentLayout.paddingRight,
                         contentLayout.paddingBottom + height
                     )
+                    appliedBottomInset = height
                 }
             } else {
                 contentLayout.setPadding(
                     contentLayout.paddingLeft,
                     contentLayout.paddingTop,
                     contentLayout.paddingRight,
-                    contentLayout.paddingBottom
+                    contentLayout.paddingBottom - appliedBottomInset
                 )
+                appliedBottomInset = 0
             }
         }
     }
