@@ -27,6 +27,7 @@ open class SyretorAliasActivity : AliasActivity(), CategoryView, LocaleListener,
     val activityHelper = PermissionHelper()
     var contentLayout: FrameLayout? = null
     var hasBottomPadding = false
+    private var appliedBottomInset = 0
 
     // 缓存宿主 Activity 自身的 Resources 对象
     var cachedResources: Resources? = null
@@ -99,6 +100,13 @@ open class SyretorAliasActivity : AliasActivity(), CategoryView, LocaleListener,
         )
     }
 
+    override fun onResume() {
+        super.onResume()
+        contentLayout?.apply {
+            applyBottomInset(this)
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         contentLayout?.apply {
@@ -136,14 +144,16 @@ open class SyretorAliasActivity : AliasActivity(), CategoryView, LocaleListener,
                         contentLayout.paddingRight,
                         contentLayout.paddingBottom + height
                     )
+                    appliedBottomInset = height
                 }
             } else {
                 contentLayout.setPadding(
                     contentLayout.paddingLeft,
                     contentLayout.paddingTop,
                     contentLayout.paddingRight,
-                    contentLayout.paddingBottom
+                    contentLayout.paddingBottom - appliedBottomInset
                 )
+                appliedBottomInset = 0
                 contentLayout.requestLayout()
             }
         }
