@@ -28,6 +28,7 @@ open class SyretorAppCompatActivity : AppCompatActivity(), CategoryView, LocaleL
     val activityHelper = PermissionHelper()
     var contentLayout: FrameLayout? = null
     var hasBottomPadding = false
+    private var appliedBottomInset = 0
 
     // 缓存宿主 Activity 自身的 Resources 对象
     var cachedResources: Resources? = null
@@ -143,14 +144,16 @@ open class SyretorAppCompatActivity : AppCompatActivity(), CategoryView, LocaleL
                         contentLayout.paddingRight,
                         contentLayout.paddingBottom + height
                     )
+                    appliedBottomInset = height
                 }
             } else {
                 contentLayout.setPadding(
                     contentLayout.paddingLeft,
                     contentLayout.paddingTop,
                     contentLayout.paddingRight,
-                    contentLayout.paddingBottom
+                    contentLayout.paddingBottom - appliedBottomInset
                 )
+                appliedBottomInset = 0
             }
         }
     }
