@@ -32,6 +32,7 @@ open class SyretorFragmentActivity : FragmentActivity(),
      * at most once per change in visibility.
      */
     var bottomInsetApplied = false
+    private var appliedInsetHeight = 0
     val scopeHelper = PermissionHelper()
 
     var cachedResources:Resources?=null;
@@ -48,6 +49,7 @@ open class SyretorFragmentActivity : FragmentActivity(),
             bottomInsetApplied = visible
             if (visible) {
                 val insetHeight = NavigationBarUtils.getNavigationBarHeight(this)
+                appliedInsetHeight = if (insetHeight > 0) insetHeight else 0
                 // An inset height of 0 leaves the padding unchanged, but the flag still records it
                 // as applied. With bottom padding 8 and an inset of 48, the new bottom padding is
                 // 56.
@@ -61,7 +63,7 @@ open class SyretorFragmentActivity : FragmentActivity(),
                 content.paddingLeft,
                 content.paddingTop,
                 content.paddingRight,
-                content.paddingBottom
+                content.paddingBottom - appliedInsetHeight
             )
         }
     }
