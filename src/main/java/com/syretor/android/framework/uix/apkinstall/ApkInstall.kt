@@ -92,6 +92,11 @@ class ApkInstall : SyretorAppCompatActivity() {
         super.onDestroy()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt("state", state.code)
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         outPersistentState.putInt("state", state.code)
         DbLogger2.infoTagged(TAG, "onSaveInstanceState($state)")
