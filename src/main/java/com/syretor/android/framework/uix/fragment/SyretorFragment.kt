@@ -3,6 +3,7 @@ package com.syretor.android.framework.uix.fragment
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -13,4 +14,9 @@ open class SyretorFragment : Fragment(), CoroutineScope {
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 }
