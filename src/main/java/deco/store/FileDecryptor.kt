@@ -35,19 +35,31 @@ fun decryptFile(srcFile: File, destFile: File): File {
     // Mode 2 is Cipher.DECRYPT_MODE.
     cipher.init(2, secretKey, ivParameterSpec)
     val fileInputStream = FileInputStream(srcFile)
-    val fileOutputStream = FileOutputStream(destFile)
-    val cipherOutputStream = CipherOutputStream(fileOutputStream, cipher)
-    val buffer = ByteArray(1024)
-    while (true) {
-        val read = fileInputStream.read(buffer)
-        if (read != -1) {
-            cipherOutputStream.write(buffer, 0, read)
-        } else {
-            // Closing the CipherOutputStream runs the cipher's final step and closes
-            // fileOutputStream; without it the last block is never written.
-            cipherOutputStream.close()
-            fileInputStream.close()
-            return destFile
+    try {
+        val fileOutputStream = FileOutputStream(destFile)
+        val cipherOutputStream = CipherOutputStream(fileOutputStream, cipher)
+        try {
+            val buffer = ByteArray(1024)
+            while (true) {
+                val read = fileInputStream.read(buffer)
+                if (read != -1) {
+                    cipherOutputStream.write(buffer, 0, read)
+                } else {
+                    // Closing the CipherOutputStream runs the cipher's final step and closes
+                    // fileOutputStream; without it the last block is never written.
+                    cipherOutputStream.close()
+                    fileInputStream.close()
+                    return destFile
+                }
+            }
+        } finally {
+            try {
+                cipherOutputStream.close()
+            } finally {
+                fileOutputStream.close()
+            }
         }
+    } finally {
+        fileInputStream.close()
     }
 }
