@@ -201,6 +201,7 @@ class FeedbackActivity : SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, 
                         // printed.
                         if (!StoreUtils.isMarketAvailable) {
                             StoreUtils.openWebStore(this@FeedbackActivity, packageName)
+                            it.dismiss()
                         } else {
                             try {
                                 StoreUtils.openAppInStore(this@FeedbackActivity)
