@@ -186,10 +186,9 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                         add(deviceInfo)
                     }
                 }
-                // Nothing to send gives an empty path. That path is still uploaded below and
-                // stored, so the next call will not reuse it.
+                // Nothing to send gives no path, and the state is reset below without an upload.
                 if (files.isEmpty()) {
-                    ""
+                    null
                 } else {
                     val stateLog = DbLogger2.logger
                     val context = SyretorApplication.appContext()
@@ -214,13 +213,13 @@ class FeedbackPresenter : SyretorActivityBasePresenter<LoadingStateListener>() {
                     try {
                         ZipUtils.zipFiles(files, file)
                         // Source files are deleted only after the archive was written. On failure
-                        // they stay in place and the path is empty. The log database stays: its
+                        // they stay in place and there is no path. The log database stays: its
                         // connection remains open, and a deleted file would fail the next archive.
                         files.filter { it.name != "logger.db" }.forEach { it.delete() }
                         file.absolutePath
                     } catch (e: Exception) {
                         stateLog.errorTagged("FeedbackPresenter", "feedback file compress failed: $e")
-                        ""
+                        null
                     }
                 }
             }
