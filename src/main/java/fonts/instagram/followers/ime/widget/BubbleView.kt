@@ -35,15 +35,14 @@ class BubbleView : AppCompatTextView {
         cornerRadius = DisplayUtils.dpToPx(context, 8).toFloat()
 
         paint.isAntiAlias = true
-        paint.setShadowLayer(1F, 0F, 0F, android.R.attr.shadowColor)
+        paint.setShadowLayer(1F, 0F, 0F, shadowColor)
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-
         val paddingBottom = this.paddingBottom
         // With no bottom padding there is no room for the tail, so only the text is drawn.
         if(paddingBottom == 0) {
+            super.onDraw(canvas)
             return
         }
 
@@ -59,6 +58,8 @@ class BubbleView : AppCompatTextView {
         path.close()
 
         canvas.drawPath(path, paint)
+
+        super.onDraw(canvas)
     }
 
     /**
