@@ -36,7 +36,7 @@ class KeyboardActivity: SyretorVBAppCompatActivity<ActivityKeyboardBinding>() {
             finish()
         }
 
-        // The field takes focus so the keyboard toggled in onResume types into it.
+        // The field takes focus so the keyboard shown in onResume types into it.
         with(mViewContainer.keyboardEd) {
             isFocusable = true
             isFocusableInTouchMode = true
@@ -62,12 +62,11 @@ class KeyboardActivity: SyretorVBAppCompatActivity<ActivityKeyboardBinding>() {
     override fun onResume() {
         super.onResume()
 
-        // This toggles rather than shows, so it flips whatever keyboard state exists 300 ms after
-        // each resume.
+        // This shows the keyboard for the focused field 300 ms after each resume.
         Handler().postDelayed(object: Runnable {
             override fun run() {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                imm.showSoftInput(mViewContainer.keyboardEd, 0)
             }
         }, 300)
     }
