@@ -424,7 +424,9 @@ class MainActivity :
 
         // Runs after the adapter is attached, because promoteType 3 selects page 1.
         val intent = intent
-        handleIntent(intent)
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
 
         // The "data" marker is written in onSaveInstanceState, so it is present only when the
         // activity is recreated from saved state.
