@@ -134,7 +134,8 @@ class SettingFragment : BaseViewBindingFragment<FragmentSettingBinding, SettingF
                         Handler().postDelayed({
                             // This runs 500 ms later, after MainActivity has been brought forward.
                             val imm =
-                                activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                                activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                                    ?: return@postDelayed
                             imm.showInputMethodPicker()
                             Toast.makeText(mContext, R.string.select_an_input_method, Toast.LENGTH_SHORT)
                                 .show()
