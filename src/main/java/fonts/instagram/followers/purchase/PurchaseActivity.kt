@@ -381,6 +381,8 @@ class PurchaseActivity : SyretorVBMVPAppCompatActivity<ActivityPurchaseBinding, 
         super.onDestroy()
         submitErrorDialog?.dismiss()
         paymentErrorDialog?.dismiss()
+        loadingDialog.dismiss()
+        progressAnimator.cancel()
         progressAnimator.removeAllUpdateListeners()
     }
 
