@@ -12,14 +12,14 @@ class CustomScrollViewPager(context: Context, attrs: AttributeSet) :
     private var scrollable: Boolean = false
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        // While scrollable, every touch is taken from child views; otherwise children receive
-        // them. Paging starts disabled.
-        return scrollable
+        // While scrollable, the pager decides whether to take a touch from child views; otherwise
+        // children receive them. Paging starts disabled.
+        return scrollable && super.onInterceptTouchEvent(ev)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        return scrollable
+        return scrollable && super.onTouchEvent(ev)
     }
 
     fun setScrollable(scrollable: Boolean) {
