@@ -57,7 +57,7 @@ class MonitorEditText(context: Context, attrs: AttributeSet) : AppCompatEditText
         if (id == android.R.id.paste) {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Only the first clipboard item is pasted.
-            var clipText: String = clipboard.primaryClip!!.getItemAt(0).text.toString()
+            var clipText: String = clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(context)?.toString() ?: return true
             DbLogger2.logger.error("onTextContextMenuItem======" + clipText)
 
             val currentDeco = DecoRepository.fetchFontDetails(FontListManager.currentFont?.decoId ?: -1)
@@ -69,8 +69,8 @@ class MonitorEditText(context: Context, attrs: AttributeSet) : AppCompatEditText
                 clipText = sBuilder
             }
             DbLogger2.logger.error("onTextContextMenuItem======" + clipText)
-            // The text is inserted at the selection start in place of the default paste.
-            editableText.insert(selectionStart, clipText)
+            // The text replaces the current selection in place of the default paste.
+            editableText.replace(minOf(selectionStart, selectionEnd), maxOf(selectionStart, selectionEnd), clipText)
             return true
         }
         // This is required for other clipboard tasks like copy, cut, text selection, etc.

@@ -1,5 +1,6 @@
 package app.emoji.decoration.ui
 
+import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -140,6 +141,12 @@ class StylePageTest {
         assertEquals(main.getString(R.string.deleted), ShadowToast.getTextOfLatestToast())
         click(style.mViewContainer.imRevoke)
         assertEquals("", text)
+        // A paste replaces the selection with the clipboard's text.
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "hell"))
+        editor.setText("abc")
+        editor.setSelection(1, 2)
+        editor.onTextContextMenuItem(android.R.id.paste)
+        assertEquals("ahellc", text)
 
         style.commonRecommend = CommonRecommend(
             7, mapOf("en" to "Try it"), mapOf("en" to "A new app"), mapOf("en" to "Open"), emptyMap(), "", "", 2, 1,
