@@ -196,8 +196,12 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
                                 try {
                                     outStream.flush()
                                     outStream.fd.sync()
-                                    outStream.close()
                                 } catch (ignored: Exception) {
+                                } finally {
+                                    try {
+                                        outStream.close()
+                                    } catch (ignored: Exception) {
+                                    }
                                 }
 
                             }
@@ -224,7 +228,7 @@ internal abstract class AbstractRequest<Listener : DownloadListener<Result>, Res
 
             })
         } catch (t: Throwable) {
-            deliverError(RequestResult(t))
+            listener?.onFailure(RequestResult(t))
         }
         return this
     }
