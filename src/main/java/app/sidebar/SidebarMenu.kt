@@ -213,11 +213,10 @@ class SidebarMenu(val activity: Activity) : View.OnClickListener {
                                 e1.printStackTrace()
                             }
                         }
-                        // Dismissal happens only on the Google Play path. The openWebStore path
-                        // leaves the dialog showing.
                         it.dismiss()
                     } else {
                         StoreUtils.openWebStore(activity, activity.packageName)
+                        it.dismiss()
                     }
                 }
                 dialog.cancelText = dialog.context.getString(R.string.rate_now)
