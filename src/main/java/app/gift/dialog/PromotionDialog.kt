@@ -309,7 +309,7 @@ class PromotionDialog(
 
 
                         if (!ret) {
-                            val launchIntent = Intent("android.intent.category.LAUNCHER").apply {
+                            val launchIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).apply {
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                                 component = ComponentName(packageName, componentName!!)
                             }
