@@ -8,13 +8,13 @@ class DecorationClickBinder(
     private val owner: DecorationListBinder,
     private val position: Int
 ) : DecorationAdapter.DecorationListener {
-    override fun onItemClick(vpnItem: DecoItem, position: Int) {
+    override fun onItemClick(item: DecoItem, position: Int) {
         // Items in state 0 are stored as DecorationDetails before the listener is called.
-        if (vpnItem.deco.state == 0) {
-            val deCorInfo = vpnItem.deco
+        if (item.deco.state == 0) {
+            val deCorInfo = item.deco
             DataDBManager.getInstance().accountDao.insert(DecorationRegularDetails(deCorInfo.decoId,deCorInfo.groupId,0))
         }
         // Passes the outer group row's position, not the inner position given here.
-        owner.adapter.listener?.onItemClick(vpnItem, this@DecorationClickBinder.position)
+        owner.adapter.listener?.onItemClick(item, this@DecorationClickBinder.position)
     }
 }

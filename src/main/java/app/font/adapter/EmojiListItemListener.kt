@@ -12,14 +12,14 @@ class EmojiListItemListener(
      * A record is stored only for emojis whose state is 0. It is inserted before the outer
      * listener runs, so the listener sees it already written.
      */
-    override fun onItemClick(vpnItem: EmojiItem, position: Int) {
-        if (vpnItem.emoji.state == 0) {
-            vpnItem.emoji.let { emoji ->
+    override fun onItemClick(item: EmojiItem, position: Int) {
+        if (item.emoji.state == 0) {
+            item.emoji.let { emoji ->
                 DataDBManager.getInstance().templateDao.insert(
                     EmojiRegularDetails(emoji.id, emoji.groupId, 0)
                 )
             }
         }
-        binder.adapter.listener?.onItemClick(vpnItem, position)
+        binder.adapter.listener?.onItemClick(item, position)
     }
 }

@@ -19,19 +19,19 @@ class FontStyleSelectHandler(
     private val groupPosition: Int
 ) : KeyboardFontAdapter.KeyboardFontListener {
 
-    override fun onItemClick(vpnItem: FontItem, position: Int) {
+    override fun onItemClick(item: FontItem, position: Int) {
         // Tapping an already selected font only toggles the soft keyboard and notifies no
         // listener.
-        if (!vpnItem.isSelect) {
+        if (!item.isSelect) {
             // Only state-0 fonts are stored and highlighted. Fonts in other states skip this but
             // still reach onStyleSelected.
-            if (vpnItem.font.state == 0) {
-                val font = vpnItem.font
+            if (item.font.state == 0) {
+                val font = item.font
                 val usage = RegularDetails(
                     fontType.groupId, font.decoId,font.groupId, 0
                 )
                 DataDBManager.getInstance().usageDao.insert(usage)
-                FontListManager.updateSelect(vpnItem.font)
+                FontListManager.updateSelect(item.font)
 
                 // 更新选中状态（单选）
                 val adapter = binder.adapter
@@ -55,7 +55,7 @@ class FontStyleSelectHandler(
                 }
             }
 
-            binder.adapter.listener?.onStyleSelected(vpnItem, groupPosition)
+            binder.adapter.listener?.onStyleSelected(item, groupPosition)
         } else {
             val context = binder.adapter.context
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(

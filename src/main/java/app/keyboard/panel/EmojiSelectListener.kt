@@ -5,9 +5,9 @@ import app.font.adapter.HorizontalAdapter
 import app.keyboard.model.EmojiGroupItem
 
 class EmojiSelectListener(private val panel: EmojiPanelState) : HorizontalAdapter.OnFontClickListener {
-    override fun onItemClick(vpnItem: EmojiGroupItem, i: Int) {
+    override fun onItemClick(item: EmojiGroupItem, i: Int) {
         // Tapping the current tab changes neither scroll position.
-        if (vpnItem.isSelect) {
+        if (item.isSelect) {
             return
         }
         val mLlm = panel.mContainer.rvEmoji.layoutManager as LinearLayoutManager

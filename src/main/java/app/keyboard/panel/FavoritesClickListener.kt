@@ -8,13 +8,13 @@ import com.syretor.android.framework.message.SyretorMessageManager
 
 class FavoritesClickListener(private val container: FavoritesContainer) :
     FavoritesAdapter.OnFavoriteItemClickListener {
-    override fun onItemClick(vpnItem: FavoritesDetails, i1: Int) {
-        DbLogger2.debug("zx-FavoritesViewContainer", "onClickListener :$i1->${vpnItem.favoriteName}")
+    override fun onItemClick(item: FavoritesDetails, i1: Int) {
+        DbLogger2.debug("zx-FavoritesViewContainer", "onClickListener :$i1->${item.favoriteName}")
         // Inserts the saved text unchanged at the cursor, then sends the show-keyboard action.
-        container.imsManager.currentInputConnection.commitText(vpnItem.favoriteName, 1)
+        container.imsManager.currentInputConnection.commitText(item.favoriteName, 1)
         SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_KEYBOARD")
     }
 
-    override fun onItemLongClick(view: View, vpnItem: FavoritesDetails, position: Int) {
+    override fun onItemLongClick(view: View, item: FavoritesDetails, position: Int) {
     }
 }

@@ -14,27 +14,27 @@ import fonts.instagram.followers.main.db.DataDBManager
 import fonts.instagram.followers.welcome.WelcomeActivity
 
 class FontItemClickListener(private val panel: FontPanelState) : DecorationListAdapter.OnDecorationClickListener {
-    override fun onItemClick(vpnItem: DecoItem, i: Int) {
+    override fun onItemClick(item: DecoItem, i: Int) {
         // State 0 inserts the decoration at the cursor. Any other state opens the app for that
         // item instead.
-        if (vpnItem.deco.state == 0) {
-            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.deco.decoId, 2)
+        if (item.deco.state == 0) {
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(item.deco.decoId, 2)
             DataDBManager.getInstance().accountDao
-                .insert(DecorationRegularDetails(vpnItem.deco.decoId, vpnItem.deco.groupId, 0))
+                .insert(DecorationRegularDetails(item.deco.decoId, item.deco.groupId, 0))
             // A "<text>" placeholder is left selected after insertion, so typing replaces it.
-            if (vpnItem.deco.character.contains("<text>")) {
-                val startIndex = vpnItem.deco.character.indexOf("<text>")
+            if (item.deco.character.contains("<text>")) {
+                val startIndex = item.deco.character.indexOf("<text>")
                 // "<text>" is 6 characters, so this end index covers the whole placeholder.
                 val endIndex = startIndex + 6
                 val e: ExtractedText? = panel.mInsFontsIME.currentInputConnection.getExtractedText(ExtractedTextRequest(),0)
                 //此处是输入框中之前已有文字的截止选中位置
                 val cursorStart = if (e != null) e.startOffset + e.selectionStart else null
-                panel.mInsFontsIME.currentInputConnection.commitText(vpnItem.deco.character, 1)
+                panel.mInsFontsIME.currentInputConnection.commitText(item.deco.character, 1)
                 if (cursorStart != null) {
                     panel.mInsFontsIME.currentInputConnection.setSelection(cursorStart + startIndex, cursorStart + endIndex)
                 }
             } else {
-                panel.mInsFontsIME.currentInputConnection.commitText(vpnItem.deco.character, 1)
+                panel.mInsFontsIME.currentInputConnection.commitText(item.deco.character, 1)
             }
             // Sent only after the text is committed.
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_KEYBOARD")
@@ -56,9 +56,9 @@ class FontItemClickListener(private val panel: FontPanelState) : DecorationListA
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Type 2 marks a decoration item. The emoji panel sends 1.
             intent.putExtra("type", 2)
-            intent.putExtra("name", vpnItem.deco.character)
-            intent.putExtra("promoteType", vpnItem.deco.state)
-            intent.putExtra("itemID", vpnItem.deco.decoId)
+            intent.putExtra("name", item.deco.character)
+            intent.putExtra("promoteType", item.deco.state)
+            intent.putExtra("itemID", item.deco.decoId)
 
             context.startActivity(intent)
         }

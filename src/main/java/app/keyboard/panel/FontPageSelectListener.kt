@@ -6,9 +6,9 @@ import app.keyboard.model.DecoGroupItem
 
 class FontPageSelectListener(private val panel: FontPanelState) :
     FontStyleAdapter.FontStyleListener {
-    override fun onItemClick(vpnItem: DecoGroupItem, i: Int) {
+    override fun onItemClick(item: DecoGroupItem, i: Int) {
         // Tapping the current tab changes neither scroll position.
-        if (vpnItem.isSelect){return}
+        if (item.isSelect){return}
         val mLayoutManager = panel.mContainer.rvDecoration.layoutManager as LinearLayoutManager
         //需要将内容区域对应滚动
         mLayoutManager.scrollToPositionWithOffset(i, 0)

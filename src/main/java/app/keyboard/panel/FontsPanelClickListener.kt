@@ -9,12 +9,12 @@ import fonts.instagram.followers.main.MainActivity
 import fonts.instagram.followers.welcome.WelcomeActivity
 
 class FontsPanelClickListener(private val panel: EmojiPanelState) : EmojiListAdapter.OnEmojiListClickListener {
-    override fun onItemClick(vpnItem: EmojiItem, i: Int) {
+    override fun onItemClick(item: EmojiItem, i: Int) {
         // State 0 commits the emoji directly. Unlike the decoration panel, this path sends no
         // show-keyboard action and makes no database insert.
-        if (vpnItem.emoji.state == 0) {
-            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.emoji.id, 2)
-            panel.mInsFontsIMS.currentInputConnection.commitText(vpnItem.emoji.name, 1)
+        if (item.emoji.state == 0) {
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(item.emoji.id, 2)
+            panel.mInsFontsIMS.currentInputConnection.commitText(item.emoji.name, 1)
         } else {
             val context = panel.mContext;
             val intent: Intent
@@ -33,9 +33,9 @@ class FontsPanelClickListener(private val panel: EmojiPanelState) : EmojiListAda
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Type 1 marks an emoji item. The decoration panel sends 2.
             intent.putExtra("type", 1)
-            intent.putExtra("name", vpnItem.emoji.name)
-            intent.putExtra("promoteType", vpnItem.emoji.state)
-            intent.putExtra("itemID", vpnItem.emoji.id)
+            intent.putExtra("name", item.emoji.name)
+            intent.putExtra("promoteType", item.emoji.state)
+            intent.putExtra("itemID", item.emoji.id)
             context.startActivity(intent)
         }
     }

@@ -8,10 +8,10 @@ import app.util.scrollByChildLeft
 
 class StyleItemClickHandler(private val panel: FontStylePanel) : HorizontalAdapter2.OnFontTypeSelectListener {
 
-    override fun onFontTypeSelected(vpnItem: FontGroupItem, index: Int) {
+    override fun onFontTypeSelected(item: FontGroupItem, index: Int) {
 
         // Tapping the group that is already selected does nothing, and nothing scrolls.
-        if (vpnItem.isSelect) return
+        if (item.isSelect) return
 
         val linearLayoutManager = panel.binding.rvFontStyle.layoutManager as LinearLayoutManager
 

@@ -14,18 +14,18 @@ class VpnItemClickHandler(private val panel: FontStylePanel) : FontStyleAdapter2
     /**
      * 样式点击回调
      */
-    override fun onStyleSelected(vpnItem: FontItem, index: Int) {
+    override fun onStyleSelected(item: FontItem, index: Int) {
         // A state of 0 sends the font's characters straight to the keyboard. Any other value opens
         // an activity instead and passes the state along as promoteType.
-        if (vpnItem.font.state == 0) {
-            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.font.decoId,2)
+        if (item.font.state == 0) {
+            StatsBridge.StatsBridgeDefaults.IMPL.setDimension(item.font.decoId,2)
             // 普通模式下：直接将被点击的字体填充到键盘
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SHOW_KEYBOARD")
             // This is the same payload the keyboard font handler sends: type 1 with the characters
             // under "dataBase".
             val map = LinkedHashMap<String, Any>()
             map["type"] = 1
-            map["dataBase"] = vpnItem.font.character
+            map["dataBase"] = item.font.character
             SyretorMessageManager.sendActionWithExtras("com.syretor.android.message.event.ACTION_DATA_TRANSFER", map)
         } else {
             val context = panel.context
@@ -40,9 +40,9 @@ class VpnItemClickHandler(private val panel: FontStylePanel) : FontStyleAdapter2
             // an existing MainActivity forward.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("type", 0)
-            intent.putExtra("name", vpnItem.font.character)
-            intent.putExtra("promoteType", vpnItem.font.state)
-            intent.putExtra("itemID", vpnItem.font.decoId)
+            intent.putExtra("name", item.font.character)
+            intent.putExtra("promoteType", item.font.state)
+            intent.putExtra("itemID", item.font.decoId)
             context.startActivity(intent)
         }
     }

@@ -15,9 +15,9 @@ import fonts.instagram.followers.databinding.FragmentDecorationBinding
 class DecorationItemSelectListener(private val host: DecorationFragment, private val binding: FragmentDecorationBinding) :
     FontStyleAdapter.FontStyleListener {
 
-    override fun onItemClick(vpnItem: DecoGroupItem, position: Int) {
+    override fun onItemClick(item: DecoGroupItem, position: Int) {
         // Tapping the group that is already selected does nothing.
-        if (vpnItem.isSelect) return
+        if (item.isSelect) return
         
         // 点击大的
         val horizontalLayoutManager = binding.rvDecoration.requireLayoutManager("viewContainer.rvDecoration", LinearLayoutManager::class.java)

@@ -6,14 +6,14 @@ import app.data.dao.FavoritesDetails
 import fonts.instagram.follower.R
 import fonts.instagram.followers.main.db.DataDBManager
 
-internal class DeleteClickListener(private val fragment: FavoritesFragment, private val vpnItem: FavoritesDetails) : View.OnClickListener {
+internal class DeleteClickListener(private val fragment: FavoritesFragment, private val item: FavoritesDetails) : View.OnClickListener {
     /**
      * The row leaves the database first and then the list the adapter shows, so both stay in step.
      * updateEmptyState shows the empty view once the last row is gone.
      */
     override fun onClick(view: View) {
-        DataDBManager.getInstance().settingDao.delete(vpnItem)
-        fragment.favorites.remove(vpnItem)
+        DataDBManager.getInstance().settingDao.delete(item)
+        fragment.favorites.remove(item)
 
         fragment.adapter.notifyDataSetChanged()
         fragment.updateEmptyState()

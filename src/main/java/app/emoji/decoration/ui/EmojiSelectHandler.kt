@@ -6,9 +6,9 @@ import app.keyboard.model.EmojiGroupItem
 import fonts.instagram.followers.databinding.FragmentEmojiBinding
 
 class EmojiSelectHandler(private val holder: EmojiFragment,private val binding: FragmentEmojiBinding) : HorizontalAdapter.OnFontClickListener{
-    override fun onItemClick(vpnItem: EmojiGroupItem, i: Int) {
+    override fun onItemClick(item: EmojiGroupItem, i: Int) {
         // Tapping the group that is already selected does nothing, so neither list moves.
-        if (vpnItem.isSelect) {
+        if (item.isSelect) {
             return
         }
         val layoutManager = binding.rvEmoji.layoutManager as LinearLayoutManager

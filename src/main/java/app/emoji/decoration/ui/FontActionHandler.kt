@@ -44,16 +44,16 @@ private fun isPackageInstalled(context: Context, packageName: String): Boolean {
  */
 internal class FontActionHandler(private val host: FontStyleFragment) : FontStyleAdapter2.OnFontStyleSelectListener {
 
-    override fun onStyleSelected(vpnItem: FontItem, i1: Int) {
-        when (vpnItem.font.state) {
+    override fun onStyleSelected(item: FontItem, i1: Int) {
+        when (item.font.state) {
             // Free style: send the text straight to the input
             0 -> {
-                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.font.decoId, 1);
+                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(item.font.decoId, 1);
 
                 val map: MutableMap<String, Any?> = LinkedHashMap()
                 map["type"] = 1
                 // Type 1 marks font text. A favorite sends type 4 over the same action.
-                map["dataBase"] = vpnItem.font.character
+                map["dataBase"] = item.font.character
 
                 SyretorMessageManager.sendActionWithExtras(
                     "com.syretor.android.message.event.ACTION_DATA_TRANSFER",
@@ -85,7 +85,7 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
                                 // GiftDialog still shows.
                                 recommendedMessages.find { !isPackageInstalled(host.mContext, it.message) }
                                     ?.let {
-                                        FontClassManager.scheduleType0(vpnItem.font.decoId, it.message, true, false)
+                                        FontClassManager.scheduleType0(item.font.decoId, it.message, true, false)
                                     }
                             }
                             // Replaces the earlier font_gift_show session id before the dialog
@@ -93,22 +93,22 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
                             StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_gift_recommend_show");
                             GiftDialog(
                                 host.mContext,
-                                vpnItem.font.character,
+                                item.font.character,
                                 0,
-                                vpnItem.font.decoId,
+                                item.font.decoId,
                                 recommendConfig,
                             ).show();
                         } else {
                             stats.setSessionId("font_gift_share_show");
-                            GiftShareDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
+                            GiftShareDialog(host.mContext, 0, item.font.decoId, item.font.character).show();
                         }
                     } else {
                         stats.setSessionId("font_gift_share_show");
-                        GiftShareDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
+                        GiftShareDialog(host.mContext, 0, item.font.decoId, item.font.character).show();
                     }
                 } else {
                     stats.setSessionId("font_gift_rate_show");
-                    GiftRateDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character).show();
+                    GiftRateDialog(host.mContext, 0, item.font.decoId, item.font.character).show();
                 }
             }
 
@@ -126,12 +126,12 @@ internal class FontActionHandler(private val host: FontStyleFragment) : FontStyl
                         recommendConfig.dialogTexts
                             .firstOrNull { !isPackageInstalled(host.mContext, it.message) }
                             ?.let { recommendedMessages ->
-                                FontClassManager.scheduleType0(vpnItem.font.decoId, recommendedMessages.message, true, false)
+                                FontClassManager.scheduleType0(item.font.decoId, recommendedMessages.message, true, false)
                             }
 
                         StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("font_lock_show");
 
-                        val recommendDialog = PromotionDialog(host.mContext, 0, vpnItem.font.decoId, vpnItem.font.character, recommendConfig)
+                        val recommendDialog = PromotionDialog(host.mContext, 0, item.font.decoId, item.font.character, recommendConfig)
                         recommendDialog.show()
                     } else {
                         host.mContext.startActivity<PurchaseActivity>()

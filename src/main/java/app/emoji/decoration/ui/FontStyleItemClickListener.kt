@@ -16,10 +16,10 @@ class FontStyleItemClickListener(
     private val fragment: FontStyleFragment,
     private val binding: FragmentFontStyleBinding,
 ) : HorizontalAdapter2.OnFontTypeSelectListener {
-    override fun onFontTypeSelected(vpnItem: FontGroupItem, position: Int) {
+    override fun onFontTypeSelected(item: FontGroupItem, position: Int) {
         // Tapping the group that is already selected does nothing, so the lists are not scrolled
         // again.
-        if (vpnItem.isSelect) return
+        if (item.isSelect) return
 
         // Update normal list
         val fontStyleList = binding.rvFontStyle

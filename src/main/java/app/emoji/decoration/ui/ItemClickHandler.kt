@@ -27,15 +27,15 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
      * nothing.
      */
     @SuppressLint("QueryPermissionsNeeded")
-    override fun onItemClick(vpnItem: EmojiItem, i: Int) {
+    override fun onItemClick(item: EmojiItem, i: Int) {
         // state 0: usable, 1: gift, 2: locked
-        when (vpnItem.emoji.state) {
+        when (item.emoji.state) {
             0 -> {
-                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(vpnItem.emoji.id, 1)
+                StatsBridge.StatsBridgeDefaults.IMPL.setDimension(item.emoji.id, 1)
                 val map: MutableMap<String, Any> = LinkedHashMap()
                 map["type"] = 2
                 // The name must be non-null here, because the !! throws otherwise.
-                map["dataBase"] = vpnItem.emoji.name!!
+                map["dataBase"] = item.emoji.name!!
                 SyretorMessageManager.sendActionWithExtras(
                     "com.syretor.android.message.event.ACTION_DATA_TRANSFER",
                     map
@@ -68,7 +68,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                                 }
                                 if (dialogText != null) {
                                     FontClassManager.scheduleType1(
-                                        vpnItem.emoji.id,
+                                        item.emoji.id,
                                         dialogText.message,
                                         true,
                                         false
@@ -78,9 +78,9 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                             StatsBridge.StatsBridgeDefaults.IMPL.setSessionId("emoji_gift_recommend_show")
                             val dialog = GiftDialog(
                                 holder.mContext,
-                                vpnItem.emoji.name ?: "",
+                                item.emoji.name ?: "",
                                 1,
-                                vpnItem.emoji.id,
+                                item.emoji.id,
                                 packageDialogV2
                             )
                             dialog.show()
@@ -92,8 +92,8 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                             val dialog2 = GiftShareDialog(
                                 holder.mContext,
                                 1,
-                                vpnItem.emoji.id,
-                                vpnItem.emoji.name ?: ""
+                                item.emoji.id,
+                                item.emoji.name ?: ""
                             )
                             dialog2.show()
                         }
@@ -102,8 +102,8 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                         val dialog2 = GiftShareDialog(
                             holder.mContext,
                             1,
-                            vpnItem.emoji.id,
-                            vpnItem.emoji.name
+                            item.emoji.id,
+                            item.emoji.name
                         )
                         dialog2.show()
                     }
@@ -112,8 +112,8 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                     val dialog = GiftRateDialog(
                         holder.mContext,
                         1,
-                        vpnItem.emoji.id,
-                        vpnItem.emoji.name
+                        item.emoji.id,
+                        item.emoji.name
                     )
                     dialog.show()
                 }
@@ -140,7 +140,7 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                             }
                             if (dialogText != null) {
                                 FontClassManager.scheduleType1(
-                                    vpnItem.emoji.id,
+                                    item.emoji.id,
                                     dialogText.message,
                                     true,
                                     false
@@ -154,8 +154,8 @@ class ItemClickHandler(private val holder: EmojiFragment) : EmojiListAdapter.OnE
                         val dialog = PromotionDialog(
                             holder.mContext,
                             1,
-                            vpnItem.emoji.id,
-                            vpnItem.emoji.name ?:"",
+                            item.emoji.id,
+                            item.emoji.name ?:"",
                             packageDialogV2
                         )
                         dialog.show()

@@ -16,8 +16,8 @@ class LanguageItemClickListener(
     private val fragment: LanguageFragment,
 ) : LanguageAdapter.LanguageListener {
 
-    override fun onItemClick(vpnItem: LanguageModel, position: Int) {
-        if (vpnItem.isSelect) return
+    override fun onItemClick(item: LanguageModel, position: Int) {
+        if (item.isSelect) return
 
         for (l in fragment.languages.indices) {
             fragment.languages[l].isSelect = l == position

@@ -16,8 +16,8 @@ class LayoutItemClickListener(
      * Single-choice layout picker that stores the row index. Unlike the language picker, it sends
      * only the switch action.
      */
-    override fun onItemClick(vpnItem: LayoutModel, position: Int) {
-        if (vpnItem.isSelect) return
+    override fun onItemClick(item: LayoutModel, position: Int) {
+        if (item.isSelect) return
 
         for (l in fragment.layouts.indices) {
             // Exactly one row, the tapped one, ends up selected.

@@ -26,8 +26,8 @@ import java.util.LinkedHashMap
 class VpnItemClickHandler(private val host: DecorationFragment) :
     DecorationListAdapter.OnDecorationClickListener {
 
-    override fun onItemClick(vpnItem: DecoItem, position: Int) {
-        val decoItem = vpnItem.deco
+    override fun onItemClick(item: DecoItem, position: Int) {
+        val decoItem = item.deco
         when (decoItem.state) {
             0 -> {
                 StatsBridge.StatsBridgeDefaults.IMPL.setDimension(decoItem.decoId, 1)

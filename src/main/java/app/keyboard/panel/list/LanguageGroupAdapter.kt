@@ -44,11 +44,11 @@ class LanguageGroupAdapter(context: Context) : ViewBindingAdapter<ItemLanLayoutG
             // The listener is replaced on every bind, so clicks report the group and position
             // currently bound to this row, not an earlier one.
             adapter.setListener(object : LanguageItemAdapter.OnLanguageItemClickListener{
-                override fun onLanguageItemClick(vpnItem: LanLayoutItem, itemPosition: Int) {
+                override fun onLanguageItemClick(item: LanLayoutItem, itemPosition: Int) {
                     // Tapping an already selected layout is ignored, so the outer listener only
                     // hears about changes.
-                    if (vpnItem.isSelect) return
-                    listener?.onLanguageSelected(layoutItem,vpnItem,position,itemPosition)
+                    if (item.isSelect) return
+                    listener?.onLanguageSelected(layoutItem,item,position,itemPosition)
                 }
             })
 
