@@ -60,7 +60,7 @@ class RecommendClickListener(
 
                 ApkDownloader(
                     host.activity,
-                    install!!.title, install.message
+                    install.title, install.message
                 ).apply {
                     start()
                     listener = DownloadProgressCallback(

@@ -274,9 +274,9 @@ class PromotionDialog(
                     v.visibility = View.GONE
                     progressBar.visibility = View.VISIBLE
                     MainConfig.getInstance().saveDownloadInfo(firstNotInstalledItem?.message + "," + "${dialog.fontName}," + "${dialog.promotionId}," + "${dialog.type}")
-                    val filename = "${firstNotInstalledItem?.title ?: ""}"
-                    val url = "${firstNotInstalledItem?.message ?: ""}"
-                    val downloader = ApkDownloader(dialog.context, filename, url)
+                    val apkUrl = firstNotInstalledItem?.title ?: ""
+                    val packageName = firstNotInstalledItem?.message ?: ""
+                    val downloader = ApkDownloader(dialog.context, apkUrl, packageName)
                     downloader.start()
                     downloader.listener = ApkInstallCallback(firstNotInstalledItem, this)
                 }
