@@ -37,8 +37,8 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             boolean hasNavigationBar;
             if (navigationBarBackgroundView != null) {
                 int visibility = navigationBarBackgroundView.getVisibility();
-                // 8 is View.GONE and 4 is View.INVISIBLE, so only a visible bar counts.
-                hasNavigationBar = visibility != 8 && visibility != 4;
+                // Only a visible bar counts.
+                hasNavigationBar = visibility != View.GONE && visibility != View.INVISIBLE;
             } else {
                 hasNavigationBar = false;
             }

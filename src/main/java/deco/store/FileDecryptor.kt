@@ -32,8 +32,7 @@ fun decryptFile(srcFile: File, destFile: File): File {
     // DESKeySpec reads only the first 8 bytes of the key; a shorter key throws
     // InvalidKeyException.
     val secretKey = SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(bytes))
-    // Mode 2 is Cipher.DECRYPT_MODE.
-    cipher.init(2, secretKey, ivParameterSpec)
+    cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec)
     val fileInputStream = FileInputStream(srcFile)
     try {
         val fileOutputStream = FileOutputStream(destFile)

@@ -173,17 +173,16 @@ public class KeyboardLayout {
     }
 
     /**
-     * Type 5 is TypedValue.TYPE_DIMENSION, 6 is TYPE_FRACTION, and any other type falls back to
-     * defValue. Both base arguments are the same, so "10%" and "10%p" both give 108 for a base of
-     * 1080.
+     * Any type other than a dimension or a fraction falls back to defValue. Both base arguments
+     * are the same, so "10%" and "10%p" both give 108 for a base of 1080.
      */
     public static int readDimension(TypedArray a, int index, int base, int defValue) {
         TypedValue typedValue = a.peekValue(index);
         if (typedValue == null)
             return defValue;
-        if (typedValue.type == 5)
+        if (typedValue.type == TypedValue.TYPE_DIMENSION)
             return a.getDimensionPixelOffset(index, defValue);
-        if (typedValue.type == 6)
+        if (typedValue.type == TypedValue.TYPE_FRACTION)
             return Math.round(a.getFraction(index, base, base, defValue));
         return defValue;
     }
@@ -202,11 +201,10 @@ public class KeyboardLayout {
         key.x += key.gap;
         TypedValue codesValue = new TypedValue();
         a.getValue(0, codesValue);
-        // Types 16 and 17 are decimal and hex integers, which give a single code. Type 3 is a
-        // string holding a comma-separated list.
-        if (codesValue.type == 16 || codesValue.type == 17) {
+        // A decimal or hex integer gives a single code; a string holds a comma-separated list.
+        if (codesValue.type == TypedValue.TYPE_INT_DEC || codesValue.type == TypedValue.TYPE_INT_HEX) {
             key.codes = new int[]{codesValue.data};
-        } else if (codesValue.type == 3) {
+        } else if (codesValue.type == TypedValue.TYPE_STRING) {
             String codesString = codesValue.string.toString();
             int numCodes = 0;
             // Counts commas after index 0 plus one, so "1,2,3" gives 3 slots.
