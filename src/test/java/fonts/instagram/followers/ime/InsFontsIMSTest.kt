@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** The keyboard (InsFontsIMS) typing into an EditText of another app, job by job (issue 6). */
+/** The keyboard (InsFontsIMS) typing into an EditText of another app, job by job. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InsFontsIMSTest {
