@@ -32,21 +32,19 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.default_dial
 
 
     /**
-     * Returns early when the owning activity is finishing or destroyed, so the dismiss is
-     * skipped; the animator is still cancelled.
+     * The animator is always cancelled. Returns early when the owning activity is finishing or
+     * destroyed, so the dismiss is skipped.
      */
     override fun dismiss() {
+        animator?.cancel()
+        animator = null
         if (context is Activity) {
             val activity = context as Activity
             if (activity.isFinishing || activity.isDestroyed) {
-                animator?.cancel()
-                animator = null
                 return
             }
         }
         super.dismiss()
-        animator?.cancel()
-        animator = null
 
     }
 
