@@ -59,6 +59,9 @@ class DialogsTest {
         assertEquals(View.GONE, dialog.view(R.id.v_interval).visibility)
         dialog.view(R.id.im_close).performClick()
         assertFalse(dialog.isShowing)
+        val confirmable = TipsDialog(activity).apply { show() }
+        confirmable.view(R.id.tv_confirm).performClick()
+        assertFalse(confirmable.isShowing)
     }
 
     @Test

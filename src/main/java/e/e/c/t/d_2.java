@@ -2,6 +2,7 @@ package e.e.c.t;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -48,7 +49,7 @@ public class d_2 implements h {
         final e_2 store = this.b;
         Set<f> currentHeartBeats;
         synchronized (store.b) {
-            currentHeartBeats = Collections.unmodifiableSet(store.b);
+            currentHeartBeats = Collections.unmodifiableSet(new LinkedHashSet<>(store.b));
         }
         sb.append(b(currentHeartBeats));
         return sb.toString();
